@@ -1,0 +1,8 @@
+package app.capture;
+
+public interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied(String message);
+}

@@ -1,0 +1,16 @@
+package app.capture;
+
+import app.device.VibrationHelper;
+import app.launch.ShakeDetector;
+
+/**
+ * Vibration level is 0 while a shake is detected and 125 otherwise.
+ */
+public final class ShakeListener implements ShakeDetector.OnShakeListener {
+    public static final ShakeListener instance = new ShakeListener();
+
+    @Override // app.launch.ShakeDetector.OnShakeListener
+    public final void onShakeChanged(boolean detected) {
+        VibrationHelper.setLevel(detected ? 0 : 125);
+    }
+}

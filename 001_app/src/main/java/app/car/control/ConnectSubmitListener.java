@@ -1,0 +1,32 @@
+package app.car.control;
+
+import android.view.View;
+
+import com.priledor.mycar.car.CarSettingActivity;
+
+import app.mail.LogReporter;
+
+/**
+ * Confirm action of the missing-contact dialog, so connect may be empty when it is reported.
+ */
+public final class ConnectSubmitListener implements View.OnClickListener {
+
+    public final CarSettingActivity activity;
+
+    public final String connect;
+
+    public ConnectSubmitListener(CarSettingActivity activity, String connect) {
+        this.activity = activity;
+        this.connect = connect;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // click debounce measured against a last click time of 0
+        if (System.currentTimeMillis() - 0 >= 500L) {
+            // The loading state is shown before the report starts.
+            activity.showLoading();
+            LogReporter.report(activity.getContext(), connect, new DialogReportCallback(activity));
+        }
+    }
+}

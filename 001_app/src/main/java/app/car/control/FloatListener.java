@@ -1,0 +1,7 @@
+package app.car.control;
+
+/**
+ * Has no methods; users cast to the concrete type.
+ */
+public interface FloatListener {
+}

@@ -1,0 +1,18 @@
+package app.car.control;
+
+/**
+ * Hides the full settings view with GONE (8) when run.
+ */
+public final class HideViewTask implements Runnable {
+    public final FloatViewController grid;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        FloatViewController grid = this.grid;
+        grid.fullSettingsView.setVisibility(8);
+    }
+
+    public HideViewTask(FloatViewController grid) {
+        this.grid = grid;
+    }
+}

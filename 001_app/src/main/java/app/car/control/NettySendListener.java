@@ -1,0 +1,19 @@
+package app.car.control;
+
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One shared, stateless completion listener serves every write made by sendData.
+ */
+public final class NettySendListener implements ChannelFutureListener {
+    public static final NettySendListener instance = new NettySendListener();
+
+    @Override
+    public final void operationComplete(ChannelFuture future) {
+        CarLanCommManager manager = CarLanCommManager.instance;
+        Intrinsics.stringPlus("NettyServer.sendMsgToClient = ", future.isSuccess());
+    }
+}

@@ -1,0 +1,24 @@
+package app.car.control;
+
+import android.view.View;
+
+import app.core.usb.UsbCommManager;
+import app.lan.comm.ByteCodec;
+
+/**
+ * Encodes command 33 and sends it over the LAN link when that is connected, otherwise over USB.
+ */
+public final class OpenCarHomeThemeClickListener implements View.OnClickListener {
+    public static final OpenCarHomeThemeClickListener INSTANCE = new OpenCarHomeThemeClickListener();
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        byte[] openCarHomeThemeData = ByteCodec.encode((byte) 33);
+        CarLanCommManager manager = CarLanCommManager.INSTANCE;
+        if (CarLanCommManager.isConnected) {
+            manager.sendData(openCarHomeThemeData);
+        } else {
+            UsbCommManager.INSTANCE.sendData(openCarHomeThemeData);
+        }
+    }
+}

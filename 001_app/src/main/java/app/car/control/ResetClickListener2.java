@@ -1,0 +1,15 @@
+package app.car.control;
+
+import android.view.View;
+
+import app.core.util.ActivityStack;
+
+public final class ResetClickListener2 implements View.OnClickListener {
+    public static final ResetClickListener2 instance = new ResetClickListener2();
+
+    @Override
+    public final void onClick(View v) {
+        // Any click schedules the process to be killed; the view is ignored.
+        ActivityStack.scheduleKillProcess();
+    }
+}

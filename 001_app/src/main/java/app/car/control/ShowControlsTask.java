@@ -1,0 +1,38 @@
+package app.car.control;
+
+import androidx.core.content.ContextCompat;
+
+import com.priledor.mycar.R;
+import com.priledor.mycar.car.CarService;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Switches from the start floats to the live video with controls enabled.
+ */
+public final class ShowControlsTask implements Runnable {
+    public final CarService carService;
+
+    @Override
+    public final void run() {
+        CarService service = this.carService;
+        j.r.a.a.a("FLOAT_CONFIRM_DIALOG");
+        j.r.a.a.a("FLOAT_LOADING_DIALOG");
+        j.r.a.a.c("FLOAT_VIDEO_DIALOG");
+        service.mainView.setVisibility(0);
+        service.refreshVideoDisplayView();
+        FloatViewController floatViewController = service.videoHelper;
+        Intrinsics.stringPlus("setControl  == ", Boolean.TRUE);
+        // Set before any later setMode(0) call, which reads it to decide whether the home bar is
+        // shown.
+        FloatViewController.controlsEnabled = true;
+        // The video float is pinned once controls are on.
+        floatViewController.easyFloatBuilder.b.setDragEnable(false);
+        floatViewController.homeFuncView.setVisibility(0);
+        service.videoContainer.setBackgroundColor(ContextCompat.getColor(service.context, R.color.black));
+    }
+
+    public ShowControlsTask(CarService service) {
+        this.carService = service;
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+/**
+ * Attribute resource id arrays.
+ */
+public final class ResourceIds {
+
+    /**
+     * The arrays are final but their elements are not, so any caller can overwrite them.
+     */
+    public static final int[] themeStyleIds = {
+            2130903825,
+            2130903936
+    };
+
+    public static final int[] layoutStyleIds = {
+            2130903089,
+            2130903158,
+            2130903436,
+            2130903810,
+            2130903982,
+            2130903986,
+            2130903987,
+            2130903989
+    };
+}

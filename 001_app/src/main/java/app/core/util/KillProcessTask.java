@@ -1,0 +1,25 @@
+package app.core.util;
+
+import com.umeng.analytics.MobclickAgent;
+
+import j.i.a.a.h;
+
+public final class KillProcessTask implements Runnable {
+    public static final KillProcessTask instance = new KillProcessTask();
+
+    @Override
+    public final void run() {
+        ActivityStack stack = ActivityStack.instance;
+        // Notifies the analytics agent before any activity is finished.
+        MobclickAgent.onKillProcess(h.c());
+        int size = ActivityStack.activities.size();
+
+        while (--size >= 0) {
+            if (ActivityStack.activities.get(size) != null) {
+                ActivityStack.activities.get(size).finish();
+            }
+        }
+
+        ActivityStack.activities.clear();
+    }
+}

@@ -1,0 +1,40 @@
+package app.lan.comm;
+
+import com.priledor.lancomm.data.CommData;
+import com.priledor.lancomm.data.Device;
+
+import app.base.LogUtils;
+import app.callback.DataCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
+import java.nio.charset.Charset;
+
+public final class BroadcastHandler implements DataCallback {
+
+
+    public BroadcastHandler() {
+    }
+
+    @Override
+    public void onData(CommData data) {
+        LogUtils.log("PhoneLanCommManager onBroadcastArrive 0 ");
+        if (data != null) {
+            LogUtils.log(Intrinsics.stringPlus("PhoneLanCommManager onBroadcastArrive ip = ", data.getDevice().getIp()));
+            if (!Intrinsics.areEqual(data.getDevice().getIp(), LanCommManager.connectedIp)) {
+                byte[] payload = data.getData();
+                Intrinsics.checkNotNullExpressionValue(payload, "data");
+                Charset charset = Charsets.UTF_8;
+                if (l.v.f.c(new String(payload, charset), "device_send_init_data", false, 2)) {
+                    LanCommManager lanCommManager = LanCommManager.INSTANCE;
+                    Device device = data.getDevice();
+                    LanCommManager.host = device == null ? null : device.getIp();
+                    if (!lanCommManager.isConnected()) {
+                        lanCommManager.startConnection();
+                    }
+                }
+            }
+        }
+    }
+}

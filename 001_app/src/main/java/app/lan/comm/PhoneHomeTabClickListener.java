@@ -1,0 +1,28 @@
+package app.lan.comm;
+
+import android.view.View;
+
+import com.priledor.mycar.phone.view.PhoneHomeActivity;
+
+import i.k.b.s;
+
+/**
+ * Confirm action of the control guide dialog: switches PhoneHomeActivity's pager to page 1; any
+ * other activity is left as is.
+ */
+public final class PhoneHomeTabClickListener implements View.OnClickListener {
+    public final PhoneConnectManager manager;
+
+    @Override
+    public final void onClick(View it) {
+        PhoneConnectManager phoneConnectManager = manager;
+        s activity = phoneConnectManager.activity;
+        if (activity instanceof PhoneHomeActivity) {
+            ((PhoneHomeActivity) activity).viewPager.setCurrentItem(1);
+        }
+    }
+
+    public PhoneHomeTabClickListener(PhoneConnectManager phoneConnectManager) {
+        manager = phoneConnectManager;
+    }
+}

@@ -1,0 +1,130 @@
+package app.mycar.phone.secondscreen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.priledor.mycar.R;
+import com.priledor.mycar.phone.diffscreen.MusicFragment;
+import com.priledor.mycar.phone.diffscreen.TimeInfoFragment;
+import com.priledor.mycar.phone.diffscreen.music.MusicData;
+import com.priledor.mycar.phone.diffscreen.music.MusicNotificationListenerService;
+
+import app.mycar.phone.common.LazyUtils;
+
+import i.k.b.m_2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import l.q.b.a;
+import l.q.c.i_2;
+
+import o.a.a.c;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home screen with music and clock views, refreshed once a second by RefreshHandler.
+ */
+public final class CarHomeFragment extends m_2 {
+	public Context context;
+	public Map<Integer, View> viewCache = new LinkedHashMap<>();
+	public MusicFragment musicFragment;
+	//当前界面使用的时间显示组件
+	public TimeInfoFragment timeInfoFragment;
+	public final l.c handler;
+	public final l.c serviceConnection;
+	public MusicNotificationListenerService notificationService;
+
+	@Override
+	public void N(Bundle savedInstanceState) {
+		super.N(savedInstanceState);
+
+		c.b().k(this);
+		((RefreshHandler) handler.getValue()).sendEmptyMessageDelayed(1009, 1000L);
+	}
+
+	@Override
+	public void R() {
+		D = true;
+		((RefreshHandler) handler.getValue()).removeCallbacksAndMessages(null);
+		c.b().n(this);
+	}
+
+	@Override
+	public void S() {
+		D = true;
+		viewCache.clear();
+	}
+
+	@Override
+	public void d0() {
+		D = true;
+	}
+
+	@Override
+	public void h0(View view, Bundle savedInstanceState) {
+		// Either view may be null. RefreshHandler and MusicServiceConnection check for null before
+		// use.
+		musicFragment = view.findViewById(R.id.fl_music);
+		timeInfoFragment = view.findViewById(R.id.fl_time_info);
+		// Binding needs context, which K assigns. BIND_AUTO_CREATE starts the service if it is not
+		// running.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			context.bindService(new Intent(context, MusicNotificationListenerService.class),
+					(MusicServiceConnection) serviceConnection.getValue(), Context.BIND_AUTO_CREATE);
+		}
+
+	}
+
+	public CarHomeFragment() {
+		// Both are created only on first getValue, so the handler exists only once N runs.
+		handler = LazyUtils.lazy(new HandlerInit());
+		serviceConnection = LazyUtils.lazy(new ServiceConnectionInit());
+	}
+
+	@Override
+	public void K(Context context) {
+		super.K(context);
+		this.context = context;
+	}
+
+	@Override
+	public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// 将当前界面内部UI 添加到Fragment上
+		return inflater.inflate(R.layout.fragment_car_home_theme, container, false);
+	}
+
+	private final class HandlerInit extends i_2 implements a {
+		HandlerInit() {
+			super(0);
+		}
+
+		@Override
+		public Object invoke() {
+			return new RefreshHandler(CarHomeFragment.this, Looper.getMainLooper());
+		}
+	}
+
+	private final class ServiceConnectionInit extends i_2 implements a {
+		ServiceConnectionInit() {
+			super(0);
+		}
+
+		@Override
+		public Object invoke() {
+			return new MusicServiceConnection(CarHomeFragment.this);
+		}
+	}
+
+	@o.a.a.m_2(threadMode = ThreadMode.MAIN)
+	public final void onMusicDataEvent(MusicData data) {
+	}
+
+}

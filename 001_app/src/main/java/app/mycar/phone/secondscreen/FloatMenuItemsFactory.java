@@ -1,0 +1,24 @@
+package app.mycar.phone.secondscreen;
+
+import com.priledor.mycar.R;
+import com.priledor.mycar.phone.bean.FloatMenuBean;
+
+import l.q.b.a;
+import l.q.c.i_2;
+
+public final class FloatMenuItemsFactory extends i_2 implements a {
+    
+    public static final FloatMenuItemsFactory instance = new FloatMenuItemsFactory();
+
+    public FloatMenuItemsFactory() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        // Builds two entries with ids 4 and 5. The remaining arguments are passed unchanged to
+        // FloatMenuBean.
+        return l.m.e.j(new FloatMenuBean[]{new FloatMenuBean(4, "屏幕方向切换", R.drawable.ic_outline_stay_current_portrait_24, false, 8, null),
+                new FloatMenuBean(5, "强制手机横屏", R.drawable.ic_outline_screen_lock_landscape_24_white, false, 8, null)});
+    }
+}

@@ -1,0 +1,14 @@
+package app.mycar.phone.secondscreen;
+
+import app.mycar.phone.common.LazyUtils;
+
+import l.c;
+
+public final class FloatMenuProvider {
+    
+    public static final FloatMenuProvider NONE = null;
+    /**
+     * Entries come from FloatMenuItemsFactory, wrapped by LazyUtils.lazy.
+     */
+    public static final c menuItems = LazyUtils.lazy(FloatMenuItemsFactory.instance);
+}

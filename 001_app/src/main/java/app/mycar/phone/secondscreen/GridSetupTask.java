@@ -1,0 +1,62 @@
+package app.mycar.phone.secondscreen;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.mycar.phone.secondscreen.adapter.AppListAdapter;
+import app.mycar.phone.secondscreen.adapter.GridItemDecoration;
+import app.launch.AppListManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Collection;
+
+public final class GridSetupTask implements Runnable {
+    public final RecyclerView recyclerView;
+    public final CarThemeFragment owner;
+
+    @Override
+    public final void run() {
+        RecyclerView recyclerView = this.recyclerView;
+        CarThemeFragment owner = this.owner;
+        int spanCountDefault = CarThemeFragment.spanCountDefault;
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+
+        int recycleViewWidth = recyclerView.getMeasuredWidth();
+        int recycleViewHeight = recyclerView.getMeasuredHeight();
+        int itemWidth = recycleViewWidth / owner.spanCount;
+        int itemCount = recycleViewHeight / itemWidth;
+        int itemHeight = recycleViewHeight / itemCount;
+
+        owner.getThemeAdapter().itemHeight = itemHeight;
+
+        owner.getThemeAdapter().clickCallback = new MoreFunctionItemClickListener(owner);
+        recyclerView.setAdapter(owner.getThemeAdapter());
+        recyclerView.setLayoutManager(new GridLayoutManager(owner.getContext(), owner.spanCount, GridLayoutManager.VERTICAL, false));
+
+        recyclerView.clearOnScrollListeners();
+        recyclerView.setOnFlingListener(null);
+        (new GridItemDecoration(itemCount, owner.spanCount)).attachToRecyclerView(recyclerView);
+
+        Collection allAppInfoList = AppListManager.allAppInfoList;
+        Intrinsics.checkNotNullExpressionValue(allAppInfoList, "allAppInfoList");
+
+        if (!allAppInfoList.isEmpty()) {
+
+            AppListAdapter adapter = owner.getThemeAdapter();
+            adapter.getClass();
+            Intrinsics.checkNotNullParameter(allAppInfoList, "datas");
+            adapter.items.clear();
+            adapter.items.addAll(allAppInfoList);
+            adapter.notifyDataSetChanged();
+            owner.getThemeAdapter().notifyDataSetChanged();
+
+        }
+
+    }
+
+    public GridSetupTask(RecyclerView recyclerView, CarThemeFragment owner) {
+        this.recyclerView = recyclerView;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,19 @@
+package app.mycar.phone.secondscreen;
+
+import com.priledor.base.event.MusicControlEvent;
+
+import o.a.a.c;
+
+/**
+ * Stateless shared instance. Each run sends control code 1.
+ */
+public final class MusicPlayPauseRunnable implements Runnable {
+    
+    public static final MusicPlayPauseRunnable instance = new MusicPlayPauseRunnable();
+
+    @Override
+    public final void run() {
+        c.b().g(new MusicControlEvent(1));
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import com.priledor.mycar.phone.view.AboutActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Closes the about screen.
+ */
+public final class AboutBackClick implements View.OnClickListener {
+
+    public final AboutActivity activity;
+
+    public AboutBackClick(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        BaseLoadingActivity a = activity;
+        int flag = AboutActivity.DEFAULT_ID;
+        // Throws NullPointerException if the activity is null, before finish runs.
+        Intrinsics.checkNotNullParameter(a, "this$0");
+        // Closes the screen with no custom transition.
+        a.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package app.phone.listener;
+
+import app.update.pay.DeviceCheckHelper.DeviceCheckCallback;
+
+/**
+ * Device-check callback that shows the device number for productName with the flag false, whatever
+ * hasPay is.
+ */
+public final class Callback implements DeviceCheckCallback {
+
+    public final PhoneSettingFragment host;
+    public final String productName;
+
+    public Callback(PhoneSettingFragment host, String productName) {
+        this.host = host;
+        this.productName = productName;
+    }
+
+    @Override
+    public void onResult(boolean hasPay) {
+        // 2 marks the flag argument as defaulted
+        PhoneSettingFragment.showDeviceNoDefault(host, productName, false, 2);
+    }
+}

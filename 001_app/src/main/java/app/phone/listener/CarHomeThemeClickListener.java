@@ -1,0 +1,27 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import app.core.util.PrefsHelper;
+import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
+
+import l.q.c.h;
+
+/**
+ * Copies the switch state, as it is at click time, into KEY_SP_IS_OPEN_CAR_HOME_THEME.
+ */
+public final class CarHomeThemeClickListener implements View.OnClickListener {
+    public final ScreenCastFunctionsActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
+        h.f(screenCastFunctionsActivity, "this$0");
+        boolean z = ScreenCastFunctionsActivity.forceLandscape;
+        PrefsHelper.saveValue("KEY_SP_IS_OPEN_CAR_HOME_THEME", Boolean.valueOf(screenCastFunctionsActivity.getCarHomeThemeView().getSwitchStatus()));
+    }
+
+    public CarHomeThemeClickListener(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
+        this.activity = screenCastFunctionsActivity;
+    }
+}

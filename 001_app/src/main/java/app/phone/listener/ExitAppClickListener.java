@@ -1,0 +1,24 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import com.priledor.base.event.ExitAppEvent;
+
+import o.a.a.c;
+
+/**
+ * Holds no state, so the one shared instance can serve every view. On click it posts an
+ * ExitAppEvent through c.b().
+ */
+public final class ExitAppClickListener implements View.OnClickListener {
+    public static final ExitAppClickListener instance = new ExitAppClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int i2 = PhoneSettingFragment.defaultMode;
+        // 500 ms click guard measured from a zero timestamp
+        if (System.currentTimeMillis() - 0 >= 500L) {
+            c.b().g(new ExitAppEvent(0, 1, null));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import app.dialog.ConfirmDialog;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Asks the user to confirm leaving the app.
+ */
+public final class ExitConfirmClick implements View.OnClickListener {
+
+    public final PhoneSettingFragment fragment;
+
+    public ExitConfirmClick(PhoneSettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PhoneSettingFragment f = fragment;
+        int flag = PhoneSettingFragment.defaultMode;
+        Intrinsics.checkNotNullParameter(f, "this$0");
+        ConfirmDialog d = new ConfirmDialog(f.getContext());
+        // 65% of the screen width, narrower than the 75% tip dialogs: a 1080 px screen gives 702
+        // px.
+        d.setDialogWidth((int) (0.65 * f.getContext().getResources().getDisplayMetrics().widthPixels));
+        d.setSureText("退出");
+        d.setTitleText("是否退出车机投屏宝");
+        // Only the confirm button runs ExitAppClickListener.INSTANCE; tapping outside just
+        // dismisses the dialog.
+        d.setSureListener(ExitAppClickListener.INSTANCE);
+        d.setCanceledOnTouchOutside(true);
+        d.show();
+    }
+}

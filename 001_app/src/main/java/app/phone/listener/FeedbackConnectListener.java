@@ -1,0 +1,33 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import app.mail.LogReporter;
+import com.priledor.mycar.phone.view.FeedbackActivity;
+
+/**
+ * Sends the log together with the contact text and hands FeedbackDismissAction to LogReporter.
+ */
+public final class FeedbackConnectListener implements View.OnClickListener {
+    public final FeedbackActivity activity;
+    public final String connect;
+
+    public FeedbackConnectListener(FeedbackActivity activity, String connect) {
+        this.activity = activity;
+        this.connect = connect;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        FeedbackActivity activity = this.activity;
+        String connect = this.connect;
+        int id = FeedbackActivity.DEFAULT_ID;
+        // click debounce against a last-click time of 0
+        if (System.currentTimeMillis() - 0 < 500) {
+            return;
+        }
+        // Loading is shown before the send starts, so it covers the whole request.
+        activity.showLoading();
+        LogReporter.sendLog(activity.getContext(), connect, new FeedbackDismissAction(activity));
+    }
+}

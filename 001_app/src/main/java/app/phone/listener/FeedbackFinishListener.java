@@ -1,0 +1,27 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import com.priledor.mycar.phone.view.FeedbackActivity;
+
+import l.q.c.h;
+
+/**
+ * Closes the feedback screen on click. finish also plays the slide transition set in
+ * BaseLoadingActivity.
+ */
+public final class FeedbackFinishListener implements View.OnClickListener {
+    public final FeedbackActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        BaseLoadingActivity baseLoadingActivity = this.activity;
+        int i2 = FeedbackActivity.DEFAULT_ID;
+        h.f(baseLoadingActivity, "this$0");
+        baseLoadingActivity.finish();
+    }
+
+    public FeedbackFinishListener(FeedbackActivity feedbackActivity) {
+        this.activity = feedbackActivity;
+    }
+}

@@ -1,0 +1,37 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import com.priledor.mycar.phone.view.FeedbackActivity;
+
+/**
+ * Confirm action of the empty-contact dialog. It sends the content and contact captured when the
+ * dialog was built.
+ */
+public final class FeedbackSendListener implements View.OnClickListener {
+    public final FeedbackActivity activity;
+    public final String content;
+    public final String connectStr;
+
+    public FeedbackSendListener(FeedbackActivity activity, String content, String connectStr) {
+        this.activity = activity;
+        this.content = content;
+        this.connectStr = connectStr;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        FeedbackActivity activity = this.activity;
+        String content = this.content;
+        String connectStr = this.connectStr;
+        int id = FeedbackActivity.DEFAULT_ID;
+        // click debounce against a last-click time of 0
+        if (System.currentTimeMillis() - 0 < 500) {
+            return;
+        }
+        activity.showLoading();
+        // This uses the same "content#contact" format as a direct submit. An empty contact gives
+        // "abc#".
+        activity.submitFeedback(content + "#" + connectStr);
+    }
+}

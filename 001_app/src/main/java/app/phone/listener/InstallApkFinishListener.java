@@ -1,0 +1,27 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import com.priledor.mycar.phone.view.InstallApkActivity;
+
+import l.q.c.h;
+
+/**
+ * Closes InstallApkActivity on click. As a BaseLoadingActivity, it plays the shared slide
+ * transition on finish.
+ */
+public final class InstallApkFinishListener implements View.OnClickListener {
+    public final InstallApkActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        BaseLoadingActivity baseLoadingActivity = this.activity;
+        int i2 = InstallApkActivity.DEFAULT_ID;
+        h.f(baseLoadingActivity, "this$0");
+        baseLoadingActivity.finish();
+    }
+
+    public InstallApkFinishListener(InstallApkActivity installApkActivity) {
+        this.activity = installApkActivity;
+    }
+}

@@ -1,0 +1,27 @@
+package app.phone.listener;
+
+import android.app.Activity;
+
+import com.priledor.mycar.phone.view.JumpOtherAppEmptyActivity;
+
+import l.q.c.h;
+
+/**
+ * Holds the activity until run, then finishes it. Use this where the finish has to be posted
+ * rather than made at once.
+ */
+public final class JumpOtherAppFinishTask implements Runnable {
+    public final JumpOtherAppEmptyActivity activity;
+
+    @Override
+    public final void run() {
+        Activity activity = this.activity;
+        int i2 = JumpOtherAppEmptyActivity.DEFAULT_ID;
+        h.f(activity, "this$0");
+        activity.finish();
+    }
+
+    public JumpOtherAppFinishTask(JumpOtherAppEmptyActivity jumpOtherAppEmptyActivity) {
+        this.activity = jumpOtherAppEmptyActivity;
+    }
+}

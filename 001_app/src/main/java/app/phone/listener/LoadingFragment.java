@@ -1,0 +1,88 @@
+package app.phone.listener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import app.dialog2.LoadingDialogFragment;
+import i.k.b.e0;
+import i.k.b.m_2;
+import l.q.c.h;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Fragment base that keeps the attached context and a single reusable loading dialog, shown
+ * through the child fragment manager.
+ */
+public class LoadingFragment extends m_2 {
+    public Context context;
+    public LoadingDialogFragment loadingDialog;
+    public boolean loadingShowing;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    /**
+     * Stores the context given here. getContext throws until this has run.
+     */
+    @Override
+    public void K(Context context) {
+        h.f(context, "context");
+        super.K(context);
+        h.f(context, "<set-?>");
+        this.context = context;
+    }
+
+    /**
+     * Empties viewCache so cached views are not kept past this call.
+     */
+    @Override
+    public void S() {
+        D = true;
+        clearViews();
+    }
+
+    public void clearViews() {
+        viewCache.clear();
+    }
+
+    public final Context getContext() {
+        Context context = this.context;
+        if (context != null) {
+            return context;
+        }
+        h.l("mContext");
+        throw null;
+    }
+
+    public final void showLoading() {
+        Activity activity = g();
+        // Skipped when the host activity is missing or destroyed, or when a dialog is already
+        // marked showing.
+        if (activity != null && !activity.isDestroyed() && !this.loadingShowing) {
+            if (this.loadingDialog == null) {
+                this.loadingDialog = new LoadingDialogFragment();
+            }
+            this.loadingShowing = true;
+            LoadingDialogFragment loadingDialogFragment = this.loadingDialog;
+            if (loadingDialogFragment != null) {
+                e0 childFragmentManager = i();
+                h.e(childFragmentManager, "childFragmentManager");
+                loadingDialogFragment.showLoading(childFragmentManager, "PhoneMainFragment");
+            }
+        }
+    }
+
+    /**
+     * Does nothing unless a dialog exists and is marked showing.
+     */
+    public final void dismissLoading() {
+        LoadingDialogFragment loadingDialogFragment = this.loadingDialog;
+        if (loadingDialogFragment != null && this.loadingShowing) {
+            if (loadingDialogFragment != null) {
+                loadingDialogFragment.B0();
+            }
+            this.loadingShowing = false;
+        }
+    }
+}

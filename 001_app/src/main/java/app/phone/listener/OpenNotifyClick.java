@@ -1,0 +1,34 @@
+package app.phone.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.priledor.mycar.R;
+import com.priledor.mycar.phone.view.NotifyActivity;
+import com.priledor.mycar.phone.view.SettingActivity;
+import com.priledor.mycar.phone.widget.MyOneLineView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens the notification screen from the settings.
+ */
+public final class OpenNotifyClick implements MyOneLineView.OnLineClickListener {
+
+    public final SettingActivity activity;
+
+    public OpenNotifyClick(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingActivity a = activity;
+        int flag = SettingActivity.flagNone;
+        Intrinsics.checkNotNullParameter(a, "this$0");
+        // Started from the settings activity itself, so no new-task flag is needed.
+        a.startActivity(new Intent(a.getContext(), NotifyActivity.class));
+        // Runs right after startActivity so the slide transition applies to this launch.
+        a.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
+    }
+}

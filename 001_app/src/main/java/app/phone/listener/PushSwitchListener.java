@@ -1,0 +1,27 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import app.core.util.PrefsHelper;
+import com.priledor.mycar.phone.view.NotifyActivity;
+import com.priledor.mycar.phone.widget.MyOneLineView;
+
+/**
+ * Toggles the push setting. The stored value defaults to true, so the first tap stores false.
+ */
+public final class PushSwitchListener implements View.OnClickListener {
+
+    public final NotifyActivity activity;
+
+    public PushSwitchListener(NotifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean newValue = !PrefsHelper.getBoolean2("setting_push_btn", true);
+        ((MyOneLineView) activity.pushSwitchView.getValue()).setSwitchStatus(newValue);
+        PrefsHelper.saveValue("setting_push_btn", newValue);
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.phone.listener;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.priledor.mycar.R;
+import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
+
+import l.q.c.h;
+
+public final class RequestFloatingPermissionClickListener implements View.OnClickListener{
+    public final ScreenCastFunctionsActivity activity;
+    @Override
+    public final void onClick(View view) {
+        Activity this$0 = this.activity;
+        boolean z = ScreenCastFunctionsActivity.forceLandscape;
+        h.f(this$0, "this$0");
+        // The callback gives feedback only when the permission is denied.
+        j.r.a.g.c.i(this$0, new FloatingWindowPermissionCallback());
+        // Uses the same right-in, left-out slide as other screen launches here.
+        this$0.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
+    }
+
+    public RequestFloatingPermissionClickListener(ScreenCastFunctionsActivity activity) {
+        this.activity = activity;
+    }
+}

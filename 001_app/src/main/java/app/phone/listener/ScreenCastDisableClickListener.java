@@ -1,0 +1,26 @@
+package app.phone.listener;
+
+import android.view.View;
+
+import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
+
+import l.q.c.h;
+
+/**
+ * On click, opens the keep-bright dialog with false. Nothing else changes here.
+ */
+public final class ScreenCastDisableClickListener implements View.OnClickListener {
+    public final ScreenCastFunctionsActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
+        h.f(screenCastFunctionsActivity, "this$0");
+        boolean z = ScreenCastFunctionsActivity.forceLandscape;
+        screenCastFunctionsActivity.showKeepBrightDialog(false);
+    }
+
+    public ScreenCastDisableClickListener(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
+        this.activity = screenCastFunctionsActivity;
+    }
+}

@@ -1,0 +1,43 @@
+package app.phone.listener;
+
+import android.text.SpannableString;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.dialog.ColoredLinkSpan;
+import app.dialog.ConfirmDialog;
+import com.priledor.mycar.R;
+import com.priledor.mycar.phone.widget.MyOneLineView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class ScreenCastGuideListener implements MyOneLineView.OnLineClickListener {
+    public final PhoneSettingFragment owner;
+
+    public ScreenCastGuideListener(PhoneSettingFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.priledor.mycar.phone.widget.MyOneLineView.OnLineClickListener
+    public final void onClick(View view) {
+        int mode = PhoneSettingFragment.defaultMode;
+        // The link text is appended last, so indexOf below finds its only occurrence.
+        String message = Intrinsics.stringPlus("开启后台弹窗权限，是开启投屏中自动调整手机屏幕亮度和保持手机不锁屏前提；强烈建议您开启，点击", "《查看教程》");
+        SpannableString spannableString = new SpannableString(message);
+        // the six-character "《查看教程》" link at the end
+        spannableString.setSpan(new ColoredLinkSpan(ContextCompat.getColor(j.i.a.a.h.b_3, R.color.span_color_selector), new OpenBackgroundPermissionClick(this.owner)), StringsKt.indexOf(message, "《查看教程》", 0, false), StringsKt.indexOf(message, "《查看教程》", 0, false) + 6, 17);
+        ConfirmDialog dialog = new ConfirmDialog(this.owner.getContext());
+        // Dialog width is 70% of the screen width, so a 1080px-wide screen gives 756px.
+        dialog.setDialogWidth((int) (this.owner.getContext().getResources().getDisplayMetrics().widthPixels * 0.7d));
+        dialog.setSureText("前往开启");
+        dialog.setCancelText("暂不开启");
+        dialog.alignMessageLeft();
+        dialog.setMessageText(spannableString, true);
+        dialog.setSureListener(new OpenSettingsClickListener(this.owner));
+        // Confirm goes to OpenSettingsClickListener, and cancel gets the shared no-op listener.
+        dialog.setCancelListener(NoOpClick.INSTANCE);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+    }
+}

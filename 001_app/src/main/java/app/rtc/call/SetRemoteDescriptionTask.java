@@ -1,0 +1,62 @@
+package app.rtc.call;
+
+import com.base.util.log.LogUtils;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnection.ContinualGatheringPolicy;
+import org.webrtc.PeerConnection.RTCConfiguration;
+import org.webrtc.PeerConnection.SdpSemantics;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SessionDescription;
+
+/**
+ * Car (answering) side setup. It builds the peer connection, adds tracks, then applies os.tag as
+ * the remote offer.
+ */
+public final class SetRemoteDescriptionTask implements Runnable {
+    public final RtcCall owner;
+
+    /*
+     * Creates the car side peer connection and applies the remote offer to it.
+     */
+    public SetRemoteDescriptionTask(RtcCall owner) {
+        this.owner = owner;
+    }
+
+    @Override public final void run() {
+        RtcCall os = this.owner;
+        Intrinsics.checkNotNullParameter(os, "this$0");
+        MessageBuffer messageBuffer = os.messageBuffer;
+        RTCConfiguration rtcConfig = new RTCConfiguration(EmptyList.INSTANCE);
+        rtcConfig.sdpSemantics = SdpSemantics.UNIFIED_PLAN;
+        // Candidates are gathered once, not continually.
+        rtcConfig.continualGatheringPolicy = ContinualGatheringPolicy.GATHER_ONCE;
+        messageBuffer.getClass();
+        rtcConfig.enableCpuOveruseDetection = true;
+
+        PeerConnectionFactory factory;
+        // peerConnectionFactory must be set before this task runs, or it throws.
+        if ((factory = os.peerConnectionFactory) == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("factory");
+            throw null;
+        }
+        PeerConnection connection = factory.createPeerConnection(rtcConfig, new CarPeerObserver(os));
+        // A failed connection creation throws here before os.peerConnection is overwritten.
+        Intrinsics.checkNotNull(connection);
+        os.peerConnection = connection;
+        // Tracks are added before the remote offer is applied, so the later answer can include
+        // them.
+        os.addTracks();
+
+        LogUtils.log(Intrinsics.stringPlus("车机端 setting remote description = ", os.tag));
+
+        PeerConnection peerConnection = os.peerConnection;
+        Intrinsics.checkNotNull(peerConnection);
+
+        peerConnection.setRemoteDescription(new RemoteSdpObserver(os),
+            new SessionDescription(SessionDescription.Type.OFFER, os.tag));
+    }
+}

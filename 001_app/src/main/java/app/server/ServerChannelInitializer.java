@@ -1,0 +1,40 @@
+package app.server;
+
+import io.netty.buffer.PooledByteBufAllocator;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.handler.timeout.IdleStateHandler;
+
+import app.netty.codec.FrameEncoder;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.TimeUnit;
+
+import l.q.c.h;
+
+public final class ServerChannelInitializer extends ChannelInitializer<Channel> {
+    public final ServerListener<ByteBuffer> listener;
+    public final PooledByteBufAllocator allocator;
+
+    @Override
+    public void initChannel(Channel channel) {
+        h.f(channel, "ch");
+        ((SocketChannel) channel).config().setAllocator(allocator);
+        ChannelPipeline pipeline = ((SocketChannel) channel).pipeline();
+        pipeline.addLast("LengthFieldBasedFrameDecoder", new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE, 0, 4, 0, 4));
+        pipeline.addLast("ByteArrayEncoder", new FrameEncoder());
+        pipeline.addLast("commonhandler", new NettyServerHandler(listener));
+        pipeline.addLast(new IdleStateHandler(10, 0, 0, TimeUnit.SECONDS));
+    }
+
+    public ServerChannelInitializer(ServerListener<ByteBuffer> listener, PooledByteBufAllocator allocator) {
+        super();
+        h.f(listener, "mListener");
+        h.f(allocator, "mPooledByteBufAllocator");
+        this.listener = listener;
+        this.allocator = allocator;
+    }
+}

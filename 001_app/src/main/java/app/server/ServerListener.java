@@ -1,0 +1,15 @@
+package app.server;
+
+import io.netty.channel.Channel;
+
+public interface ServerListener<T> {
+    void onStart();
+
+    void onChannelActive(Channel channel);
+
+    void onChannelInactive(Channel channel);
+
+    void onMessage(T message, String address);
+
+    void onStop();
+}

@@ -1,0 +1,31 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.priledor.mycar.MainActivity;
+import com.priledor.mycar.car.CarSettingActivity;
+
+import l.q.c.h;
+
+public final class OpenSettingsListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity activity = this.activity;
+        int defaultValue = MainActivity.DEFAULT_VALUE;
+        h.f(activity, "this$0");
+        Context context = activity.context;
+        if (context == null) {
+            h.l("mContext");
+            throw null;
+        }
+        activity.startActivity(new Intent(context, CarSettingActivity.class));
+    }
+
+    public OpenSettingsListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+}

@@ -1,0 +1,12 @@
+package app.update.pay;
+
+import android.view.View;
+
+public final class NoOpClickListener implements View.OnClickListener {
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+    @Override
+    public final void onClick(View v) {
+        // 空操作
+    }
+}

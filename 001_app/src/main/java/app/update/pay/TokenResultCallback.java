@@ -1,0 +1,5 @@
+package app.update.pay;
+
+public interface TokenResultCallback {
+    void onToken(String str);
+}

@@ -1,0 +1,22 @@
+package app.update.pay;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
+public final class UpdateCancelHandler {
+    public final Ref.ObjectRef<Function0<Unit>> cancelCallback;
+    
+    public UpdateCancelHandler(Ref.ObjectRef<Function0<Unit>> cancelRef) {
+        this.cancelCallback = cancelRef;
+    }
+    
+    public final void onCancel() {
+        Ref.ObjectRef<Function0<Unit>> cancelRef = cancelCallback;
+        j.i.a.a.h.f("checkAndUpdate update cancel");
+        Function0<Unit> cancel = cancelRef.element;
+        if (cancel != null) {
+            cancel.invoke();
+        }
+    }
+}

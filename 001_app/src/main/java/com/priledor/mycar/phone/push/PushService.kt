@@ -1,0 +1,738 @@
+package com.priledor.mycar.phone.push
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.media.MediaCodec
+import android.media.MediaFormat
+import android.media.projection.MediaProjection
+import android.media.projection.MediaProjectionManager
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.provider.Settings
+import android.util.Pair
+import app.common.util.LogUtils
+import app.dialog.ConfirmDialog
+import app.core.util.MainThread
+import app.core.util.PrefsHelper
+import app.phone.push.capture.AutoBrightnessListener
+import app.phone.push.capture.PhoneRtcCallback
+import app.capture.RtspStartRunnable
+import app.capture.ScreenDirectionRunnable
+import app.capture.ScreenEncoderThread
+import app.lan.comm.ByteCodec
+import app.lan.comm.LanCommManager
+import app.update.pay.NoOpClickListenerAlt
+import app.update.pay.WriteSettingsClickListener
+import app.launch.ShakeDetector
+import app.rtc.PhoneRtcHelper
+import app.rtc.call.HandleAnswerTask
+import app.rtc.call.InitPushRtcTask
+import app.rtc.call.PushScreenTask
+import app.rtsp.PlayerState
+import app.rtsp.RtspListener
+import app.video.device.DeviceUtils
+import com.priledor.base.event.ExitAppEvent
+import com.priledor.base.event.RtcDescriptionEvent
+import com.priledor.base.event.RtcIceCandidateStrEvent
+import com.priledor.base.event.ScreenDirectionChangedEvent
+import com.priledor.mycar.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.webrtc.IceCandidate
+import java.io.IOException
+import java.util.Objects
+
+/**
+ * Foreground service that pushes the phone screen. DeviceUtils.getTransType() selects the
+ * transport: 1 uses the RTSP player in PlayerState, 2 uses WebRTC via rtcHelper, and any other
+ * value uses ScreenEncoderThread. onDestroy tears down all three.
+ */
+class PushService : Service() {
+    @JvmField
+    var h264Encoder: ScreenEncoderThread? = null
+
+    lateinit var mContext: Context
+
+    val rtcHelper: PhoneRtcHelper by lazy {
+        PhoneRtcHelper()
+    }
+    /**
+     * This is lazy and reads mContext, so it must not be touched before onCreate assigns mContext.
+     */
+    val sensorHelper: ShakeDetector by lazy {
+        ShakeDetector(mContext)
+    }
+
+    @JvmField
+    var mediaProjection: MediaProjection? = null
+
+
+    /**
+     * Process-wide flags. serviceRunning is set in onCreate and cleared at the end of onDestroy.
+     * pushing is set when a push starts and cleared in onDestroy.
+     */
+    companion object {
+        @JvmField
+        var serviceRunning = false
+        @JvmField
+        var pushing = false // 投屏中
+    }
+
+    @JvmField
+    var screenDirection = -1
+
+    override fun onBind(intent: Intent?): IBinder? {
+        throw Exception("unable to bind!")
+    }
+
+    override fun onCreate() {
+        val sdk = Build.VERSION.SDK_INT
+        super.onCreate()
+        mContext = this
+        serviceRunning = true
+        EventBus.getDefault().register(this)
+        if (sdk >= Build.VERSION_CODES.O) {
+            val notificationManager =
+                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            val channel = NotificationChannel(
+                "com.example.mycaronphone.PushService",
+                getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH
+            )
+            notificationManager.createNotificationChannel(channel)
+            val notification: Notification =
+                Notification.Builder(
+                    applicationContext,
+                    "com.example.mycaronphone.PushService"
+                ).build()
+            startForeground(1, notification)
+        }
+        var hasAuth = false
+        val isInter: Boolean
+        // Settings.System.canWrite exists only from M. Below M the write-settings permission
+        // counts as granted.
+        hasAuth = if (sdk >= Build.VERSION_CODES.M) {
+            if (!Settings.System.canWrite(mContext)) {
+                false
+            } else {
+                true
+            }
+        } else {
+            true
+        }
+        if (!hasAuth && mContext is Activity) {
+
+            val dialog = ConfirmDialog(mContext)
+            dialog.setWidth(((mContext as Activity).resources.displayMetrics.widthPixels * 0.7).toInt())
+            dialog.setPositiveText("前往开启")
+            dialog.setNegativeText("暂不开启")
+            dialog.hideTitle()
+            dialog.setMessage("需先开启系统设置权限")
+            dialog.setOnPositiveClick(WriteSettingsClickListener(mContext))
+            dialog.setOnNegativeClick(NoOpClickListenerAlt.instance)
+            dialog.setCanceledOnTouchOutside(true)
+            dialog.show()
+        }
+
+        if (hasAuth) {
+
+            if (PrefsHelper.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false)) {
+                isInter = true
+            } else
+            {
+                isInter = false
+            }
+
+            // The brightness mode is forced to manual while the service runs. onDestroy sets it to
+            // automatic, not back to whatever mode was in effect before.
+            if (isInter) {
+                Settings.System.putInt(
+                    LogUtils.getApp().contentResolver,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
+                )
+                val listener = AutoBrightnessListener.instance
+                // The listener is a shared instance, so this check keeps it from being added
+                // twice.
+                if (!sensorHelper.listeners.contains(listener)) {
+                    sensorHelper.listeners.add(listener)
+                }
+
+                // A missing sensor manager, a missing accelerometer, or a failed registration
+                // throws, and onCreate fails with it.
+                val sensorManager: SensorManager =
+                    sensorHelper.sensorManager ?: throw UnsupportedOperationException()
+                val sensor: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+                    ?: throw UnsupportedOperationException()
+
+                if (!sensorManager.registerListener(
+                        sensorHelper,
+                        sensor,
+                        SensorManager.SENSOR_DELAY_GAME
+                    )
+                ) {
+                    throw UnsupportedOperationException()
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        val sdk = Build.VERSION.SDK_INT
+
+
+        var hasAuth = false
+        // The service is unregistered first so that no bus handler runs while the streams are
+        // being torn down.
+        EventBus.getDefault().unregister(this)
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+            val encoder = h264Encoder
+            if (encoder != null) {
+                LogUtils.log("CodecH264 stopLive end")
+                // Encoding is stopped first. Then the virtual display is released, and only then
+                // is the projection it was created from stopped.
+                encoder.running = false // 开始停止编码
+                val virtualDisplay = encoder.virtualDisplay
+                if (virtualDisplay != null) {
+                    virtualDisplay.release()
+                    encoder.virtualDisplay = null
+                }
+                encoder.projection.stop()
+            }
+            pushing = false
+
+            if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+                val player2 = PlayerState.player
+                // RTSP teardown runs only while player2.g is true, and clears it first.
+                if (player2 != null && player2.g) {
+                    if (player2.g) {
+                        player2.g = false
+                        player2.m.d()
+                    }
+                    if (player2.k.a != j.s.b.a.b.b.RECORDING) {
+                        player2.b?.stop()
+                        val pipeline = player2.a
+                        if (pipeline != null) {
+                            // Every change to the pipeline holds pipeline.l, both here and in the
+                            // start path in onStartCommand. Keep new pipeline access under the
+                            // same lock.
+                            synchronized(pipeline.l) {
+                                pipeline.f.d()
+                                pipeline.h.d()
+                                pipeline.f.b(pipeline.m, pipeline.n, pipeline.g)
+                            }
+                            val pipeline1 = player2.a
+                            synchronized(pipeline1.l) {
+                                pipeline1.d = false
+                                if (pipeline1.b != null) {
+                                    pipeline1.b.interrupt()
+                                    try {
+                                        // The wait is capped at 100 ms so that onDestroy blocks
+                                        // the main thread for at most that long per pipeline
+                                        // thread.
+                                        pipeline1.b.join(100)
+                                    } catch (e: InterruptedException) {
+                                        pipeline1.b.interrupt()
+                                    }
+                                    pipeline1.b = null
+                                }
+                                pipeline1.f.d()
+                                pipeline1.h.d()
+                                pipeline1.g.d()
+                            }
+                        }
+                        player2.d.o(true)
+                        player2.f.o(true)
+                        player2.j = null
+                        val k: j.s.b.b.a = player2.k as j.s.b.b.a
+                        k.g = null
+                        k.h = null
+                    }
+                    LogUtils.log("RtspManager stopPush 推流结束 0")
+                }
+            }
+            // The player is cleared even when the block above was skipped, so the next START
+            // builds a fresh one.
+            PlayerState.player = null
+            LogUtils.log("RtspManager stopPush 推流结束")
+            val helper = rtcHelper
+            // connected must be false so that a later start in branch 2 reinitialises the call
+            // instead of only logging.
+            helper.connected = false
+            val call = helper.getRtcCall()
+            LogUtils.log("手机端 startPushScreen -- start")
+            LogUtils.logStackTrace()
+            // The task is posted with false before the call is released.
+            call.post(PushScreenTask(call, false))
+            helper.getRtcCall().release()
+        }
+
+        // Brightness is restored only if the permission is still granted and the preference is on.
+        if (sdk >= Build.VERSION_CODES.M) {
+            if (!Settings.System.canWrite(mContext)) {
+                hasAuth = false
+
+            } else {
+                hasAuth = true
+            }
+        } else {
+            hasAuth = true
+        }
+        val isInter: Boolean
+        if (!hasAuth && mContext is Activity) {
+            val dialog = ConfirmDialog(mContext)
+            dialog.setWidth(((mContext as Activity).resources.displayMetrics.widthPixels * 0.7).toInt())
+            dialog.setPositiveText("前往开启")
+            dialog.setNegativeText("暂不开启")
+            dialog.hideTitle()
+            dialog.setMessage("需先开启系统设置权限")
+            dialog.setOnPositiveClick(WriteSettingsClickListener(mContext))
+            dialog.setOnNegativeClick(NoOpClickListenerAlt.instance)
+            dialog.setCanceledOnTouchOutside(true)
+            dialog.show()
+        }
+
+        if (hasAuth) {
+            if (PrefsHelper.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false)) {
+                isInter = true
+            } else {
+                isInter = false
+            }
+
+            if (isInter) {
+                // The accelerometer listener is removed before automatic brightness is switched
+                // back on.
+                sensorHelper.let { it.sensorManager?.unregisterListener(it) }
+                Settings.System.putInt(
+                    LogUtils.getApp().contentResolver,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+                )
+            }
+        }
+
+        super.onDestroy()
+        serviceRunning = false
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRtcDescriptionEvent(event: RtcDescriptionEvent) {
+        LogUtils.log("onRtcDescriptionEvent data = " + event.description)
+
+        val helper = rtcHelper
+        val description = event.description
+        if (description != null) {
+            val call = helper.getRtcCall()
+            call.post(HandleAnswerTask(call, description))
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRtcIceCandidateStrEvent(event: RtcIceCandidateStrEvent) {
+        LogUtils.log("onRtcIceCandidateStrEvent data = " + event.iceCandidateStr)
+
+        var iceCandidate: IceCandidate? = null
+
+
+        // Candidates that parse to null are dropped and never reach the call.
+        iceCandidate = j.n.b.j_2().b(event.iceCandidateStr, IceCandidate::class.java)
+
+        val helper = rtcHelper
+        if (iceCandidate != null) {
+            helper.getRtcCall().addIceCandidate(iceCandidate)
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScreenDirectionChanged(event: ScreenDirectionChangedEvent) {
+        // -1 never matches a real direction, so the first event always gets through. Later repeats
+        // of the same direction are dropped. Events from onConfigurationChanged and from the bus
+        // share this check.
+        if (screenDirection == event.screenDirection) {
+            return
+        }
+        LogUtils.log("PushService onScreenDirectionChanged 0")
+        // The new direction is stored before the hardware check, so duplicates are still filtered
+        // when the rest of this handler is skipped.
+        screenDirection = event.screenDirection
+        if (DeviceUtils.isHardwareTransType()) {
+
+            return
+        }
+        LogUtils.log("PushService onScreenDirectionChanged ScreenDirection = $screenDirection")
+        val comm: LanCommManager = LanCommManager.instance
+        ByteCodec.notifyScreenDirection()
+        MainThread.handler.postDelayed(ScreenDirectionRunnable(this), 100)
+        LogUtils.log("PushService onScreenDirectionChanged 1")
+    }
+
+    /**
+     * A start request needs RESULT_CODE, DATA and ACTION equal to "START". Objects.equals also
+     * handles a missing ACTION string.
+     */
+    fun isStartAction(intent: Intent): Boolean {
+        return intent.hasExtra("RESULT_CODE") && intent.hasExtra("DATA") && intent.hasExtra("ACTION") &&
+                Objects.equals(intent.getStringExtra("ACTION"), "START")
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+
+        // A null intent, or any other action, only falls through to the default handling.
+        if (intent == null || !isStartAction(intent)) {
+            return super.onStartCommand(intent, flags, startId)
+        }
+        val resultCode = intent.getIntExtra("RESULT_CODE", 0)
+        // DATA holds the screen-capture permission result. `!!` throws if the extra is not an
+        // Intent.
+        val data = intent.getParcelableExtra<Intent>("DATA")!! // 投屏封装数据
+        val channelId = "org.loka.screensharekit"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val chan = NotificationChannel(
+                channelId,
+                channelId, NotificationManager.IMPORTANCE_LOW
+            )
+            // On a secure lock screen, the notification's content stays hidden.
+            chan.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+            val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            manager.createNotificationChannel(chan)
+        }
+        val builder = i.h.b.i_2(this, channelId)
+        builder.d(getString(R.string.app_name))
+        builder.c("投屏显示中")
+        builder.r.icon = R.mipmap.ic_launcher
+        var bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
+        bitmap?.let {
+            // Below O_MR1 the large icon is shrunk to the compat maximum while keeping its aspect
+            // ratio. For example, a 128x256 icon with a 64x64 maximum gives scale min(0.5, 0.25) =
+            // 0.25, so the icon becomes 32x64. Math.max(1, ...) guards against a zero-sized
+            // bitmap.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+                val resources = builder.a.resources
+                val width = resources.getDimensionPixelSize(
+                    R.dimen.compat_notification_large_icon_max_width
+                )
+                val height = resources.getDimensionPixelSize(
+                    R.dimen.compat_notification_large_icon_max_height
+                )
+                if (it.width > width || it.height > height) {
+                    val scale1 = width / Math.max(1, it.width).toDouble()
+                    val scale2 = height / Math.max(1, it.height).toDouble()
+                    val scale = Math.min(scale1, scale2)
+                    val newWidth = Math.ceil(it.width * scale).toInt()
+                    val newHeight = Math.ceil(it.height * scale).toInt()
+                    bitmap = Bitmap.createScaledBitmap(it, newWidth, newHeight, true)
+                }
+            }
+        }
+        builder.h = bitmap
+        builder.e(2, true)
+        builder.n = "service"
+        builder.i_3 = -1
+        builder.j = true
+        val notification: Notification = builder.a()
+        val notificationManager =
+            getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.notify(1337, notification)
+
+
+        val pair = Pair(1337, notification)
+        // The same notification id is used for notify and for startForeground.
+        startForeground(pair.first/* notification id*/, pair.second /* notification */)
+        val resultCode2 = intent.getIntExtra("RESULT_CODE", 0)
+        val data2 = intent.getParcelableExtra<Intent>("DATA")!! // 投屏封装数据
+
+        // pushing is set before the transport branches. It is therefore true even when branch 1
+        // finds a stream already running, or the encoder branch skips work.
+        PushService.pushing = true
+
+        val transType = DeviceUtils.getTransType()
+        when (transType) {
+            1 -> {
+                LogUtils.log("RtspManager startPush 0 ")
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+
+                    val player: j.s.b.a.a? = PlayerState.player
+
+                    // If a stream is already running, no new player is built, but
+                    // RtspStartRunnable is still posted below.
+                    if (player != null && player.g) {
+                        LogUtils.log("RtspManager 正在推流中")
+                    } else {
+
+                        // The size is stored in PlayerState before the player exists. It is read
+                        // back when the recorder is configured.
+                        val screenSize = DeviceUtils.computeVideoSize()
+                        PlayerState.screenWidth = screenSize.first
+                        PlayerState.screenHeight = screenSize.second
+
+                        val player9 = j.s.d.e(
+                            this,
+                            true,
+                            RtspListener(), 4008
+                        )
+                        PlayerState.player = player9
+                        player9.i = resultCode2
+                        player9.j = data2
+
+                        val server = player9.m
+                        server.l_3 = false
+                        synchronized(server.j_3) {
+                            for (client in server.j_3) {
+                                client.g.n = false
+                            }
+                        }
+
+                        val recorder: j.s.b.a.a? = PlayerState.player
+
+                        if (recorder != null) {
+                            val screenWidth = PlayerState.screenWidth
+                            val screenHeight = PlayerState.screenHeight
+                            // The value of DeviceUtils.getMaxVideoWidth() is used as the bit rate,
+                            // the same as in the encoder branch.
+                            val bitrate = DeviceUtils.getMaxVideoWidth()
+                            recorder.h_2 = 1
+                            recorder.d.r(
+                                screenWidth,
+                                screenHeight,
+                                20,
+                                bitrate,
+                                0,
+                                2,
+                                j.s.a.h.a.SURFACE,
+                                -1,
+                                -1
+                            )
+                            val pipeline = recorder.a
+                            if (pipeline != null) {
+                                val config = recorder.d
+                                // These dimensions are the ones later passed to pipeline.f.b when
+                                // starting and when stopping.
+                                pipeline.m = config.u
+                                pipeline.n = config.v
+                            }
+                        }
+
+                        val player6 = PlayerState.player
+                        if (player6 != null) {
+                            player6.e.d = true
+                        }
+                        if (player6 != null) {
+                            val config = player6.d
+                            config.B = "video/avc"
+                        }
+                        val player8 = PlayerState.player
+                        if (player8 != null) {
+                            player8.g = true
+                            val state = player8.k.a
+                            val isStarted = state === j.s.b.a.b.b.STARTED
+                                    || state === j.s.b.a.b.b.RECORDING
+                                    || state === j.s.b.a.b.b.RESUMED
+                                    || state === j.s.b.a.b.b.PAUSED
+                            // Projection and virtual display setup run only when the player is in
+                            // none of STARTED, RECORDING, RESUMED or PAUSED. player8.j must be set
+                            // beforehand; here it comes from data2 at the assignment above.
+                            if (!isStarted) {
+                                val resultCode = player8.i
+                                val data =
+                                    player8.j ?: throw RuntimeException("You need send intent data before startRecord or startStream")
+                                player8.d.m()
+                                val pipeline = player8.a
+                                if (pipeline != null) {
+                                    val width = player8.d.w
+                                    pipeline.o.b(width)
+                                    val pipeline2 = player8.a
+                                    synchronized(pipeline2.l) {
+                                        pipeline2.b = Thread(pipeline2)
+                                        pipeline2.d = true
+                                        pipeline2.b.start()
+                                        // This blocks the main thread, uninterruptibly, until a
+                                        // permit on pipeline2.j is released. Nothing below runs
+                                        // before that happens.
+                                        pipeline2.j.acquireUninterruptibly()
+                                    }
+                                    val pipeline3 = player8.a
+                                    val videoSurface = player8.d.t
+                                    synchronized(pipeline3.l) {
+                                        if (pipeline3.g.d_3) {
+                                            pipeline3.f.d()
+                                            pipeline3.h.d()
+                                            pipeline3.h.a(
+                                                2,
+                                                2,
+                                                videoSurface,
+                                                pipeline3.g.a
+                                            )
+                                            pipeline3.f.b(
+                                                pipeline3.m,
+                                                pipeline3.n,
+                                                pipeline3.h
+                                            )
+                                        }
+                                    }
+                                }
+                                val pipeline5 = player8.a
+                                val surface =
+                                    if (pipeline5 != null) pipeline5.i.a.p else player8.d.t
+                                // The projection is fetched once per player and reused afterwards.
+                                if (player8.b == null) {
+                                    player8.b = player8.c.getMediaProjection(resultCode, data)
+                                }
+                                val config = player8.d
+                                val width: Int
+                                val height: Int
+                                val mp: MediaProjection = player8.b!!
+                                // Width and height are swapped for a rotated stream
+                                if ((player8.a == null || player8.d.y != 90) && config.y != 270) {
+                                    width = config.u
+                                    height = config.v
+                                } else {
+                                    width = player8.d.v
+                                    height = player8.d.u
+                                }
+                                mp.createVirtualDisplay(
+                                    "Stream Display",
+                                    width,
+                                    height,
+                                    player8.h_2,
+                                    0,
+                                    surface, null, null
+                                )
+                            } else if (player8.d.f) {
+                                player8.d.s()
+                            }
+
+                            val g = player8.m
+                            g.d()
+                            g.k = Thread(j.s.d.a(g))
+                            g.k.start()
+                        }
+                        LogUtils.log("RtspManager startPush mWidth = " + PlayerState.screenWidth + " ; mHeight = " + PlayerState.screenHeight + "; rate = " + DeviceUtils.getMaxVideoWidth())
+                    }
+                }
+                // This is posted 1000 ms later, whether or not a new player was built.
+                Handler(Looper.getMainLooper()).postDelayed(RtspStartRunnable.instance, 1000)
+            }
+            2 -> {
+                val helper = rtcHelper
+                helper.callback = PhoneRtcCallback()
+                // The permission data is replaced even when the connection already exists.
+                rtcHelper.getRtcCall().permissionResultData = data2
+
+                val rtc = rtcHelper
+                if (rtc.connected) {
+                    LogUtils.log("手机端 PhoneRTCHelper 已连接成功")
+                } else {
+                    LogUtils.log("手机端 PhoneRTCHelper start --- start")
+                    rtc.context = mContext
+                    val call = rtc.getRtcCall()
+                    call.eglBase = rtc.eglBase
+                    rtc.getRtcCall().observer = rtc
+                    // The peer connection is cleared before initialize so that a new one is set
+                    // up.
+                    rtc.getRtcCall().peerConnection = null
+                    rtc.getRtcCall().initialize()
+                    val initCall = rtc.getRtcCall()
+                    LogUtils.log("initPushRtc ---start ")
+                    LogUtils.logStackTrace()
+                    initCall.post(InitPushRtcTask(initCall))
+                    LogUtils.log("手机端 PhoneRTCHelper start --- end")
+                }
+
+                pushing = true
+            }
+            else -> {
+                // A START that arrives while an encoder or projection already exists is ignored.
+                // The first projection stays in use.
+                if (h264Encoder == null) {
+                    val projectionManager =
+                        getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+                    // Stream Encode
+                    if (mediaProjection == null) {
+                        // The projection is created only when none exists. A null result leaves
+                        // pushing untouched.
+                        mediaProjection = projectionManager.getMediaProjection(resultCode2, data2)
+                        val projection = mediaProjection
+                        if (null != projection) {
+                            val encoder = ScreenEncoderThread(mContext, projection)
+                            h264Encoder = encoder
+                            LogUtils.log("CodecH264 startLive 0")
+                            try {
+                                val bitrate = DeviceUtils.getMaxVideoWidth()
+                                encoder.mediaCodec = MediaCodec.createEncoderByType("video/avc")
+                                encoder.mediaFormat = MediaFormat.createVideoFormat("video/avc", encoder.width, encoder.height)
+                                encoder.mediaFormat.setInteger("color-format", 2130708361)
+                                encoder.mediaFormat.setInteger("bitrate", bitrate)
+                                encoder.mediaFormat.setInteger("frame-rate", 20)
+                                encoder.mediaFormat.setInteger("i-frame-interval", 2)
+                                encoder.mediaCodec.configure(encoder.mediaFormat, null, null, 1)
+                                val surface = encoder.mediaCodec.createInputSurface()
+                                // Any earlier display is released before the new one is created,
+                                // so two displays never feed the same encoder.
+                                val virtualDisplay = encoder.virtualDisplay
+                                if (virtualDisplay != null) {
+                                    virtualDisplay.release()
+                                    encoder.virtualDisplay = null
+                                }
+                                encoder.virtualDisplay = encoder.projection.createVirtualDisplay(
+                                    "-display",
+                                    encoder.width,
+                                    encoder.height,
+                                    1,
+                                    1,
+                                    surface, null, null
+                                )
+                                LogUtils.log("CodecH264 startLive 1")
+                            } catch (e: IOException) {
+                                e.printStackTrace()
+                                val codec = encoder.mediaCodec
+                                if (codec != null) {
+                                    codec.stop()
+                                    encoder.mediaCodec.release()
+                                    encoder.mediaCodec = null
+                                }
+                                LogUtils.log("CodecH264 startLive error = $e")
+                            }
+                            // The encoder thread starts even after an IOException has been logged.
+                            encoder.start()
+                            pushing = true // 设置投屏状态
+                        }
+                    }
+                }
+            }
+        }
+
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val orientation = newConfig.orientation
+        // Configuration orientation values are fed into the same handler and its duplicate check.
+        onScreenDirectionChanged(ScreenDirectionChangedEvent(orientation))
+    }
+
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onExitAppEvent(event: ExitAppEvent) {
+        LogUtils.log("PushService onExitAppEvent")
+        // stopSelf leads to onDestroy, which runs the full teardown.
+        stopSelf()
+    }
+
+
+}
