@@ -1,5 +1,7 @@
 package app.core;
 
+import com.priledor.mycar.R;
+
 /**
  * Attribute resource id arrays.
  */
@@ -9,8 +11,8 @@ public final class ResourceIds {
      * The arrays are final but their elements are not, so any caller can overwrite them.
      */
     public static final int[] themeStyleIds = {
-            2130903825,
-            2130903936
+            R.attr.setting_icon,
+            R.attr.setting_title
     };
 
     public static final int[] layoutStyleIds = {

@@ -71,7 +71,7 @@ public final class ConfirmDialog extends BaseDialog {
         ((CommonButtonView)this.findViewById(R.id.btn_cancel)).setOnClickListener((View.OnClickListener)(new CancelClickListener(this)));
         // Unit 1 is dip. Device mode 1 gets larger text. A missing key reads as -1 and gets the
         // regular sizes.
-        if (PrefsHelper.getInt("KEY_DEVICE_MODE", -1) == 1) {
+        if (PrefsHelper.getInt2("KEY_DEVICE_MODE", -1) == 1) {
             ((TextView)this.findViewById(R.id.tv_title)).setTextSize(1, 20.0F);
             ((TextView)this.findViewById(R.id.tv_message)).setTextSize(1, 20.0F);
             ((CommonButtonView)this.findViewById(R.id.btn_sure)).setTextSize(1, 18.0F);

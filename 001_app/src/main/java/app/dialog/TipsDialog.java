@@ -34,7 +34,7 @@ public final class TipsDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((CommonButtonView)this.findViewById(R.id.btn_sure)).setOnClickListener((View.OnClickListener)(new DismissClickListener(this)));
-        if (PrefsHelper.getInt("KEY_DEVICE_MODE", -1) == 1) {
+        if (PrefsHelper.getInt2("KEY_DEVICE_MODE", -1) == 1) {
             ((TextView)this.findViewById(R.id.tv_title)).setTextSize(1, 20.0F);
             ((TextView)this.findViewById(R.id.tv_message)).setTextSize(1, 20.0F);
             ((CommonButtonView)this.findViewById(R.id.btn_sure)).setTextSize(1, 18.0F);

@@ -110,7 +110,7 @@ public class AppListManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                List<AppInfoBean> queryLaunchableApps = AppListManager.queryLaunchableApps(j.i.a.a.h.c());
+                List<AppInfoBean> queryLaunchableApps = AppListManager.queryLaunchableApps(com.blankj.utilcode.util.Utils.getApp());
                 ArrayList arrayList2 = new ArrayList();
                 Iterator<AppInfoBean> it = queryLaunchableApps.iterator();
                 while (it.hasNext()) {
@@ -137,7 +137,7 @@ public class AppListManager {
                 EventBus.getDefault().post(new AppInfoListEvent(AppListManager.installedApps));
             }
         };
-        TaskDispatcher singleton = TaskDispatcher.SingletonHolder.INSTANCE;
+        TaskDispatcher singleton = TaskDispatcher.SingletonHolder.instance;
         // At most 64 tasks run at once. Beyond that the task waits in readyAsyncCalls instead of
         // being submitted.
         if (singleton.runningCallsCount() < 64) {

@@ -1,6 +1,6 @@
 package app.rtsp;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RtspListener implements j.s.c.d.b {
     @Override
@@ -9,12 +9,12 @@ public final class RtspListener implements j.s.c.d.b {
 
     @Override
     public void a(long bitrate) {
-        h.j("RtspManager onNewBitrateRtsp = ", Long.valueOf(bitrate));
+        Intrinsics.stringPlus("RtspManager onNewBitrateRtsp = ", Long.valueOf(bitrate));
     }
 
     @Override
     public void b(String reason) {
-        h.f(reason, "reason");
-        h.j("RtspManager onConnectionFailedRtsp = ", reason);
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        Intrinsics.stringPlus("RtspManager onConnectionFailedRtsp = ", reason);
     }
 }

@@ -14,7 +14,7 @@ import com.priledor.mycar.phone.bean.AppInfoBean;
 
 import java.util.List;
 
-import l.v.f;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the chosen apps. Tapping a row passes its bean to removeListener.
@@ -54,7 +54,7 @@ public final class SelectedAppAdapter extends RecyclerView.Adapter {
         AppInfoBean bean = (AppInfoBean) this.selectedItems.get(position);
         holder2.icon.setImageDrawable(bean.getAppIcon());
         // show the app name without any spaces
-        holder2.name.setText(f.t(f.D(bean.getAppName()).toString(), " ", "", false, 4));
+        holder2.name.setText(StringsKt.replace(StringsKt.trim((CharSequence) bean.getAppName()).toString(), " ", "", false));
         // The whole row is the remove target, and a new listener is attached on every bind.
         holder2.itemView.setOnClickListener(new SelectedAppRemoveListener(this, bean));
     }

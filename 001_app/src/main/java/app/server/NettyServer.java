@@ -6,7 +6,7 @@ import io.netty.channel.EventLoopGroup;
 
 import java.nio.ByteBuffer;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NettyServer {
 
@@ -25,13 +25,13 @@ public final class NettyServer {
         if (start) {
             EventLoopGroup eventLoopGroup = workerGroup;
             if (eventLoopGroup == null) {
-                h.l("workerGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("workerGroup");
                 throw null;
             }
             eventLoopGroup.shutdownGracefully();
             EventLoopGroup eventLoopGroup2 = bossGroup;
             if (eventLoopGroup2 == null) {
-                h.l("bossGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("bossGroup");
                 throw null;
             }
             eventLoopGroup2.shutdownGracefully();

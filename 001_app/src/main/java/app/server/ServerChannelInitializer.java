@@ -13,7 +13,7 @@ import app.netty.codec.FrameEncoder;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerChannelInitializer extends ChannelInitializer<Channel> {
     public final ServerListener<ByteBuffer> listener;
@@ -21,7 +21,7 @@ public final class ServerChannelInitializer extends ChannelInitializer<Channel> 
 
     @Override
     public void initChannel(Channel channel) {
-        h.f(channel, "ch");
+        Intrinsics.checkNotNullParameter(channel, "ch");
         ((SocketChannel) channel).config().setAllocator(allocator);
         ChannelPipeline pipeline = ((SocketChannel) channel).pipeline();
         pipeline.addLast("LengthFieldBasedFrameDecoder", new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE, 0, 4, 0, 4));
@@ -32,8 +32,8 @@ public final class ServerChannelInitializer extends ChannelInitializer<Channel> 
 
     public ServerChannelInitializer(ServerListener<ByteBuffer> listener, PooledByteBufAllocator allocator) {
         super();
-        h.f(listener, "mListener");
-        h.f(allocator, "mPooledByteBufAllocator");
+        Intrinsics.checkNotNullParameter(listener, "mListener");
+        Intrinsics.checkNotNullParameter(allocator, "mPooledByteBufAllocator");
         this.listener = listener;
         this.allocator = allocator;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.priledor.mycar.MainActivity;
 import com.priledor.mycar.car.CarSettingActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenSettingsListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -16,10 +16,10 @@ public final class OpenSettingsListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         int defaultValue = MainActivity.DEFAULT_VALUE;
-        h.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Context context = activity.context;
         if (context == null) {
-            h.l("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         activity.startActivity(new Intent(context, CarSettingActivity.class));

@@ -1,5 +1,7 @@
 package app.settings;
 
+import com.priledor.mycar.R;
+
 public final class ResourceIds {
-    public static final int[] resourceIds = {2130903783, 2130903784};
+    public static final int[] resourceIds = {R.attr.round_enabled, R.attr.round_radius};
 }

@@ -3,7 +3,7 @@ package app.core.usb;
 import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccessoryDetachListener implements UsbListener {
 
@@ -13,7 +13,7 @@ public final class AccessoryDetachListener implements UsbListener {
 
     @Override
     public void onDetach(UsbDevice device) {
-        h.j("accessory detach ", device);
+        Intrinsics.stringPlus("accessory detach ", device);
         CarConfig carConfig = CarConfig.instance;
         CarConfig.connected = false;
         CarConfig.detaching.set(false);

@@ -1,11 +1,13 @@
 package app.core.util;
 
+import androidx.core.util.Pools;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public final class ByteBufferPool {
     public static final ByteBufferPool INSTANCE = null;
-    public static final i.h.i.c<ByteBuffer> pool = new i.h.i.d<>(150);
+    public static final Pools.Pool<ByteBuffer> pool = new Pools.SynchronizedPool<>(150);
 
     /**
      * Requests are raised to at least 1000 bytes, and new buffers get 1.5 times that; a request
@@ -32,7 +34,7 @@ public final class ByteBufferPool {
     public static final void recycle(ByteBuffer buffer) {
         if (buffer != null) {
             try {
-                pool.a(buffer);
+                pool.release(buffer);
             } catch (Exception e) {
                 e.toString();
             }

@@ -2,7 +2,7 @@ package app.core.util;
 
 import com.umeng.analytics.MobclickAgent;
 
-import j.i.a.a.h;
+import com.blankj.utilcode.util.Utils;
 
 public final class KillProcessTask implements Runnable {
     public static final KillProcessTask instance = new KillProcessTask();
@@ -11,7 +11,7 @@ public final class KillProcessTask implements Runnable {
     public final void run() {
         ActivityStack stack = ActivityStack.instance;
         // Notifies the analytics agent before any activity is finished.
-        MobclickAgent.onKillProcess(h.c());
+        MobclickAgent.onKillProcess(Utils.getApp());
         int size = ActivityStack.activities.size();
 
         while (--size >= 0) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import j.i.a.a.h;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * All access goes to one private preferences file named "mayCar".
@@ -14,7 +14,7 @@ import j.i.a.a.h;
 public class PrefsHelper {
 
     private static final String KEY_PREFS = "mayCar";
-    public static Context appContext = h.c();
+    public static Context appContext = Utils.getApp();
 
     /**
      * 保存在手机里面的文件名:"mayCar"

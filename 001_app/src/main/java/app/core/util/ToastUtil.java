@@ -2,14 +2,14 @@ package app.core.util;
 
 import android.widget.Toast;
 
-import j.i.a.a.h;
+import com.blankj.utilcode.util.Utils;
 
 public class ToastUtil {
 
     /**
-     * Uses the application context from h.c(); the caller needs a thread with a Looper.
+     * Uses the application context from Utils.getApp(); the caller needs a thread with a Looper.
      */
     public static void showToast(String msg) {
-        Toast.makeText(h.c(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT).show();
     }
 }

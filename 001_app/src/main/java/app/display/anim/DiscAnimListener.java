@@ -59,7 +59,7 @@ public class DiscAnimListener implements Animator.AnimatorListener {
             this.discView.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    DiscAnimListener.this.discView.start();
+                    DiscAnimListener.this.discView.startPlayback();
                 }
             }, 50L);
         }

@@ -10,7 +10,7 @@ import app.core.util.ToastUtil;
 import app.video.device.DeviceUtils;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On click, shows a dialog on how to enable the accessibility service, with a button that opens
@@ -22,7 +22,7 @@ public final class AccessibilityTipListener implements MyFuncSettingView.OnSetti
     @Override
     public final void onClick(View view) {
         PhoneSettingFragment phoneSettingFragment = this.host;
-        h.f(phoneSettingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         int i2 = Build.VERSION.SDK_INT;
         int i3 = PhoneSettingFragment.defaultMode;
         // Below API 26 (Android 8.0), only a toast is shown and no dialog opens.

@@ -11,7 +11,7 @@ import app.dialog2.LoadingDialogFragment;
 import i.b.c.j_2;
 import i.k.b.e0;
 import j.o.a.f;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base activity: registered in ActivityStack while alive, holds at most one reusable loading
@@ -49,7 +49,7 @@ public class BaseLoadingActivity extends j_2 {
         if (context != null) {
             return context;
         }
-        h.l("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 
@@ -70,7 +70,7 @@ public class BaseLoadingActivity extends j_2 {
             LoadingDialogFragment loadingDialogFragment2 = this.loadingDialog;
             if (loadingDialogFragment2 != null) {
                 e0 supportFragmentManager = s();
-                h.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 loadingDialogFragment2.showLoading(supportFragmentManager, "FeedbackActivity");
             }
         }

@@ -5,7 +5,7 @@ import com.priledor.mycar.phone.view.scan.CustomScannerActivity;
 import app.core.util.ToastUtil;
 import j.p.c.c;
 import j.q.a.x;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class CameraPermissionCallback implements c {
 
     @Override
     public void a(List<String> list, boolean z) {
-        h.f(list, "permissions");
+        Intrinsics.checkNotNullParameter(list, "permissions");
         x scanOptions = new x();
         Boolean locked = Boolean.FALSE;
         // False leaves the scan orientation unlocked. The scanner then runs in
@@ -29,7 +29,7 @@ public final class CameraPermissionCallback implements c {
 
     @Override
     public void b(List<String> list, boolean z) {
-        h.f(list, "permissions");
+        Intrinsics.checkNotNullParameter(list, "permissions");
         ToastUtil.showToast("请先开启摄像头权限");
     }
 

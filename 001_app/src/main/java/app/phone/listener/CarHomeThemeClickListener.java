@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.util.PrefsHelper;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies the switch state, as it is at click time, into KEY_SP_IS_OPEN_CAR_HOME_THEME.
@@ -16,7 +16,7 @@ public final class CarHomeThemeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        h.f(screenCastFunctionsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(screenCastFunctionsActivity, "this$0");
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
         PrefsHelper.saveValue("KEY_SP_IS_OPEN_CAR_HOME_THEME", Boolean.valueOf(screenCastFunctionsActivity.getCarHomeThemeView().getSwitchStatus()));
     }

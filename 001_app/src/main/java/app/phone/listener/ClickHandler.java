@@ -2,14 +2,14 @@ package app.phone.listener;
 
 import android.view.View;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickHandler implements View.OnClickListener{
     public final PhoneMainFragment owner;
     @Override
     public final void onClick(View view) {
         PhoneMainFragment this$0 = this.owner;
-        h.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.QuestionActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CloseQuestionClickListener implements View.OnClickListener {
     public final QuestionActivity activity;
@@ -12,7 +12,7 @@ public final class CloseQuestionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         QuestionActivity this$0 = activity;
         int i2 = QuestionActivity.DEFAULT_INDEX;
-        h.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Closes the question screen and returns to the previous one on the back stack.
         this$0.finish();
     }

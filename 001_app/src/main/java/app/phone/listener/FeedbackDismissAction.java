@@ -3,14 +3,14 @@ package app.phone.listener;
 import com.priledor.mycar.phone.view.FeedbackActivity;
 
 import l.l_2;
-import l.q.b.a;
-import l.q.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback (arity 0 passed to super) that dismisses the feedback screen's loading
  * dialog.
  */
-public final class FeedbackDismissAction extends i_2 implements a {
+public final class FeedbackDismissAction extends Lambda implements Function0 {
     public final FeedbackActivity activity;
 
     @Override

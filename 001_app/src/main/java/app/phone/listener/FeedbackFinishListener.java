@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.FeedbackActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the feedback screen on click. finish also plays the slide transition set in
@@ -17,7 +17,7 @@ public final class FeedbackFinishListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
         int i2 = FeedbackActivity.DEFAULT_ID;
-        h.f(baseLoadingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(baseLoadingActivity, "this$0");
         baseLoadingActivity.finish();
     }
 

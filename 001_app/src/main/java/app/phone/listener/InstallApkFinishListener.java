@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.InstallApkActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes InstallApkActivity on click. As a BaseLoadingActivity, it plays the shared slide
@@ -17,7 +17,7 @@ public final class InstallApkFinishListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
         int i2 = InstallApkActivity.DEFAULT_ID;
-        h.f(baseLoadingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(baseLoadingActivity, "this$0");
         baseLoadingActivity.finish();
     }
 

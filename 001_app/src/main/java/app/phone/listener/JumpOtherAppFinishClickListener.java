@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.JumpOtherAppEmptyActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click counterpart of JumpOtherAppFinishTask: it finishes the same activity at once.
@@ -17,7 +17,7 @@ public final class JumpOtherAppFinishClickListener implements View.OnClickListen
     public final void onClick(View view) {
         Activity activity = this.activity;
         int i2 = JumpOtherAppEmptyActivity.DEFAULT_ID;
-        h.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 

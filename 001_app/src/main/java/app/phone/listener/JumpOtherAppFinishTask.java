@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.priledor.mycar.phone.view.JumpOtherAppEmptyActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the activity until run, then finishes it. Use this where the finish has to be posted
@@ -17,7 +17,7 @@ public final class JumpOtherAppFinishTask implements Runnable {
     public final void run() {
         Activity activity = this.activity;
         int i2 = JumpOtherAppEmptyActivity.DEFAULT_ID;
-        h.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 

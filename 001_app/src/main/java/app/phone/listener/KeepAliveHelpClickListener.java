@@ -9,7 +9,7 @@ import app.launch.BrandMapper;
 import com.priledor.mycar.R;
 import com.priledor.mycar.activity.BaseWebViewActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -23,13 +23,13 @@ public final class KeepAliveHelpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PhoneSettingFragment phoneSettingFragment = this.host;
         int i2 = PhoneSettingFragment.defaultMode;
-        h.f(phoneSettingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         String manufacturer = Build.MANUFACTURER;
-        h.e(manufacturer, "MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
         // Locale.ROOT keeps the lowercasing independent of the user's locale. Under Turkish, for
         // example, "I" would otherwise become a dotless ı.
         String toLowerCase = manufacturer.toLowerCase(Locale.ROOT);
-        h.e(toLowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(toLowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.help.example/keeplive/");
         stringBuilder.append(BrandMapper.getVendorName(toLowerCase));

@@ -7,7 +7,7 @@ import android.view.View;
 import app.dialog2.LoadingDialogFragment;
 import i.k.b.e0;
 import i.k.b.m_2;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,9 +27,9 @@ public class LoadingFragment extends m_2 {
      */
     @Override
     public void K(Context context) {
-        h.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.K(context);
-        h.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
@@ -51,7 +51,7 @@ public class LoadingFragment extends m_2 {
         if (context != null) {
             return context;
         }
-        h.l("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 
@@ -67,7 +67,7 @@ public class LoadingFragment extends m_2 {
             LoadingDialogFragment loadingDialogFragment = this.loadingDialog;
             if (loadingDialogFragment != null) {
                 e0 childFragmentManager = i();
-                h.e(childFragmentManager, "childFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 loadingDialogFragment.showLoading(childFragmentManager, "PhoneMainFragment");
             }
         }

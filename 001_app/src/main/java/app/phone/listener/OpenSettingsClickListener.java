@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.car.phone.helper.NavigationHelper;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On click, hands the host fragment's g() result to NavigationHelper.openPage.
@@ -16,7 +16,7 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PhoneSettingFragment phoneSettingFragment = this.host;
         int i2 = PhoneSettingFragment.defaultMode;
-        h.f(phoneSettingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         NavigationHelper.openPage(phoneSettingFragment.g());
     }
 

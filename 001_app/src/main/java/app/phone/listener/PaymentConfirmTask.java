@@ -7,7 +7,7 @@ import app.car.phone.ui.pay.ContactServiceClickListener;
 import app.update.pay.DeviceCheckClickListener;
 import app.update.pay.PayState;
 import i.k.b.s;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks whether a payment succeeded. Because PayState.paying is cleared first, the dialog opens at
@@ -20,7 +20,7 @@ public final class PaymentConfirmTask implements Runnable {
     public final void run() {
         PhoneSettingFragment phoneSettingFragment = this.host;
         int i2 = PhoneSettingFragment.defaultMode;
-        h.f(phoneSettingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         s activity = phoneSettingFragment.g();
         // Needs a live activity and a payment in progress.
         if (activity != null && !activity.isDestroyed() && PayState.paying) {
@@ -29,7 +29,7 @@ public final class PaymentConfirmTask implements Runnable {
             phoneSettingFragment.showLoading();
             String str = phoneSettingFragment.deviceNo;
             PayResultCallback payResultCallback = new PayResultCallback(phoneSettingFragment, str);
-            h.f(str, "deviceNo");
+            Intrinsics.checkNotNullParameter(str, "deviceNo");
             if (!TextUtils.isEmpty(str) && !activity.isDestroyed()) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity);
                 // Width is 80% of the screen, so a 1080px-wide screen gives 864px.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.core.util.ToastUtil;
 import app.lan.comm.LanCommManager;
 import j.q.a.w;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QrScanResultHandler implements i.a.e.b {
     public static final QrScanResultHandler INSTANCE = new QrScanResultHandler();
@@ -27,7 +27,7 @@ public final class QrScanResultHandler implements i.a.e.b {
                 String str = result.a_4;
                 // Null contents cause no toast and no connection attempt.
                 if (str != null) {
-                    j.i.a.a.h.f(h.j("PhoneMainFragment onActivityResult 二维码 = ", str));
+                    j.i.a.a.Intrinsics.checkNotNullParameter(Intrinsics.stringPlus("PhoneMainFragment onActivityResult 二维码 = ", str));
                     ToastUtil.showToast("扫码成功，正在连接车机");
                     LanCommManager manager = LanCommManager.INSTANCE;
                     // The scanned text is set as host before the connection starts.

@@ -10,7 +10,7 @@ import com.priledor.mycar.phone.view.NormalAppSettingActivity;
 import app.core.util.PrefsHelper;
 import j.n.b.j_2;
 import l.m.e;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,8 +28,8 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         NormalAppSettingActivity normalAppSettingActivity = this.activity;
         AppInfoBean appInfoBean = this.appInfo;
-        h.f(normalAppSettingActivity, "this$0");
-        h.f(appInfoBean, "$appInfoBean");
+        Intrinsics.checkNotNullParameter(normalAppSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(appInfoBean, "$appInfoBean");
         int i2 = NormalAppSettingActivity.UNUSED_FLAG;
         // uncheck the removed app in the list of all apps
         Iterator<AppInfoBean> it = normalAppSettingActivity.getAllAppsAdapter().a.iterator();
@@ -46,7 +46,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
                 throw null;
             }
             AppInfoBean bean = (AppInfoBean) next;
-            if (h.a(appInfoBean.getPackageName(), bean.getPackageName())) {
+            if (Intrinsics.areEqual(appInfoBean.getPackageName(), bean.getPackageName())) {
                 bean.setChecked(false);
                 normalAppSettingActivity.getAllAppsAdapter().notifyItemChanged(allIndex);
             }
@@ -61,7 +61,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
                 throw null;
             }
             AppInfoBean bean = (AppInfoBean) next;
-            if (h.a(appInfoBean.getPackageName(), bean.getPackageName())) {
+            if (Intrinsics.areEqual(appInfoBean.getPackageName(), bean.getPackageName())) {
                 // The last match wins. With duplicates, only the final entry is removed.
                 removeIndex = selectedIndex;
             }
@@ -74,7 +74,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
         }
         // persist the remaining selected apps as JSON
         Iterable value = (List) normalAppSettingActivity.selectedApps.getValue();
-        h.f(value, "list");
+        Intrinsics.checkNotNullParameter(value, "list");
         try {
             ArrayList<NormalAppsBean> list = new ArrayList<>();
             for (AppInfoBean bean : (Iterable<AppInfoBean>) value) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestFloatingPermissionClickListener implements View.OnClickListener{
     public final ScreenCastFunctionsActivity activity;
@@ -14,7 +14,7 @@ public final class RequestFloatingPermissionClickListener implements View.OnClic
     public final void onClick(View view) {
         Activity this$0 = this.activity;
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
-        h.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The callback gives feedback only when the permission is denied.
         j.r.a.g.c.i(this$0, new FloatingWindowPermissionCallback());
         // Uses the same right-in, left-out slide as other screen launches here.

@@ -8,7 +8,7 @@ import com.priledor.mycar.phone.view.ResetPayStateActivity;
 import app.core.util.PrefsHelper;
 import app.core.util.ToastUtil;
 import j.p.b.p.b;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 
 /**
@@ -50,9 +50,9 @@ public final class ResetPayStateCallback implements b {
 
     @Override
     public void e(Exception e) {
-        h.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         activity.hideLoading();
-        h.j("resetPayState error = ", e.getMessage());
+        Intrinsics.stringPlus("resetPayState error = ", e.getMessage());
         ToastUtil.showToast("重新激活失败");
     }
 

@@ -14,7 +14,7 @@ import app.core.AppConfig;
 import app.core.util.PrefsHelper;
 import j.h.a.a.a;
 import j.n.a.b.i.c;
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 import l.q.c.p;
 import settings.ui.BottomSheetStateListener;
 import settings.ui.ResolutionSelectListener;
@@ -30,7 +30,7 @@ public final class VideoRateDialogListener implements MyFuncSettingView.OnSettin
     @Override
     public final void onClick(View view) {
         final ScreenCastFunctionsActivity activity = this.activity;
-        h.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         RestartPushRunnable restartPushRunnable = new RestartPushRunnable(activity);
         // A dialog cannot be attached to a destroyed activity, so nothing is built or shown then.
         if (activity.isDestroyed()) {

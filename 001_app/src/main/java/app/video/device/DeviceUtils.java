@@ -15,9 +15,9 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import i.h.b.l_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import app.support.util.LogUtils;
+import com.base.util.log.LogUtils;
 import app.core.model.BufferPair;
 import app.core.util.Base64Util;
 import app.core.util.PrefsHelper;
@@ -429,24 +429,7 @@ public class DeviceUtils {
      * A package-level check: any enabled listener component from this app's package counts.
      */
     public static boolean isNotificationListenerEnabled(Context context) {
-        String enabledListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-        Set<String> packages;
-        // Parses the listener setting only when it changed since the last call
-        synchronized (l_2.a) {
-            if (enabledListeners != null && !enabledListeners.equals(l_2.b)) {
-                String[] components = enabledListeners.split(":", -1);
-                HashSet<String> packageNames = new HashSet<>(components.length);
-                for (String component : components) {
-                    ComponentName name = ComponentName.unflattenFromString(component);
-                    if (name != null) {
-                        packageNames.add(name.getPackageName());
-                    }
-                }
-                l_2.c = packageNames;
-                l_2.b = enabledListeners;
-            }
-            packages = l_2.c;
-        }
+        Set<String> packages = NotificationManagerCompat.getEnabledListenerPackages(context);
         return packages.contains(context.getPackageName());
     }
 

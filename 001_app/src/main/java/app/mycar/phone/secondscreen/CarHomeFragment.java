@@ -22,8 +22,8 @@ import i.k.b.m_2;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.q.b.a;
-import l.q.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import o.a.a.c;
 
@@ -38,8 +38,8 @@ public final class CarHomeFragment extends m_2 {
 	public MusicFragment musicFragment;
 	//当前界面使用的时间显示组件
 	public TimeInfoFragment timeInfoFragment;
-	public final l.c handler;
-	public final l.c serviceConnection;
+	public final kotlin.Lazy handler;
+	public final kotlin.Lazy serviceConnection;
 	public MusicNotificationListenerService notificationService;
 
 	@Override
@@ -101,7 +101,7 @@ public final class CarHomeFragment extends m_2 {
 		return inflater.inflate(R.layout.fragment_car_home_theme, container, false);
 	}
 
-	private final class HandlerInit extends i_2 implements a {
+	private final class HandlerInit extends Lambda implements Function0 {
 		HandlerInit() {
 			super(0);
 		}
@@ -112,7 +112,7 @@ public final class CarHomeFragment extends m_2 {
 		}
 	}
 
-	private final class ServiceConnectionInit extends i_2 implements a {
+	private final class ServiceConnectionInit extends Lambda implements Function0 {
 		ServiceConnectionInit() {
 			super(0);
 		}

@@ -24,8 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.q.b.a;
-import l.q.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import o.a.a.c;
 
@@ -40,7 +40,7 @@ public final class CarThemeFragment extends m_2 {
 	public Map<Integer, View> viewCache = new LinkedHashMap<>();
 	public RecyclerView recyclerView;
 	public final List<AppInfoBean> appInfos = new ArrayList<>();
-	public final l.c themeAdapter;
+	public final kotlin.Lazy themeAdapter;
 	/**
 	 * Set by updateLayout: 3 columns in portrait, 5 in every other orientation, including
 	 * undefined.
@@ -136,7 +136,7 @@ public final class CarThemeFragment extends m_2 {
 		this.themeAdapter = LazyUtils.lazy(new ThemeAdapterInit(this));
 	}
 
-	private static final class ThemeAdapterInit extends i_2 implements a {
+	private static final class ThemeAdapterInit extends Lambda implements Function0 {
 		private final CarThemeFragment fragment;
 
 		ThemeAdapterInit(CarThemeFragment fragment) {

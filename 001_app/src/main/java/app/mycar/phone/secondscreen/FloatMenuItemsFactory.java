@@ -3,10 +3,10 @@ package app.mycar.phone.secondscreen;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.bean.FloatMenuBean;
 
-import l.q.b.a;
-import l.q.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class FloatMenuItemsFactory extends i_2 implements a {
+public final class FloatMenuItemsFactory extends Lambda implements Function0 {
     
     public static final FloatMenuItemsFactory instance = new FloatMenuItemsFactory();
 

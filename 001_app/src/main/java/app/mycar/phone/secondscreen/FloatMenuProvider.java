@@ -2,7 +2,7 @@ package app.mycar.phone.secondscreen;
 
 import app.mycar.phone.common.LazyUtils;
 
-import l.c;
+import kotlin.Lazy;
 
 public final class FloatMenuProvider {
     
@@ -10,5 +10,5 @@ public final class FloatMenuProvider {
     /**
      * Entries come from FloatMenuItemsFactory, wrapped by LazyUtils.lazy.
      */
-    public static final c menuItems = LazyUtils.lazy(FloatMenuItemsFactory.instance);
+    public static final Lazy menuItems = LazyUtils.lazy(FloatMenuItemsFactory.instance);
 }

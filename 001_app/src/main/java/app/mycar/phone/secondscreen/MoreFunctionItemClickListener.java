@@ -8,7 +8,7 @@ import com.priledor.mycar.phone.bean.AppInfoBean;
 import app.launch.AppListManager;
 import app.mycar.phone.secondscreen.adapter.AppListAdapter;
 
-import l.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MoreFunctionItemClickListener implements AppListAdapter.AppClickCallback {
     public final CarThemeFragment fragment;
@@ -19,7 +19,7 @@ public final class MoreFunctionItemClickListener implements AppListAdapter.AppCl
 
     @Override
     public void onAppClick(AppInfoBean appInfoBean) {
-        h.j("MoreFunctionFragment click appInfoBean = ", appInfoBean.getAppName());
+        Intrinsics.stringPlus("MoreFunctionFragment click appInfoBean = ", appInfoBean.getAppName());
         // Apps are launched only on API 26 and later. On older versions a click is just logged.
         if (Build.VERSION.SDK_INT >= 26) {
             Context context = this.fragment.context;

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.q.b.a;
-import l.q.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the saved normal-apps list from the JSON stored in preferences. A missing or empty value
  * yields an empty list.
  */
-public final class NormalAppsLoader2 extends i_2 implements a {
+public final class NormalAppsLoader2 extends Lambda implements Function0 {
     
     public static final NormalAppsLoader2 instance = new NormalAppsLoader2();
 

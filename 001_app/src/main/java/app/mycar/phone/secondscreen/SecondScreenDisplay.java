@@ -96,7 +96,7 @@ public final class SecondScreenDisplay extends Presentation {
 	@m_2(threadMode = ThreadMode.MAIN)
 	public final void onSecondScreenTouchEvent(SecondScreenTouchEvent data) {
 		if (data != null) {
-			l.q.c.h.j("SecondScreenDisplay onSecondScreenTouchEvent = ", data);
+			kotlin.jvm.internal.Intrinsics.stringPlus("SecondScreenDisplay onSecondScreenTouchEvent = ", data);
 			byte[] touchData = data.getData();
 			// 0 按下 1 抬起
 			int length = touchData.length;

@@ -1,8 +1,8 @@
 package com.priledor.base.event
 
-import j.t.a.d.a
+import app.core.model.DataModel
 
 /**
  * Defaults to true, so a bare PhoneMainActDismissEvent() carries isShow true.
  */
-data class PhoneMainActDismissEvent(val isShow:Boolean = true):a()
+data class PhoneMainActDismissEvent(val isShow:Boolean = true): DataModel()

@@ -1,8 +1,8 @@
 package com.priledor.base.event
 
-import j.t.a.d.a
+import app.core.model.DataModel
 
 /**
  * show is a var, so holders can change it; equals and hashCode follow the current value.
  */
-data class ReShowSecondScreenEvent(var show: Boolean = true) : a()
+data class ReShowSecondScreenEvent(var show: Boolean = true) : DataModel()

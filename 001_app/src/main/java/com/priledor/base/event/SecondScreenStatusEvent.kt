@@ -1,8 +1,8 @@
 package com.priledor.base.event
 
-import j.t.a.d.a
+import app.core.model.DataModel
 
 /**
  * Defaults to true, and two events with the same isShow compare equal as data classes.
  */
-data class SecondScreenStatusEvent(val isShow:Boolean = true):a()
+data class SecondScreenStatusEvent(val isShow:Boolean = true): DataModel()

@@ -15,10 +15,7 @@ public class CustomNoScrollViewPager extends ViewPager {
 
 	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
-		// Clears the pending-populate flag, then switches pages without forcing a relayout and
-		// with zero velocity.
-		mPopulatePending = false;
-		setCurrentItemInternal(item, smoothScroll, false, 0);
+		super.setCurrentItem(item, smoothScroll);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.priledor.mycar.phone.bean;
 
-import shared.app.base.model.BaseBean;
+import app.core.model.DataModel;
 
 /**
  * Price fields are kept as strings, so no numeric parsing or rounding happens here. Every field
  * stays null until it is set.
  */
-public class PriceItemBean extends BaseBean {
+public class PriceItemBean extends DataModel {
     private String id;
     private String oldPrice;
     private String price;

@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.priledor.mycar.R;
 
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
 
 import app.launch.AppListManager;
-import app.lan.comm.ByteCodec;
+import kotlin.LazyKt;
 import app.phone.listener.JumpOtherAppFinishClickListener;
 import app.phone.listener.JumpOtherAppFinishTask;
 import app.core.util.ActivityStack;
@@ -21,21 +21,21 @@ import java.util.LinkedHashMap;
 /**
  * Full-screen activity that launches another app by package name, then finishes itself.
  */
-public final class JumpOtherAppEmptyActivity extends s {
+public final class JumpOtherAppEmptyActivity extends FragmentActivity {
 
     public static final int DEFAULT_ID = 0;
-    public final l.c mainHandler$delegate;
+    public final kotlin.Lazy mainHandler$delegate;
 
     public JumpOtherAppEmptyActivity() {
         new LinkedHashMap<>();
         // The main-looper handler is created on first getValue, not at construction.
-        this.mainHandler$delegate = ByteCodec.lazy(MainHandlerProvider.INSTANCE);
+        this.mainHandler$delegate = LazyKt.lazy(MainHandlerProvider.INSTANCE);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack companion = ActivityStack.Companion;
+        ActivityStack companion = ActivityStack.instance;
         // Added to ActivityStack here and removed in onDestroy. Keep the two paired.
         ActivityStack.activities.add(this);
         // 1 is FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
@@ -50,7 +50,7 @@ public final class JumpOtherAppEmptyActivity extends s {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack companion = ActivityStack.Companion;
+        ActivityStack companion = ActivityStack.instance;
         ActivityStack.activities.remove(this);
     }
 

@@ -3,13 +3,13 @@ package com.priledor.mycar.phone.view;
 import android.os.Handler;
 import android.os.Looper;
 
-import l.q.b.a;
-import l.q.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplier for the lazy handler. Each invoke returns a new Handler on the main looper.
  */
-public final class MainHandlerProvider extends i_2 implements a {
+public final class MainHandlerProvider extends Lambda implements Function0 {
     public static final MainHandlerProvider INSTANCE = new MainHandlerProvider();
 
     public MainHandlerProvider() {

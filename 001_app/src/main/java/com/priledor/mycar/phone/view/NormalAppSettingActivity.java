@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import l.o.f;
-import l.q.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import m.a.e1;
 import m.a.g0;
@@ -86,13 +86,13 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
      * Loaded once, on first use, from the saved JSON. After that this list holds the selection in
      * memory and is written back after each change.
      */
-    public final l.c selectedApps = ByteCodec.lazy(SavedAppsLoader.INSTANCE);
+    public final kotlin.Lazy selectedApps = ByteCodec.lazy(SavedAppsLoader.INSTANCE);
 
-    public final l.c allAppsAdapter$delegate = ByteCodec.lazy(new AllAppsAdapterFactory());
+    public final kotlin.Lazy allAppsAdapter$delegate = ByteCodec.lazy(new AllAppsAdapterFactory());
 
-    public final l.c mainHandler$delegate = ByteCodec.lazy(MainHandlerProvider.INSTANCE);
+    public final kotlin.Lazy mainHandler$delegate = ByteCodec.lazy(MainHandlerProvider.INSTANCE);
 
-    public final l.c selectedAppsAdapter$delegate = ByteCodec.lazy(new SelectedAppsAdapterFactory());
+    public final kotlin.Lazy selectedAppsAdapter$delegate = ByteCodec.lazy(new SelectedAppsAdapterFactory());
 
     public final AppSelectAdapter getAllAppsAdapter() {
         return (AppSelectAdapter) allAppsAdapter$delegate.getValue();
@@ -137,7 +137,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
                         }
 
                         AppInfoBean  item = (AppInfoBean) item$iv;
-                        if (l.q.c.h.a(appInfoBean.getPackageName(), item.getPackageName())) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(appInfoBean.getPackageName(), item.getPackageName())) {
                             targetPosition = index;
                         }
                     }
@@ -345,7 +345,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
         }
     };
 
-    private final class AllAppsAdapterFactory extends i_2 implements l.q.b.a {
+    private final class AllAppsAdapterFactory extends Lambda implements Function0 {
         public AllAppsAdapterFactory() {
             super(0);
         }
@@ -360,7 +360,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
      * Built from the saved selection list, so the first access to this adapter also loads that
      * list.
      */
-    private final class SelectedAppsAdapterFactory extends i_2 implements l.q.b.a {
+    private final class SelectedAppsAdapterFactory extends Lambda implements Function0 {
 
         public SelectedAppsAdapterFactory() {
             super(0);

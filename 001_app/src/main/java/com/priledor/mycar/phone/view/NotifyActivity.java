@@ -20,7 +20,7 @@ import app.phone.listener.PushSwitchListener;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.q.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 消息通知设置
@@ -34,7 +34,7 @@ public final class NotifyActivity extends BaseLoadingActivity {
      * Builds the message notification row. The switch shows the stored value and is on by default
      * when nothing has been saved.
      */
-    private final class MessageSwitchItemFactory extends i_2 implements l.q.b.a {
+    private final class MessageSwitchItemFactory extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             MyOneLineView view = new MyOneLineView(NotifyActivity.this.getContext());
@@ -52,7 +52,7 @@ public final class NotifyActivity extends BaseLoadingActivity {
     /**
      * Personalized push row, stored under its own key and also on by default.
      */
-    private final class PersonalizedPushItemFactory extends i_2 implements l.q.b.a {
+    private final class PersonalizedPushItemFactory extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             MyOneLineView pushView = new MyOneLineView(NotifyActivity.this.getContext());
@@ -71,7 +71,7 @@ public final class NotifyActivity extends BaseLoadingActivity {
     /**
      * Personalized ads row, stored under its own key and also on by default.
      */
-    private final class PersonalizedAdItemFactory extends i_2 implements l.q.b.a {
+    private final class PersonalizedAdItemFactory extends Lambda implements Function0 {
         @Override
         public Object invoke() {
             MyOneLineView adView = new MyOneLineView(NotifyActivity.this.getContext());
@@ -127,9 +127,9 @@ public final class NotifyActivity extends BaseLoadingActivity {
      * Each row is built on its first getValue, which happens in onCreate. The add order there sets
      * the on-screen order: messages, push, then ads.
      */
-    public final l.c messageSwitchView = ByteCodec.lazy(new MessageSwitchItemFactory());
+    public final kotlin.Lazy messageSwitchView = ByteCodec.lazy(new MessageSwitchItemFactory());
 
-    public final l.c pushSwitchView = ByteCodec.lazy(new PersonalizedPushItemFactory());
+    public final kotlin.Lazy pushSwitchView = ByteCodec.lazy(new PersonalizedPushItemFactory());
 
-    public final l.c adSwitchView = ByteCodec.lazy(new PersonalizedAdItemFactory());
+    public final kotlin.Lazy adSwitchView = ByteCodec.lazy(new PersonalizedAdItemFactory());
 }

@@ -13,12 +13,12 @@ import app.core.util.PrefsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.q.c.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for the saved selection. A missing or empty JSON string gives an empty list.
  */
-public final class SavedAppsLoader extends i_2  implements l.q.b.a {
+public final class SavedAppsLoader extends Lambda implements Function0 {
     public SavedAppsLoader() {
         super(0);
     }

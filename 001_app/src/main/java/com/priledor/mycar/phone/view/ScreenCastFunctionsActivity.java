@@ -36,7 +36,7 @@ import com.priledor.mycar.phone.widget.MyFuncSettingView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.q.c.i_2;
+import kotlin.jvm.internal.Lambda;
 import l.v.f;
 
 import o.a.a.m_2;
@@ -49,14 +49,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * the switch values given when a row is built only last until the first resume.
  */
 public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
-    public final l.c carHomeThemeView$delegate;
-    public final l.c keepBrightView$delegate;
-    public final l.c newMsgView$delegate;
-    public final l.c autoBrightnessView$delegate;
-    public final l.c forceLandscapeView$delegate;
-    public final l.c rtcView$delegate;
-    public final l.c videoQualityView$delegate;
-    public final l.c commonAppsView$delegate;
+    public final kotlin.Lazy carHomeThemeView$delegate;
+    public final kotlin.Lazy keepBrightView$delegate;
+    public final kotlin.Lazy newMsgView$delegate;
+    public final kotlin.Lazy autoBrightnessView$delegate;
+    public final kotlin.Lazy forceLandscapeView$delegate;
+    public final kotlin.Lazy rtcView$delegate;
+    public final kotlin.Lazy videoQualityView$delegate;
+    public final kotlin.Lazy commonAppsView$delegate;
     public boolean pendingKeepBrightDialog;
     /**
      * Static, so the value outlives this activity instance and is shared by every instance.
@@ -251,7 +251,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
     /**
      * Row that opens the common-apps setup. It has a click action only, no switch.
      */
-    private static final class CommonAppsViewFactory extends i_2 implements l.q.b.a {
+    private static final class CommonAppsViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         CommonAppsViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
@@ -273,7 +273,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
      * The keep-bright row starts from the stored preference. Its switch clicks go to
      * ScreenCastDisableClickListener.
      */
-    private static final class KeepBrightViewFactory extends i_2 implements l.q.b.a {
+    private static final class KeepBrightViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         KeepBrightViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
@@ -294,7 +294,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
     /**
      * The true given to showSwitch is replaced in onResume by KEY_SP_IS_OPEN_CAR_HOME_THEME.
      */
-    private static final class CarHomeThemeViewFactory extends i_2 implements l.q.b.a {
+    private static final class CarHomeThemeViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         CarHomeThemeViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
@@ -315,7 +315,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
      * The true given to showSwitch is replaced in onResume. The stored value is used only while
      * the overlay permission is granted; otherwise the switch is forced off.
      */
-    private static final class NewMsgViewFactory extends i_2 implements l.q.b.a {
+    private static final class NewMsgViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         NewMsgViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
@@ -335,7 +335,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
     /**
      * Starts from KEY_SP_IS_AUTO_SCREEN_BRIGHT, which is the same key that onResume reads back.
      */
-    private static final class AutoBrightnessViewFactory extends i_2 implements l.q.b.a {
+    private static final class AutoBrightnessViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         AutoBrightnessViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
@@ -357,7 +357,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
      * Starts from the static forceLandscape, so a row built after the flag changes shows the
      * current value.
      */
-    private static final class ForceLandscapeViewFactory extends i_2 implements l.q.b.a {
+    private static final class ForceLandscapeViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         ForceLandscapeViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
@@ -379,7 +379,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
      * The switch state is the live transport type. onEvent and onResume keep it in sync after the
      * row is built.
      */
-    private static final class RtcViewFactory extends i_2 implements l.q.b.a {
+    private static final class RtcViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         RtcViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
@@ -400,7 +400,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
     /**
      * Row that opens the resolution and bitrate dialog. updateScreenInfo fills its right text.
      */
-    private static final class VideoQualityViewFactory extends i_2 implements l.q.b.a {
+    private static final class VideoQualityViewFactory extends Lambda implements Function0 {
         private final ScreenCastFunctionsActivity activity;
 
         VideoQualityViewFactory(ScreenCastFunctionsActivity screenCastFunctionsActivity) {
