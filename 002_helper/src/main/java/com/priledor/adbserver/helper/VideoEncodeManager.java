@@ -89,7 +89,7 @@ public final class VideoEncodeManager {
         encoderFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 10);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Refresh period is in frames, e.g. 30 fps gives 90.
-            encoderFormat.setInteger(MediaFormat.KEY_REFRESH_PERIOD, Options.maxFps * 3);
+            encoderFormat.setInteger(MediaFormat.KEY_INTRA_REFRESH_PERIOD, Options.maxFps * 3);
         }
         encoderFormat.setFloat(MediaFormat.KEY_MAX_FPS_TO_ENCODER, Options.maxFps);
         // The delay is in microseconds: the last frame is repeated after 100 ms without a new one.
