@@ -8,7 +8,8 @@ import com.priledor.lancomm.data.Device;
 import app.core.util.MainThread;
 import app.core.util.WifiProvider;
 
-import j.i.a.a.h;
+import com.base.util.log.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -39,7 +40,7 @@ public class UdpBroadcastReceiver extends Thread {
                 byte[] msg = new byte[length];
                 System.arraycopy(bytes, 5, msg, 0, length);
                 SocketAddress remoteAddress = packet.getSocketAddress();
-                h.f("BroadcastReceiverThread parseRespData data = " + length);
+                LogUtils.log("BroadcastReceiverThread parseRespData data = " + length);
                 if (remoteAddress instanceof InetSocketAddress) {
                     InetSocketAddress remote = (InetSocketAddress) remoteAddress;
                     if (Build.VERSION.SDK_INT >= 19) {
@@ -66,9 +67,9 @@ public class UdpBroadcastReceiver extends Thread {
             byte[] data = new byte[1024];
             DatagramPacket packet = new DatagramPacket(data, data.length);
             this.running = true;
-            h.f("BroadcastReceiverThread start receiver");
+            LogUtils.log("BroadcastReceiverThread start receiver");
             while (this.running) {
-                h.f("\u5f00\u59cb\u76d1\u542c \u5bf9\u65b9\u53d1\u9001\u7684UDP\u5e7f\u64ad\u6570\u636e\uff1b\u7aef\u53e3:8100");
+                LogUtils.log("\u5f00\u59cb\u76d1\u542c \u5bf9\u65b9\u53d1\u9001\u7684UDP\u5e7f\u64ad\u6570\u636e\uff1b\u7aef\u53e3:8100");
                 try {
                     try {
                         WifiProvider.instance.acquire();

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.priledor.mycar.phone.push.PushService;
 
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 /**
  * Rebuilds the encoder for the new orientation. MediaCodec.reset needs API 21, and nothing is done

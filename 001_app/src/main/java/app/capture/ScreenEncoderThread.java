@@ -18,7 +18,7 @@ import app.core.usb.CarConfig;
 import app.core.util.ByteBufferPool;
 import app.lan.comm.ByteCodec;
 import app.lan.comm.LanCommManager;
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.video.device.DeviceUtils;
 
 /**

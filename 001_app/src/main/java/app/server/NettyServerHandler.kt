@@ -2,7 +2,7 @@ package app.server
 
 import android.util.Log
 import app.core.util.ByteBufferPool
-import common.log.LogUtils
+import com.base.util.log.LogUtils
 import io.netty.buffer.ByteBuf
 import io.netty.channel.ChannelHandler
 import io.netty.channel.ChannelHandlerContext
@@ -25,7 +25,7 @@ class NettyServerHandler(private val mListener: ServerListener<ByteBuffer>) :
         val clientPort = insocket.port
         Log.i("ChannelActiveHandler", "新的连接：$clientIp : $clientPort")
         mListener.onChannelActive(ctx.channel())
-        LogUtils.info("NettyServer channelActive 新的连接：$clientIp : $clientPort")
+        LogUtils.log("NettyServer channelActive 新的连接：$clientIp : $clientPort")
         ctx.fireChannelActive()
     }
 
@@ -34,7 +34,7 @@ class NettyServerHandler(private val mListener: ServerListener<ByteBuffer>) :
         val insocket = ctx.channel().remoteAddress() as InetSocketAddress
         val clientIp = insocket.address.hostAddress
         val clientPort = insocket.port
-        LogUtils.info( "Car Netty channelInactive 连接断开：$clientIp : $clientPort")
+        LogUtils.log( "Car Netty channelInactive 连接断开：$clientIp : $clientPort")
         mListener.onChannelInactive(ctx.channel())
         ctx.fireChannelInactive()
     }
@@ -79,14 +79,14 @@ class NettyServerHandler(private val mListener: ServerListener<ByteBuffer>) :
         cause.printStackTrace()
         // Any pipeline exception closes the connection.
         ctx.close()
-        LogUtils.info("Car Netty exceptionCaught = $cause")
+        LogUtils.log("Car Netty exceptionCaught = $cause")
     }
 
     override fun userEventTriggered(context: ChannelHandlerContext?, o: Any?) {
         val message = "Car Netty userEventTriggered = $o"
         // Only reader-idle timeouts are handled; the listener is told the channel went inactive.
         if (o is IdleStateEvent && o.state() === IdleState.READER_IDLE) {
-            LogUtils.info("Car Netty userEventTriggered 心跳时间超时  断开连接")
+            LogUtils.log("Car Netty userEventTriggered 心跳时间超时  断开连接")
             mListener.onChannelInactive(context?.channel())
         }
     }

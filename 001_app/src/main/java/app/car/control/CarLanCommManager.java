@@ -8,7 +8,7 @@ import io.netty.channel.Channel;
 import app.core.util.ByteBufferPool;
 import app.core.util.MainThread;
 import app.lan.comm.ByteCodec;
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.server.NettyServer;
 import app.server.ServerListener;
 

@@ -11,7 +11,7 @@ import app.lan.LanCommExecutors
 import app.lan.udp.UdpBroadcaster
 import app.lan.udp.UdpSendTask
 import com.priledor.mycar.car.CarService
-import common.log.LogUtils
+import com.base.util.log.LogUtils
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -38,7 +38,7 @@ class CarLanHandler(looper: Looper) : Handler(looper) {
                 // Ticks are 1.5 s apart, so a given one-second window may be hit once or skipped.
                 if (receiverDataGap > 0 && receiverDataGap % 7 == 0) {
                     ToastUtil.show("连接不稳定，请检查")
-                    LogUtils.info("CarLanCommManager 连接不稳定 receiverDataGap = $receiverDataGap")
+                    LogUtils.log("CarLanCommManager 连接不稳定 receiverDataGap = $receiverDataGap")
                 }
             }
         } else {
@@ -172,7 +172,7 @@ class CarLanHandler(looper: Looper) : Handler(looper) {
             // computed above.
             widTaskNew2.targetAddress = "255.255.255.255"
             executor.execute(widTaskNew2)
-            LogUtils.info("CarLanCommManager udp去定时检索手机端")
+            LogUtils.log("CarLanCommManager udp去定时检索手机端")
         }
         // Every path except the stop request schedules message 4987 again after 1500 ms.
         CarLanCommManager.getMainHandler().sendEmptyMessageDelayed(4987, 1500)

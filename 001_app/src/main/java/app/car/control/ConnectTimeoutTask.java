@@ -5,9 +5,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import app.base.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.core.util.ToastUtil;
-import app.logging.Logger;
+import com.base.util.log.LogUtils;
 
 /**
  * Fires 20 s after a USB start; if the phone screen has appeared by then, it only clears
@@ -33,7 +33,7 @@ public final class ConnectTimeoutTask implements Runnable {
             hashMap.put("connect_type", "usb");
             MobclickAgent.onEventObject(LogUtils.getContext(), "car_show_failed", hashMap);
             this.carService.exitApplication();
-            Logger.log(" 连接超时 -- MyUsbHelper");
+            LogUtils.log(" 连接超时 -- MyUsbHelper");
         }
     }
 

@@ -2,7 +2,7 @@ package app.car.control;
 
 import app.core.util.ToastUtil;
 import app.debug.DebugLog;
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.window.FloatWindowManager;
 import com.priledor.mycar.car.CarService;
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +29,7 @@ public final class ConnectTimeoutTask2 implements Runnable {
             HashMap<String, Object> map = new HashMap<>();
             map.put("connect_type", "net");
             // The failure event is tagged with connect_type "net".
-            MobclickAgent.onEventObject(LogUtils.getAppContext(), "car_show_failed", map);
+            MobclickAgent.onEventObject(LogUtils.getContext(), "car_show_failed", map);
             car.resetConnection();
             DebugLog.log(" 连接超时 -- CarLanCommManager");
         }

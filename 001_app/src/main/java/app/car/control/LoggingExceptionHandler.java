@@ -3,7 +3,7 @@ package app.car.control;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import app.logging.Logger;
+import com.base.util.log.LogUtils;
 
 /**
  * Logs the stack trace, then defers to the previous handler so the usual crash handling still
@@ -42,7 +42,7 @@ public class LoggingExceptionHandler implements Thread.UncaughtExceptionHandler 
             // Errors skip both the log and the previous handler.
             throw error;
         }
-        Logger.log("uncaughtException: " + str);
+        LogUtils.log("uncaughtException: " + str);
         if (this.previousHandler != null) {
             this.previousHandler.uncaughtException(thread, throwable);
         }

@@ -4,7 +4,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
 
-import app.base.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.core.usb.UsbHelper;
 import app.core.util.ToastUtil;
 import app.lan.comm.ByteCodec;

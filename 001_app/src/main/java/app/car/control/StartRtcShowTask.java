@@ -3,7 +3,7 @@ package app.car.control;
 import android.content.Context;
 import android.view.SurfaceView;
 
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.rtc.CarRtcHelper;
 import app.rtc.call.RtcCall;
 import app.rtc.call.SetRemoteDescriptionTask;

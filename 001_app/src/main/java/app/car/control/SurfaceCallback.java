@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 
 import com.priledor.mycar.car.CarService;
 
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 import java.io.IOException;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.core.AppConfig;
 import app.core.usb.UsbSender;
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

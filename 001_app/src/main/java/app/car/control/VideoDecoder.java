@@ -8,7 +8,7 @@ import android.view.Surface;
 
 import app.core.model.BufferPair;
 import app.core.util.ByteBufferPool;
-import app.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.video.device.DeviceUtils;
 
 import java.io.IOException;

@@ -3,7 +3,7 @@ package app.lan.comm;
 import com.priledor.lancomm.data.CommData;
 import com.priledor.lancomm.data.Device;
 
-import app.base.LogUtils;
+import com.base.util.log.LogUtils;
 import app.callback.DataCallback;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -132,7 +132,7 @@ public final class GestureManager {
                 // Time since this pointer went down, or 100 ms if no down was recorded; e.g. down
                 // at 1000 and up at 1250 gives 250.
                 gestureAction6.duration = l2 == null ? 100 : System.currentTimeMillis() - l2.longValue();
-                j.i.a.a.h.f("sendEvent GestureActionBean  = " + gestureAction6);
+                com.base.util.log.LogUtils.log("sendEvent GestureActionBean  = " + gestureAction6);
                 try {
                     // The queue is unbounded, so this normally succeeds at once. The bean stays
                     // currentGesture until the next DOWN.

@@ -5,7 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelOutboundInvoker;
 
-import app.base.LogUtils;
+import com.base.util.log.LogUtils;
 import app.car.control.CarLanCommManager;
 import app.netty.client.ConnectThread;
 import app.netty.client.DataListener;
@@ -113,12 +113,12 @@ public final class LanCommManager implements DataListener {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("connect_type", "net");
                 map.put("is_reconnect", Boolean.FALSE);
-                MobclickAgent.onEventObject(LogUtils.getAppContext(), "connect_success", map);
+                MobclickAgent.onEventObject(LogUtils.getContext(), "connect_success", map);
             } else {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("connect_type", "net");
                 map.put("is_reconnect", Boolean.TRUE);
-                MobclickAgent.onEventObject(LogUtils.getAppContext(), "connect_success", map);
+                MobclickAgent.onEventObject(LogUtils.getContext(), "connect_success", map);
             }
         }
 

@@ -9,7 +9,8 @@ import app.update.pay.DeviceCheckHelper;
 
 import i.k.b.s;
 
-import j.i.a.a.h;
+import com.base.util.log.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Result of the device check: starts display when paid or recordState is above 0; otherwise sends
@@ -21,13 +22,13 @@ public final class PayCheckCallback implements DeviceCheckHelper.DeviceCheckCall
 
     @Override
     public void onResult(boolean isOk) {
-        h.f("PhoneConnectManager DeviceNoCheckHelper isDevicePayOk isOk = " + isOk);
+        LogUtils.log("PhoneConnectManager DeviceNoCheckHelper isDevicePayOk isOk = " + isOk);
         PhoneConnectManager.dismissLoading(manager);
         if (isOk || AppConfig.recordState > 0) {
             manager.startDisplay();
         } else {
             ToastUtil.showToast("试用次数已用完，请前往购买");
-            h.f("去购买支付");
+            LogUtils.log("去购买支付");
             if (!manager.activity.isDestroyed()) {
                 s activity = manager.activity;
                 if (activity instanceof PhoneHomeActivity) {
@@ -36,7 +37,7 @@ public final class PayCheckCallback implements DeviceCheckHelper.DeviceCheckCall
             }
         }
         // Posted in both cases so the pay button reflects the new state.
-        o.a.a.c.b().g(new RefreshPayBtnViewEvent(this.deviceNo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPayBtnViewEvent(this.deviceNo));
     }
 
     public PayCheckCallback(PhoneConnectManager phoneConnectManager, String deviceNo) {

@@ -37,7 +37,8 @@ import com.umeng.analytics.MobclickAgent;
 import i.k.b.e0;
 import i.k.b.s;
 
-import j.i.a.a.h;
+import com.base.util.log.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Connects the phone to the head unit from an activity. Message 1 on the main handler starts the
@@ -111,7 +112,7 @@ public final class PhoneConnectManager {
      */
     public final void startDisplay() {
         try {
-            h.f("PhoneConnectManager startDisplay 0");
+            LogUtils.log("PhoneConnectManager startDisplay 0");
             final String deviceNo = AppConfig.mCarDeviceId;
             if (!TextUtils.isEmpty(deviceNo)) {
                 if (!this.displayStarted) {
@@ -124,31 +125,31 @@ public final class PhoneConnectManager {
                                 ToastUtil.showToast("只支持Android 5.0以上版本");
                                 return;
                             }
-                            h.f("PhoneConnectManager startDisplay 2");
+                            LogUtils.log("PhoneConnectManager startDisplay 2");
                             ScreenCaptureHelper screenCaptureHelper = ScreenCaptureHelper.INSTANCE;
                             // The callback is a static field, so this replaces any earlier one.
                             ScreenCaptureHelper.callback = new PermissionCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    h.f("EncodeManager onSuccess");
+                                    LogUtils.log("EncodeManager onSuccess");
                                     PhoneConnectManager manager = PhoneConnectManager.this;
                                     // A result that arrives after the activity is destroyed is
                                     // dropped.
                                     if (manager.activity.isDestroyed()) {
                                         return;
                                     }
-                                    MobclickAgent.onEvent(h.c(), "phone_push_success");
+                                    MobclickAgent.onEvent(Utils.getApp(), "phone_push_success");
                                     if (!manager.displayStarted) {
                                         try {
                                             manager.displayStarted = true;
                                             manager.starting = false;
-                                            h.f("EncodeManager onSuccess 0 ");
+                                            LogUtils.log("EncodeManager onSuccess 0 ");
                                             dismissLoading(manager);
                                             // Counts this start against recordState. For example,
                                             // 1 becomes 0 and is still reported below, while 0
                                             // becomes -1 and is not.
                                             AppConfig.recordState--;
-                                            o.a.a.c.b().g(new RefreshPayBtnViewEvent(AppConfig.mCarDeviceId));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPayBtnViewEvent(AppConfig.mCarDeviceId));
                                             submitFreeUse:
                                             if (AppConfig.recordState >= 0) {
                                                 s currentActivity = manager.activity;
@@ -184,7 +185,7 @@ public final class PhoneConnectManager {
                                             } else {
                                                 CarHomeThemeActivity.start(manager.activity);
                                             }
-                                            h.f("EncodeManager onSuccess 1");
+                                            LogUtils.log("EncodeManager onSuccess 1");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -193,12 +194,12 @@ public final class PhoneConnectManager {
 
                                 @Override
                                 public void onError(String msg) {
-                                    h.f("EncodeManager onError");
+                                    LogUtils.log("EncodeManager onError");
                                     PhoneConnectManager manager = PhoneConnectManager.this;
                                     if (manager.activity.isDestroyed()) {
                                         return;
                                     }
-                                    MobclickAgent.onEvent(h.c(), "phone_push_failed");
+                                    MobclickAgent.onEvent(Utils.getApp(), "phone_push_failed");
                                     manager.displayStarted = false;
                                     manager.starting = false;
                                     dismissLoading(manager);
@@ -206,7 +207,7 @@ public final class PhoneConnectManager {
                                     // A refused capture permission ends the activity and posts
                                     // ExitAppEvent.
                                     manager.activity.finish();
-                                    o.a.a.c.b().g(new ExitAppEvent());
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new ExitAppEvent());
                                 }
                             };
                             // FLAG_ACTIVITY_NEW_TASK; PhoneHomeActivity is brought up before
@@ -216,16 +217,16 @@ public final class PhoneConnectManager {
                             s baseActivity = this.activity;
                             baseActivity.startActivity(intent2);
                             ScreenCaptureHelper.requestScreenCapture(baseActivity);
-                            h.f("PhoneConnectManager startDisplay 10");
+                            LogUtils.log("PhoneConnectManager startDisplay 10");
                         }
                     }
                 }
             } else {
-                h.f("PhoneConnectManager startDisplay 1");
+                LogUtils.log("PhoneConnectManager startDisplay 1");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.f("PhoneConnectManager startDisplay error = " + e);
+            LogUtils.log("PhoneConnectManager startDisplay error = " + e);
         }
     }
 
@@ -260,7 +261,7 @@ public final class PhoneConnectManager {
                     // USB takes precedence; the LAN service starts only when no accessory is
                     // attached and LanCommManager is connected.
                     if (hasAccessory) {
-                        h.f("usb 附件生效，进入USB附件Service");
+                        LogUtils.log("usb 附件生效，进入USB附件Service");
                         showConnecting(PhoneConnectManager.this);
                         if (!PhoneService.running) {
                             Context context = PhoneConnectManager.this.activity;
@@ -290,7 +291,7 @@ public final class PhoneConnectManager {
                         return;
                     }
                     showConnecting(PhoneConnectManager.this);
-                    h.f("PhoneConnectManager DeviceNoCheckHelper isDevicePayOk 0");
+                    LogUtils.log("PhoneConnectManager DeviceNoCheckHelper isDevicePayOk 0");
                     // PayCheckCallback decides whether startDisplay runs.
                     DeviceCheckHelper.checkDeviceNo(PhoneConnectManager.this.activity, deviceNo, new PayCheckCallback(PhoneConnectManager.this, deviceNo));
                 }

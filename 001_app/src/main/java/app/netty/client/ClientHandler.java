@@ -12,7 +12,7 @@ import java.nio.charset.Charset;
 
 import kotlin.text.Charsets;
 
-import app.common.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 public final class ClientHandler extends ChannelInboundHandlerAdapter {
     public final NettyClient client;

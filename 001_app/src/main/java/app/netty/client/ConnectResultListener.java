@@ -3,7 +3,7 @@ package app.netty.client;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 
-import app.common.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 public final class ConnectResultListener implements ChannelFutureListener {
     public final NettyClient client;

@@ -8,7 +8,7 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
-import app.common.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 public final class ConnectThread extends Thread {
     public final NettyClient client;

@@ -12,7 +12,7 @@ import io.netty.channel.EventLoopGroup;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
-import app.common.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 import app.core.util.MainThread;
 
 public final class NettyClient {

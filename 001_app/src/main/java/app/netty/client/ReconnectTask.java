@@ -4,7 +4,7 @@ import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 
-import app.common.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 public final class ReconnectTask implements Runnable {
     public final NettyClient client;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.priledor.base.event.ExitAppEvent;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds no state, so the one shared instance can serve every view. On click it posts an
- * ExitAppEvent through c.b().
+ * ExitAppEvent through EventBus.getDefault().
  */
 public final class ExitAppClickListener implements View.OnClickListener {
     public static final ExitAppClickListener instance = new ExitAppClickListener();
@@ -18,7 +18,7 @@ public final class ExitAppClickListener implements View.OnClickListener {
         int i2 = PhoneSettingFragment.defaultMode;
         // 500 ms click guard measured from a zero timestamp
         if (System.currentTimeMillis() - 0 >= 500L) {
-            c.b().g(new ExitAppEvent(0, 1, null));
+            EventBus.getDefault().post(new ExitAppEvent());
         }
     }
 }

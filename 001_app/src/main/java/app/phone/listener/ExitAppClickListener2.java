@@ -12,8 +12,8 @@ public final class ExitAppClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (System.currentTimeMillis() - 0 >= 500) {
-            o.a.a.c b = o.a.a.c.b();
-            b.g(new ExitAppEvent());
+            org.greenrobot.eventbus.EventBus b = org.greenrobot.eventbus.EventBus.getDefault();
+            b.post(new ExitAppEvent());
         }
     }
 }

@@ -39,7 +39,7 @@ public final class PayDialogClickListener implements View.OnClickListener {
         int mode = PhoneSettingFragment.defaultMode;
         String deviceNo = this.owner.deviceNo;
         if (this.owner.needsPayment && !TextUtils.isEmpty(deviceNo)) {
-            MobclickAgent.onEvent(j.i.a.a.h.c(), "pay_show");
+            MobclickAgent.onEvent(com.blankj.utilcode.util.Utils.getApp(), "pay_show");
             FragmentActivity baseActivity = this.owner.getHostActivity();
             PayLoginRunnable runnable = new PayLoginRunnable(this.owner, deviceNo);
             // The dialog stays null if the host activity is gone or destroyed. That null is still

@@ -33,7 +33,7 @@ public final class PayLoginRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(ctx, "this$0");
         Intrinsics.checkNotNullParameter(dev, "$deviceNo");
         // The click event is recorded before any check, so it is counted even without an activity.
-        MobclickAgent.onEvent(j.i.a.a.h.c(), "pay_click");
+        MobclickAgent.onEvent(com.blankj.utilcode.util.Utils.getApp(), "pay_click");
         ctx.showLoading();
         FragmentActivity act = ctx.getActivity();
         PayStarter cb = new PayStarter(ctx, dev);

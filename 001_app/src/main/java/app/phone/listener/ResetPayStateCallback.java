@@ -35,7 +35,7 @@ public final class ResetPayStateCallback implements b {
                 PrefsHelper.saveValue("KEY_SAVE_PAY_DEVICE_ID", dataBean2 == null ? null : dataBean2.getSignDeviceNo());
                 ToastUtil.showToast("重新激活成功");
                 // Posted only after the device number is saved.
-                o.a.a.c.b().g(new RefreshPayBtnViewEvent(null, 1, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPayBtnViewEvent(null, 1, null));
                 return;
             }
         }

@@ -26,7 +26,7 @@ public final class ScreenCastGuideListener implements MyOneLineView.OnLineClickL
         String message = Intrinsics.stringPlus("开启后台弹窗权限，是开启投屏中自动调整手机屏幕亮度和保持手机不锁屏前提；强烈建议您开启，点击", "《查看教程》");
         SpannableString spannableString = new SpannableString(message);
         // the six-character "《查看教程》" link at the end
-        spannableString.setSpan(new ColoredLinkSpan(ContextCompat.getColor(j.i.a.a.h.b_3, R.color.span_color_selector), new OpenBackgroundPermissionClick(this.owner)), StringsKt.indexOf(message, "《查看教程》", 0, false), StringsKt.indexOf(message, "《查看教程》", 0, false) + 6, 17);
+        spannableString.setSpan(new ColoredLinkSpan(ContextCompat.getColor(com.blankj.utilcode.util.Utils.getApp(), R.color.span_color_selector), new OpenBackgroundPermissionClick(this.owner)), StringsKt.indexOf(message, "《查看教程》", 0, false), StringsKt.indexOf(message, "《查看教程》", 0, false) + 6, 17);
         ConfirmDialog dialog = new ConfirmDialog(this.owner.getContext());
         // Dialog width is 70% of the screen width, so a 1080px-wide screen gives 756px.
         dialog.setDialogWidth((int) (this.owner.getContext().getResources().getDisplayMetrics().widthPixels * 0.7d));

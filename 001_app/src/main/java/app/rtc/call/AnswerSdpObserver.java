@@ -1,6 +1,6 @@
 package app.rtc.call;
 
-import app.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 /**
  * Only logs the outcome of applying the answer; failure changes no call state.

@@ -10,7 +10,7 @@ import org.webrtc.SessionDescription;
 
 import app.rtc.call.BaseCall.CallState;
 import app.rtc.call.RtcCall.CallListener;
-import app.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 /**
  * Peer events for the receiving side, routed to the shared RtcCall.

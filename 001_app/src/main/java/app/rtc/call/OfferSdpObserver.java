@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
-import app.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 /**
  * Handles the offer this side creates.

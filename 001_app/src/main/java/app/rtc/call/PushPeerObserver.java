@@ -9,7 +9,7 @@ import org.webrtc.SessionDescription;
 
 import app.rtc.call.BaseCall.CallState;
 import app.rtc.call.RtcCall.CallListener;
-import app.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 /**
  * Peer events for the sending side, routed to the shared RtcCall.

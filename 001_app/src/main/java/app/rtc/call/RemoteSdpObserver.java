@@ -2,7 +2,7 @@ package app.rtc.call;
 
 import org.webrtc.PeerConnection;
 
-import app.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 public final class RemoteSdpObserver extends SdpObserverBase {
     public final RtcCall rtcCall;

@@ -36,7 +36,7 @@ import org.webrtc.VideoTrack;
 import org.webrtc.audio.AudioDeviceModule;
 
 import app.lan.comm.ByteCodec;
-import app.util.log.LogUtils;
+import com.base.util.log.LogUtils;
 
 public final class RtcCall extends BaseCall {
     public String tag = "";

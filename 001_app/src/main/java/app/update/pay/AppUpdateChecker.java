@@ -23,12 +23,12 @@ public final class AppUpdateChecker {
         try {
             Ref.ObjectRef<Function0<Unit>> onCancelTemp = new Ref.ObjectRef<>();
             onCancelTemp.element = onCancel;
-            j.i.a.a.h.f("checkAndUpdate update start 0 ");
+            com.base.util.log.LogUtils.log("checkAndUpdate update start 0 ");
             int verName = Integer.parseInt(StringsKt.replace(getVersionName(context), ".", "", false));
             MyCarConfigBean mc = ByteCodec.getMyCarConfig();
             if (mc != null && mc.getVersion() > verName) {
                 j.i.a.a.c.a(j.e.a.a.e(context));
-                j.i.a.a.h.f("checkAndUpdate update show");
+                com.base.util.log.LogUtils.log("checkAndUpdate update show");
 
                 j.e.a.d.a.f bundle = new j.e.a.d.a.f();
 
@@ -48,7 +48,7 @@ public final class AppUpdateChecker {
                 if (showToastIfLatest) {
                     ToastUtil.showToast("已是最新版本");
                 }
-                j.i.a.a.h.f("checkAndUpdate update start 1 ");
+                com.base.util.log.LogUtils.log("checkAndUpdate update start 1 ");
             }
         } catch (Exception ac) {
             ac.printStackTrace();

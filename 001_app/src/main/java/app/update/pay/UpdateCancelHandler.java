@@ -13,7 +13,7 @@ public final class UpdateCancelHandler {
     
     public final void onCancel() {
         Ref.ObjectRef<Function0<Unit>> cancelRef = cancelCallback;
-        j.i.a.a.h.f("checkAndUpdate update cancel");
+        com.base.util.log.LogUtils.log("checkAndUpdate update cancel");
         Function0<Unit> cancel = cancelRef.element;
         if (cancel != null) {
             cancel.invoke();

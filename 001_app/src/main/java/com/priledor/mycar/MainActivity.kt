@@ -12,7 +12,8 @@ import com.priledor.mycar.phone.view.PhoneHomeActivity
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
 import i.k.b.s
-import j.i.a.a.h
+import com.base.util.log.LogUtils
+import com.blankj.utilcode.util.Utils
 import j.l.a.c
 import j.o.a.f
 import app.core.util.ActivityStack
@@ -52,7 +53,7 @@ class MainActivity : s() {
             // them throws.
             MyApplication.ready = true
             LogInitializer.initLogger(this)
-            h.f("initCarSdk...")
+            LogUtils.log("initCarSdk...")
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false)
             try {
                 // The previous handler is wrapped, not replaced.
@@ -67,7 +68,7 @@ class MainActivity : s() {
         }
 
         // 路由
-        h.f("MainActivity init 0")
+        LogUtils.log("MainActivity init 0")
         // 设备模式：1 为车机，2 为手机
         val mode = PrefsHelper.getInt2("KEY_DEVICE_MODE", -1)
         val manufacturer = Build.MANUFACTURER
@@ -154,7 +155,7 @@ class MainActivity : s() {
     }
 
     fun startPhoneHome() {
-        h.f("MainActivity startPhone 0")
+        LogUtils.log("MainActivity startPhone 0")
         startActivity(Intent(mContext, PhoneHomeActivity::class.java))
         // Finished so Back does not return to this routing screen.
         finish()
@@ -170,7 +171,7 @@ class MainActivity : s() {
     }
 
     fun startCarMain() {
-        h.f("MainActivity startCar 0")
+        LogUtils.log("MainActivity startCar 0")
         startActivity(Intent(mContext, CarMainActivity::class.java))
         finish()
     }

@@ -16,7 +16,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.core.BaseApplication;
 import app.settings.TimestampInterceptor;
 import com.ui.toast.ToastHelper;
-import com.util.log.core.LogUtils;
+import com.base.util.log.LogUtils;
 
 import java.io.File;
 import java.util.Set;

@@ -25,7 +25,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -46,7 +46,7 @@ public final class CarHomeFragment extends m_2 {
 	public void N(Bundle savedInstanceState) {
 		super.N(savedInstanceState);
 
-		c.b().k(this);
+		EventBus.getDefault().register(this);
 		((RefreshHandler) handler.getValue()).sendEmptyMessageDelayed(1009, 1000L);
 	}
 
@@ -54,7 +54,7 @@ public final class CarHomeFragment extends m_2 {
 	public void R() {
 		D = true;
 		((RefreshHandler) handler.getValue()).removeCallbacksAndMessages(null);
-		c.b().n(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public final class CarHomeFragment extends m_2 {
 		}
 	}
 
-	@o.a.a.m_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onMusicDataEvent(MusicData data) {
 	}
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,7 +85,7 @@ public final class CarThemeFragment extends m_2 {
 		recyclerView.post(new RecyclerViewLayoutRunnable(recyclerView, this));
 	}
 
-	@o.a.a.m_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onAppInfoListEvent(AppInfoListEvent data) {
 		if (data != null) {
 			// 刷新界面
@@ -101,7 +101,7 @@ public final class CarThemeFragment extends m_2 {
 	@Override
 	public void N(Bundle savedInstanceState) {
 		super.N(savedInstanceState);
-		c.b().k(this);
+		EventBus.getDefault().register(this);
 		Context requireContext = n0();
 		// ThemeAdapterInit reads fragment.context, so themeAdapter must not be read before this
 		// assignment.
@@ -111,7 +111,7 @@ public final class CarThemeFragment extends m_2 {
 	@Override
 	public void R() {
 		D = true;
-		c.b().n(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.priledor.base.event.MusicControlEvent;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stateless, so one shared instance serves every button. It sends control code 3.
@@ -15,7 +15,7 @@ public final class MusicNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        c.b().g(new MusicControlEvent(3));
+        EventBus.getDefault().post(new MusicControlEvent(3));
     }
 
 }

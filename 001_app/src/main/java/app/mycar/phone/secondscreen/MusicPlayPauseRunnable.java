@@ -2,7 +2,7 @@ package app.mycar.phone.secondscreen;
 
 import com.priledor.base.event.MusicControlEvent;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stateless shared instance. Each run sends control code 1.
@@ -13,7 +13,7 @@ public final class MusicPlayPauseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        c.b().g(new MusicControlEvent(1));
+        EventBus.getDefault().post(new MusicControlEvent(1));
     }
 
 }

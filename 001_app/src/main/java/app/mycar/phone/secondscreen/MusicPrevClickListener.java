@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.priledor.base.event.MusicControlEvent;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stateless, so one shared instance serves every button. It sends control code 4.
@@ -15,6 +15,6 @@ public final class MusicPrevClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        c.b().g(new MusicControlEvent(4));
+        EventBus.getDefault().post(new MusicControlEvent(4));
     }
 }

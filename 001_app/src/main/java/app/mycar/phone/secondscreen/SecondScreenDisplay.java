@@ -13,12 +13,12 @@ import com.priledor.mycar.phone.diffscreen.TimeInfoFragment;
 import com.priledor.mycar.phone.diffscreen.music.MusicData;
 
 import app.core.AppConfig;
-import app.logging.LogUtils;
+import com.base.util.log.LogUtils;
 
 import java.util.Map;
 
-import o.a.a.c;
-import o.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -44,7 +44,7 @@ public final class SecondScreenDisplay extends Presentation {
         super.onCreate(savedInstanceState);
         LogUtils.log("SecondScreenDisplay onCreate");
 
-		c.b().k(this);
+		EventBus.getDefault().register(this);
 		isPresenting = true;
 
 		// The layout depends only on comparing AppConfig.currDevice with AppConfig.deviceId, not
@@ -65,8 +65,8 @@ public final class SecondScreenDisplay extends Presentation {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.log("SecondScreenDisplay onDetachedFromWindow");
-		if (c.b().f(this)) {
-			c.b().n(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		isPresenting = false;
 		throw null;
@@ -80,7 +80,7 @@ public final class SecondScreenDisplay extends Presentation {
     }
 
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onMusicDataEvent(MusicData data) {
 		// Drops null data, and events that arrive before the music view is bound.
 		if (null != data && musicFragment != null) {
@@ -93,7 +93,7 @@ public final class SecondScreenDisplay extends Presentation {
 	 */
 	public byte[] lastTouchData;
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onSecondScreenTouchEvent(SecondScreenTouchEvent data) {
 		if (data != null) {
 			kotlin.jvm.internal.Intrinsics.stringPlus("SecondScreenDisplay onSecondScreenTouchEvent = ", data);

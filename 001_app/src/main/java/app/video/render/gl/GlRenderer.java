@@ -2,7 +2,7 @@ package app.video.render.gl;
 
 import android.content.Context;
 
-import app.logging.Logger;
+import com.base.util.log.LogUtils;
 import app.video.render.Renderer;
 import app.video.render.TextureSet;
 
@@ -27,9 +27,9 @@ public abstract class GlRenderer extends Renderer {
         this.width = width;
         this.height = height;
 
-        Logger.log("initGl start");
+        LogUtils.log("initGl start");
         onInitialize(context);
-        Logger.log("initGl end");
+        LogUtils.log("initGl end");
     }
 
     public abstract void onInitialize(Context context);

@@ -42,7 +42,7 @@ import com.priledor.mycar.phone.bean.PhoneInitDataBean
 import com.umeng.analytics.MobclickAgent
 import io.netty.util.internal.logging.InternalLoggerFactory
 import io.netty.util.internal.logging.JdkLoggerFactory
-import logkit.android.util.LogUtils
+import com.base.util.log.LogUtils
 import crashkit.report.CrashReporter
 import servicekit.base.service.BaseService
 import app.video.device.DeviceUtils
@@ -187,7 +187,7 @@ class CarService : BaseService() {
                         }
                         var deviceId = PrefsHelper.getString2("KEY_DEVICE_ID", "")
                         var apkVersion = ""
-                        val context = LogUtils.appContext()
+                        val context = LogUtils.getContext()
                         try {
                             val packageManager: PackageManager = context.packageManager
                             val packageInfo: PackageInfo = packageManager.getPackageInfo(
@@ -204,7 +204,7 @@ class CarService : BaseService() {
                         }
                         val displayMetrics = DisplayMetrics()
                         val windowManager: WindowManager =
-                            LogUtils.appContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                            LogUtils.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                         windowManager.defaultDisplay.getMetrics(displayMetrics)
 
                         val carInitDataBean = CarInitDataBean()
@@ -377,7 +377,7 @@ class CarService : BaseService() {
         }
         val eventValue = HashMap<String, Any>()
         eventValue["connect_type"] = connectType
-        MobclickAgent.onEventObject(LogUtils.appContext(), "car_show_success", eventValue)
+        MobclickAgent.onEventObject(LogUtils.getContext(), "car_show_success", eventValue)
         MainThread.postToMain(ShowControlsTask(this))
     }
     override fun onCreate() {

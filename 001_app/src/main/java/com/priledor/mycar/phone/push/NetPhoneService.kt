@@ -12,7 +12,7 @@ import android.os.IBinder
 import app.capture.CommonPhoneManager
 import app.core.AppConfig
 import app.lan.comm.LanCommManager
-import app.log.LogUtils
+import com.base.util.log.LogUtils
 import com.priledor.base.event.ScreenDirectionChangedEvent
 import com.priledor.mycar.R
 import org.greenrobot.eventbus.EventBus

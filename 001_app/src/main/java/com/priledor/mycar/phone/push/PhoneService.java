@@ -18,9 +18,10 @@ import app.capture.CommonPhoneManager;
 import app.capture.PhoneServiceHolder;
 import app.core.AppConfig;
 import app.core.usb.CarConfig;
-import j.i.a.a.h;
+import com.base.util.log.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
-import o.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that starts the car connection through CarConfig and, on destroy, clears the
@@ -38,7 +39,7 @@ public class PhoneService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        h.f("PhoneService onCreate 0 ");
+        LogUtils.log("PhoneService onCreate 0 ");
 
         context = this;
         // Static flag other code can read; set before init and cleared near the end of onDestroy.
@@ -61,19 +62,19 @@ public class PhoneService extends Service {
             startForeground(1, notification);
         }
 
-        h.f("PhoneService init 0 ");
+        LogUtils.log("PhoneService init 0 ");
 
         CarConfig.instance.start(context);
         CarConfig.phoneHolder = new PhoneServiceHolder(this);
 
-        h.f("PhoneService init 1");
+        LogUtils.log("PhoneService init 1");
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.f("PhoneService onDestroy");
+        LogUtils.log("PhoneService onDestroy");
         CarConfig carConfig = CarConfig.instance;
         Context serviceContext = context;
         // Mark stopped and drop queued handler work before release(), so queued messages don't run
@@ -108,13 +109,13 @@ public class PhoneService extends Service {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        h.f("onConfigurationChanged 111 ---");
+        LogUtils.log("onConfigurationChanged 111 ---");
         int orientation = newConfig.orientation;
 
         String sdCardPath = AppConfig.sdCardPath;
 
         // Only the new orientation value is passed on to subscribers.
-        c.b().g(new ScreenDirectionChangedEvent(newConfig.orientation));
+        EventBus.getDefault().post(new ScreenDirectionChangedEvent(newConfig.orientation));
     }
 
     @Override
@@ -125,12 +126,12 @@ public class PhoneService extends Service {
         if (intent != null) {
 
             if (intent.getBooleanExtra("INTENT_KEY_STOP", false)){
-                h.f("PhoneService onStartCommand stop self ");
+                LogUtils.log("PhoneService onStartCommand stop self ");
                 stopSelf();
             }else {
                 // start() runs on every non-stop command, as well as once in onCreate.
                 CarConfig.instance.start(context);
-                h.f("PhoneService onStartCommand 0 ");
+                LogUtils.log("PhoneService onStartCommand 0 ");
             }
         }
 

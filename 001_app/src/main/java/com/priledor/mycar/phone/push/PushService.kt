@@ -22,7 +22,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
 import android.util.Pair
-import app.common.util.LogUtils
+import com.base.util.log.LogUtils
 import app.dialog.ConfirmDialog
 import app.core.util.MainThread
 import app.core.util.PrefsHelper
@@ -159,7 +159,7 @@ class PushService : Service() {
             // automatic, not back to whatever mode was in effect before.
             if (isInter) {
                 Settings.System.putInt(
-                    LogUtils.getApp().contentResolver,
+                    LogUtils.getContext().contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
                 )
@@ -273,7 +273,7 @@ class PushService : Service() {
             helper.connected = false
             val call = helper.getRtcCall()
             LogUtils.log("手机端 startPushScreen -- start")
-            LogUtils.logStackTrace()
+            LogUtils.logStack()
             // The task is posted with false before the call is released.
             call.post(PushScreenTask(call, false))
             helper.getRtcCall().release()
@@ -316,7 +316,7 @@ class PushService : Service() {
                 // back on.
                 sensorHelper.let { it.sensorManager?.unregisterListener(it) }
                 Settings.System.putInt(
-                    LogUtils.getApp().contentResolver,
+                    LogUtils.getContext().contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
                 )
@@ -647,7 +647,7 @@ class PushService : Service() {
                     rtc.getRtcCall().initialize()
                     val initCall = rtc.getRtcCall()
                     LogUtils.log("initPushRtc ---start ")
-                    LogUtils.logStackTrace()
+                    LogUtils.logStack()
                     initCall.post(InitPushRtcTask(initCall))
                     LogUtils.log("手机端 PhoneRTCHelper start --- end")
                 }

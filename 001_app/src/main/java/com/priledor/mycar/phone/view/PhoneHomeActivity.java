@@ -25,7 +25,7 @@ import i.k.b.m_2;
 import io.netty.util.internal.logging.InternalLoggerFactory;
 import io.netty.util.internal.logging.JdkLoggerFactory;
 
-import app.logging.core.util.LogUtils;
+import com.base.util.log.LogUtils;
 import app.report.core.log.ErrorLogger;
 import app.video.device.DeviceUtils;
 import app.car.base.usb.UsbHelper;

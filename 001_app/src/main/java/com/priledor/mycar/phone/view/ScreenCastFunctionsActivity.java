@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.common.util.LogUtils;
+import com.base.util.log.LogUtils;
 import app.core.util.PrefsHelper;
 import app.dialog.ColoredLinkSpan;
 import app.dialog.ConfirmDialog;
@@ -39,7 +39,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Lambda;
 import l.v.f;
 
-import o.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -142,7 +142,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
         // The link covers the first occurrence of 《查看教程》. The end is start + 6 because that text
         // is six characters long, so here it spans 15..21. If the link wording changes, the 6 must
         // change with it. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ColoredLinkSpan(i.h.c.a.b(LogUtils.appContext, com.priledor.mycar.R.color.span_color_selector), new BackgroundPopupWebListener(this)), f.l(message, "《查看教程》", 0, false, 6), f.l(message, "《查看教程》", 0, false, 6) + 6, 17);
+        spannableString.setSpan(new ColoredLinkSpan(i.h.c.a.b(LogUtils.getContext(), com.priledor.mycar.R.color.span_color_selector), new BackgroundPopupWebListener(this)), f.l(message, "《查看教程》", 0, false, 6), f.l(message, "《查看教程》", 0, false, 6) + 6, 17);
         // Everything from the first newline to the end, which is the tips block after the link, is
         // drawn at 12dp. The link line keeps the default size.
         spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), f.l(message, "\n", 0, false, 6), spannableString.length(), 17);
@@ -166,7 +166,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
         setContentView(com.priledor.mycar.R.layout.activity_screen_cast_function);
         // This registration is paired with the n(this) call in onDestroy. Without it, onEvent is
         // never delivered to this activity.
-        o.a.a.c.b().k(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ((AppCompatImageView) findViewCached(com.priledor.mycar.R.id.btn_back)).setOnClickListener(new FinishClickListener(this));
         ((LinearLayout) findViewCached(com.priledor.mycar.R.id.ll_setting)).addView(getKeepBrightView());
         ((LinearLayout) findViewCached(com.priledor.mycar.R.id.ll_setting)).addView(getRtcView());
@@ -200,10 +200,10 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
         super.onDestroy();
         // Undoes the registration made in onCreate. Leaving it out would keep this destroyed
         // activity reachable from k's registration.
-        o.a.a.c.b().n(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RefreshVideoTransTypeEvent refreshVideoTransTypeEvent) {
         if (refreshVideoTransTypeEvent != null) {
             getRtcView().setSwitchStatus(DeviceUtils.isHardwareTransType());

@@ -19,7 +19,7 @@ import com.priledor.base.event.ExitAppEvent;
 import com.priledor.base.event.MusicControlEvent;
 import com.priledor.mycar.R;
 
-import app.base.log.util.LogUtils;
+import com.base.util.log.LogUtils;
 import app.core.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
