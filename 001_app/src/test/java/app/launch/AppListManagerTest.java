@@ -52,6 +52,7 @@ public class AppListManagerTest {
         for (AppInfoBean bean : AppListManager.queryLaunchableApps(context)) {
             names.add(bean.getAppName());
         }
-        assertEquals(List.of("AppleMaps", "Zebra", "Browser", "Settings"), names);
+        // This app is a launchable user app too.
+        assertEquals(List.of("AppleMaps", "MyCar", "Zebra", "Browser", "Settings"), names);
     }
 }

@@ -8,16 +8,17 @@ import com.priledor.mycar.R;
 
 import app.core.util.ActivityStack;
 import app.dialog2.LoadingDialogFragment;
-import i.b.c.j_2;
-import i.k.b.e0;
-import j.o.a.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.gyf.immersionbar.ImmersionBar;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base activity: registered in ActivityStack while alive, holds at most one reusable loading
  * dialog, and gives every start and finish the same slide transition.
  */
-public class BaseLoadingActivity extends j_2 {
+public class BaseLoadingActivity extends AppCompatActivity {
     public Context context;
     public LoadingDialogFragment loadingDialog;
     public boolean loadingShowing;
@@ -25,10 +26,10 @@ public class BaseLoadingActivity extends j_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f barTintColor = f.m(this);
-        barTintColor.j(R.color.white);
-        barTintColor.k(true, 0.2f);
-        barTintColor.e();
+        ImmersionBar barTintColor = ImmersionBar.with(this);
+        barTintColor.statusBarColor(R.color.white);
+        barTintColor.statusBarDarkFont(true, 0.2f);
+        barTintColor.init();
         // Added here and removed in onDestroy, so the stack holds only activities that are created
         // and not yet destroyed.
         ActivityStack.activities.add(this);
@@ -69,7 +70,7 @@ public class BaseLoadingActivity extends j_2 {
             }
             LoadingDialogFragment loadingDialogFragment2 = this.loadingDialog;
             if (loadingDialogFragment2 != null) {
-                e0 supportFragmentManager = s();
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 loadingDialogFragment2.showLoading(supportFragmentManager, "FeedbackActivity");
             }
@@ -83,7 +84,7 @@ public class BaseLoadingActivity extends j_2 {
         LoadingDialogFragment loadingDialogFragment = this.loadingDialog;
         if (loadingDialogFragment != null && this.loadingShowing) {
             if (loadingDialogFragment != null) {
-                loadingDialogFragment.B0();
+                loadingDialogFragment.dismiss();
             }
             this.loadingShowing = false;
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import app.dialog2.LoadingDialogFragment;
-import i.k.b.e0;
-import i.k.b.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Fragment base that keeps the attached context and a single reusable loading dialog, shown
  * through the child fragment manager.
  */
-public class LoadingFragment extends m_2 {
+public class LoadingFragment extends Fragment {
     public Context context;
     public LoadingDialogFragment loadingDialog;
     public boolean loadingShowing;
@@ -26,9 +26,9 @@ public class LoadingFragment extends m_2 {
      * Stores the context given here. getContext throws until this has run.
      */
     @Override
-    public void K(Context context) {
+    public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        super.K(context);
+        super.onAttach(context);
         Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
@@ -37,8 +37,8 @@ public class LoadingFragment extends m_2 {
      * Empties viewCache so cached views are not kept past this call.
      */
     @Override
-    public void S() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
@@ -56,7 +56,7 @@ public class LoadingFragment extends m_2 {
     }
 
     public final void showLoading() {
-        Activity activity = g();
+        Activity activity = getActivity();
         // Skipped when the host activity is missing or destroyed, or when a dialog is already
         // marked showing.
         if (activity != null && !activity.isDestroyed() && !this.loadingShowing) {
@@ -66,7 +66,7 @@ public class LoadingFragment extends m_2 {
             this.loadingShowing = true;
             LoadingDialogFragment loadingDialogFragment = this.loadingDialog;
             if (loadingDialogFragment != null) {
-                e0 childFragmentManager = i();
+                FragmentManager childFragmentManager = getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 loadingDialogFragment.showLoading(childFragmentManager, "PhoneMainFragment");
             }
@@ -80,7 +80,7 @@ public class LoadingFragment extends m_2 {
         LoadingDialogFragment loadingDialogFragment = this.loadingDialog;
         if (loadingDialogFragment != null && this.loadingShowing) {
             if (loadingDialogFragment != null) {
-                loadingDialogFragment.B0();
+                loadingDialogFragment.dismiss();
             }
             this.loadingShowing = false;
         }
