@@ -51,7 +51,7 @@ class ToggleClickListener(private val owner: ModeSwitcher, private val position:
         // Must be visible before its height and alpha grow from 0.
         otherView.element.visibility = View.VISIBLE
         val animator = ValueAnimator.ofObject(
-            FloatEvaluator,
+            FloatValueEvaluator,
             0f, 1f
         )
         // Arguments are positional: totalMargin fills margin, baseMargin fills marginDiff, and the

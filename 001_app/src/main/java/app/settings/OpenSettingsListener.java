@@ -17,7 +17,7 @@ public final class OpenSettingsListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         int defaultValue = MainActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Context context = activity.context;
+        Context context = activity.mContext;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;

@@ -11,11 +11,11 @@ import com.priledor.mycar.car.CarMainActivity
 import com.priledor.mycar.phone.view.PhoneHomeActivity
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
-import i.k.b.s
+import androidx.fragment.app.FragmentActivity
 import com.base.util.log.LogUtils
 import com.blankj.utilcode.util.Utils
-import j.l.a.c
-import j.o.a.f
+import com.elvishew.xlog.XLog
+import com.gyf.immersionbar.ImmersionBar
 import app.core.util.ActivityStack
 import app.core.util.PrefsHelper
 import app.car.control.LoggingExceptionHandler
@@ -31,7 +31,7 @@ import app.settings.OpenSettingsListener
  * Routes to the car or phone home screen, first asking for privacy consent and, when needed, the
  * device mode.
  */
-class MainActivity : s() {
+class MainActivity : FragmentActivity() {
     companion object {
         const val DEFAULT_VALUE: Int = 0
     }
@@ -60,7 +60,7 @@ class MainActivity : s() {
                 val javaUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
                 Thread.setDefaultUncaughtExceptionHandler(LoggingExceptionHandler(javaUncaughtExceptionHandler))
             } catch (e: Exception) {
-                c.a("initSdk car === $e")
+                XLog.e("initSdk car === $e")
             }
             MyApplication.initNetData()
             UMConfigure.init(MyApplication.instance,  "YOUR_UMENG_APP_KEY", "myCar", UMConfigure.DEVICE_TYPE_PHONE, "")
@@ -119,10 +119,10 @@ class MainActivity : s() {
         ActivityStack.activities.add(this)
 
         mContext = this
-        f.m(this)
-            .j(R.color.transparent)
-            .k(true, 0.2f)
-            .e()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.transparent)
+            .statusBarDarkFont(true, 0.2f)
+            .init()
 
         // SDK init and routing run only after consent. Until then the selector stays hidden.
         val isAgreed = PrefsHelper.getValue("KEY_IS_AGREE_PRIVACY", false) as Boolean

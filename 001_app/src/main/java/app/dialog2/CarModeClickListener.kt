@@ -1,0 +1,9 @@
+package app.dialog2
+
+import android.view.View
+
+class CarModeClickListener(private val modeSwitcher: ModeSwitcher) : View.OnClickListener {
+    override fun onClick(v: View) {
+        modeSwitcher.animateSwitch(1)
+    }
+}
