@@ -64,6 +64,11 @@ public final class ConfirmDialog extends BaseDialog {
         ((CommonButtonView)this.findViewById(R.id.btn_sure)).setText(sureText);
     }
 
+    /** Hides the cancel button, leaving the sure button alone. */
+    public final void setSingleButton() {
+        this.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

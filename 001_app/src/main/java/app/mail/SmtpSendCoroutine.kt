@@ -29,9 +29,10 @@ fun SmtpSendCoroutine(mailData: MailConfig) {
         }
     }
 
-    // getDefaultInstance keeps the first session created in the process and returns it to later
-    // calls, so host or credential changes made after that may not apply.
-    val session = Session.getDefaultInstance(
+    // A session of its own for each send: the process-wide default session would keep the first
+    // host and login, and refuses callers with another authenticator (e.g. a mail server in the
+    // same process).
+    val session = Session.getInstance(
         props,
         MailAuthenticator(mailData.username, mailData.password)
     )

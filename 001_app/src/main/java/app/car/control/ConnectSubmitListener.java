@@ -26,7 +26,7 @@ public final class ConnectSubmitListener implements View.OnClickListener {
         if (System.currentTimeMillis() - 0 >= 500L) {
             // The loading state is shown before the report starts.
             activity.showLoading();
-            LogReporter.report(activity.getContext(), connect, new DialogReportCallback(activity));
+            LogReporter.sendLog(activity.getContext(), connect, new SettingsInitLambda(activity));
         }
     }
 }

@@ -23,12 +23,12 @@ public final class DeviceModeToggleClickListener implements View.OnClickListener
             if (++term.clickCount > 5) {
                 term.clickCount = 0;
                 // Stored 1 switches to 2; unset (-1) or any other value switches to 1.
-                if (PrefsHelper.getInt("KEY_DEVICE_MODE", -1) == 1) {
+                if (PrefsHelper.getInt2("KEY_DEVICE_MODE", -1) == 1) {
                     PrefsHelper.putInt("KEY_DEVICE_MODE", 2);
                 } else {
                     PrefsHelper.putInt("KEY_DEVICE_MODE", 1);
                 }
-                ToastUtil.show("切换设备成功");
+                ToastUtil.showToast("切换设备成功");
             }
         } else {
             term.clickCount = 0;

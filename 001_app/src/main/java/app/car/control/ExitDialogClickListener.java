@@ -17,11 +17,11 @@ public final class ExitDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         CarSettingActivity term = this.term;
-        ConfirmDialog dialog = new ConfirmDialog(term.getActivityContext());
-        dialog.setDialogWidth(DeviceUtils.dp2px(260.0F));
+        ConfirmDialog dialog = new ConfirmDialog(term.getContext());
+        dialog.setDialogWidth(DeviceUtils.dpToPx(260.0F));
         dialog.setTitleText("退出");
-        dialog.setMessageText("是否退出车机投屏宝");
-        dialog.setOnConfirmListener(new ExitBroadcastClickListener(term));
+        dialog.setMessageText("是否退出车机投屏宝", false);
+        dialog.setSureListener(new ExitBroadcastClickListener(term));
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

@@ -13,6 +13,6 @@ public final class KeepStatusBarCheckListener implements CompoundButton.OnChecke
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        PrefsHelper.putBoolean("SP_KEY_STATUS_BAR_KEEP_SHOW", isChecked);
+        PrefsHelper.saveValue("SP_KEY_STATUS_BAR_KEEP_SHOW", isChecked);
     }
 }

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.priledor.mycar.R;
 
-import shared.support.core.store.SettingStore;
-import shared.app.main.car.CarQuestionBackListener;
-import shared.app.main.phone.page.BaseActivity;
+import com.lzf.easyfloat.core.FloatingWindowManager;
+
+import app.phone.listener.BaseLoadingActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class CarQuestionActivity extends BaseActivity {
+public final class CarQuestionActivity extends BaseLoadingActivity {
     public static final int defaultCode = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
@@ -24,8 +24,8 @@ public final class CarQuestionActivity extends BaseActivity {
         setContentView(R.layout.activity_car_question);
         // FLOAT_CONFIRM_DIALOG stays false while this screen is open. onDestroy sets it back to
         // true.
-        SettingStore.INSTANCE.setBoolean(false, "FLOAT_CONFIRM_DIALOG", false);
-        ((AppCompatImageView) getCachedView(R.id.btn_back)).setOnClickListener(new CarQuestionBackListener(this));
+        FloatingWindowManager.INSTANCE.visible(false, "FLOAT_CONFIRM_DIALOG", false);
+        ((AppCompatImageView) getCachedView(R.id.btn_back)).setOnClickListener(v -> finish());
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class CarQuestionActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Restores the flag that onCreate cleared.
-        SettingStore.INSTANCE.setBoolean(true, "FLOAT_CONFIRM_DIALOG", true);
+        FloatingWindowManager.INSTANCE.visible(true, "FLOAT_CONFIRM_DIALOG", true);
     }
 }
