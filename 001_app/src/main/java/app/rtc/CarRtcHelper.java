@@ -5,7 +5,7 @@ import android.content.Context;
 import com.priledor.mycar.car.CarService;
 
 import app.car.control.CarLanCommManager;
-import app.car.control.ServiceHolder2;
+import app.car.control.CarServiceRtcCallback;
 import app.lan.comm.ByteCodec;
 import app.rtc.call.BaseCall;
 import app.rtc.call.RtcCall;
@@ -13,6 +13,7 @@ import com.base.util.log.LogUtils;
 import com.google.gson.Gson;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.webrtc.EglBase;
@@ -31,7 +32,7 @@ public final class CarRtcHelper implements RtcCall.CallListener {
     /**
      * Holds the car RtcCall, built by CarSessionFactory on the first getSession call.
      */
-    public final Lazy session = ByteCodec.lazy(CarSessionFactory.INSTANCE);
+    public final Lazy session = LazyKt.lazy(CarSessionFactory.INSTANCE);
     /**
      * Created eagerly with the helper, unlike the lazily built session and observer.
      */
@@ -39,7 +40,7 @@ public final class CarRtcHelper implements RtcCall.CallListener {
     /**
      * Holds the car's RtcCall.SinkProxy, built by CarObserverFactory on first access.
      */
-    public final Lazy observer = ByteCodec.lazy(CarObserverFactory.INSTANCE);
+    public final Lazy observer = LazyKt.lazy(CarObserverFactory.INSTANCE);
 
     @Override
     public void onStateChanged(BaseCall.CallState state) {
@@ -51,10 +52,10 @@ public final class CarRtcHelper implements RtcCall.CallListener {
     public void onConnected() {
         dataChannelReady = true;
         LogUtils.log("车机端 CarRTCHelper onDataChannelReady");
-        // The listener must be a ServiceHolder2; any other implementation fails the cast below.
+        // The listener must be a CarServiceRtcCallback; any other implementation fails the cast below.
         if (listener != null) {
             // showing phone screen
-            CarService service = ((ServiceHolder2) listener).service;
+            CarService service = ((CarServiceRtcCallback) listener).carService;
             service.showPhoneScreen();
         }
     }

@@ -2,7 +2,6 @@ package app.rtc;
 
 import android.content.Context;
 
-import app.lan.comm.ByteCodec;
 import app.core.util.MainThread;
 import app.rtc.call.BaseCall;
 import app.rtc.call.CaptureFormatTask;
@@ -13,6 +12,7 @@ import app.video.device.DeviceUtils;
 import java.util.ArrayList;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.webrtc.EglBase;
@@ -30,7 +30,7 @@ public final class PhoneRtcHelper implements RtcCall.CallListener {
     /**
      * Holds the phone RtcCall, built by PhoneSessionFactory on the first getSession call.
      */
-    public final Lazy session = ByteCodec.lazy(PhoneSessionFactory.INSTANCE);
+    public final Lazy session = LazyKt.lazy(PhoneSessionFactory.INSTANCE);
 
     public final EglBase eglBase = EglBase.create();
 

@@ -1,19 +1,21 @@
 package app.rtsp;
 
+import com.pedro.rtsp.utils.ConnectCheckerRtsp;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RtspListener implements j.s.c.d.b {
+public final class RtspListener implements ConnectCheckerRtsp {
     @Override
-    public void c() {
+    public void onConnectionSuccessRtsp() {
     }
 
     @Override
-    public void a(long bitrate) {
+    public void onNewBitrateRtsp(long bitrate) {
         Intrinsics.stringPlus("RtspManager onNewBitrateRtsp = ", Long.valueOf(bitrate));
     }
 
     @Override
-    public void b(String reason) {
+    public void onConnectionFailedRtsp(String reason) {
         Intrinsics.checkNotNullParameter(reason, "reason");
         Intrinsics.stringPlus("RtspManager onConnectionFailedRtsp = ", reason);
     }

@@ -27,18 +27,18 @@ public final class StartRtcShowTask implements Runnable {
     public final void run() {
         CarService car = this.car;
         String remoteDescription = this.remoteDescription;
-        CarRtcHelper rtcHelper = car.rtcHelper;
-        rtcHelper.onCarRTCCallback = new CarRtcCallback(car);
-        CarRtcHelper helper = car.rtcHelper;
+        CarRtcHelper rtcHelper = car.getWebRtcClient();
+        rtcHelper.listener = new CarServiceRtcCallback(car);
+        CarRtcHelper helper = car.getWebRtcClient();
         Context context = car.context;
         SurfaceView surfaceView = car.surfaceView;
         String message;
-        if (helper.started) {
+        if (helper.dataChannelReady) {
             message = "车机端已经开始";
         } else {
             LogUtils.log("车机端 start ---start");
             helper.context = context;
-            helper.mRemoteDescription = remoteDescription;
+            helper.pendingDescription = remoteDescription;
             // Renderer setup happens only for a SurfaceViewRenderer. The proxy sink's target is
             // set while holding the proxy's lock.
             if (surfaceView instanceof SurfaceViewRenderer) {
@@ -46,27 +46,27 @@ public final class StartRtcShowTask implements Runnable {
                 renderer.init(helper.eglBase.getEglBaseContext(), null);
                 renderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
                 renderer.setEnableHardwareScaler(true);
-                RtcCall.ProxyVideoSink proxySink = (RtcCall.ProxyVideoSink) helper.proxyVideoSink.getValue();
+                RtcCall.SinkProxy proxySink = (RtcCall.SinkProxy) helper.observer.getValue();
                 VideoSink sink = (VideoSink) surfaceView;
                 synchronized (proxySink) {
-                    proxySink.target = sink;
+                    proxySink.sink = sink;
                 }
             }
             // The call gets its EGL base, callback, sink and offer before init(). The remote
             // description task is executed only after init().
-            RtcCall rtcCall = helper.getRtcCall();
+            RtcCall rtcCall = helper.getSession();
             EglBase eglBase = helper.eglBase;
             rtcCall.eglBase = eglBase;
-            helper.getRtcCall().callback = helper;
-            helper.getRtcCall().remoteVideoSink = (RtcCall.ProxyVideoSink) helper.proxyVideoSink.getValue();
-            RtcCall offerCall = helper.getRtcCall();
-            String offer = helper.mRemoteDescription;
-            offerCall.offer = offer;
-            helper.getRtcCall().init();
-            RtcCall showCall = helper.getRtcCall();
+            helper.getSession().listener = helper;
+            helper.getSession().sinkProxy = (RtcCall.SinkProxy) helper.observer.getValue();
+            RtcCall offerCall = helper.getSession();
+            String offer = helper.pendingDescription;
+            offerCall.tag = offer;
+            helper.getSession().initVideo();
+            RtcCall showCall = helper.getSession();
             LogUtils.log("initShowRtc ---start");
             LogUtils.logStack();
-            showCall.execute(new SetRemoteDescriptionTask(showCall));
+            showCall.post(new SetRemoteDescriptionTask(showCall));
             message = "车机端 start ---end";
         }
         LogUtils.log(message);

@@ -28,7 +28,7 @@ public final class CarPeerObserver extends PeerObserverBase {
         LogUtils.log("车机端 onAddStream");
         RtcCall rtcCall = this.rtcCall;
         LogUtils.log("handleMediaStream start");
-        rtcCall.post(new HandleMediaStreamTask(rtcCall, mediaStream));
+        rtcCall.post(new MediaStreamTask(rtcCall, mediaStream));
     }
 
     public void onDataChannel(@NonNull DataChannel dataChannel) {

@@ -2,7 +2,7 @@ package app.rtc.call;
 
 import com.base.util.log.LogUtils;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.webrtc.DataChannel;
@@ -31,7 +31,7 @@ public final class InitPushRtcTask implements Runnable {
         Intrinsics.checkNotNullParameter(os, "this$0");
         LogUtils.log("initPushRtc executor ---start");
 
-        RTCConfiguration rtcConfig = new RTCConfiguration(EmptyList.INSTANCE);
+        RTCConfiguration rtcConfig = new RTCConfiguration(CollectionsKt.emptyList());
 
         MessageBuffer messageBuffer = os.messageBuffer;
         rtcConfig.sdpSemantics = SdpSemantics.UNIFIED_PLAN;

@@ -28,7 +28,7 @@ public final class PushPeerObserver extends PeerObserverBase {
         RtcCall rtcCall = this.rtcCall;
         LogUtils.log("handleMediaStream start");
         // Media handling runs on the call's executor, not on the WebRTC callback thread.
-        rtcCall.post(new HandleMediaStreamTask(rtcCall, mediaStream));
+        rtcCall.post(new MediaStreamTask(rtcCall, mediaStream));
     }
 
     public void onIceCandidate(@NonNull IceCandidate iceCandidate) {

@@ -35,7 +35,8 @@ import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 import org.webrtc.audio.AudioDeviceModule;
 
-import app.lan.comm.ByteCodec;
+import kotlin.collections.CollectionsKt;
+
 import com.base.util.log.LogUtils;
 
 public final class RtcCall extends BaseCall {
@@ -109,7 +110,7 @@ public final class RtcCall extends BaseCall {
             listener = null;
 
             Runnable destroyRunnable = new DestroyRtcTask(this);
-            Runnable doneRunnable = NoOpTask.instance;
+            Runnable doneRunnable = NoOpTask.INSTANCE;
 
             LogUtils.log("releaseScreenPush");
             LogUtils.flush();
@@ -206,7 +207,7 @@ public final class RtcCall extends BaseCall {
             PeerConnection pc = peerConnection;
             if (pc == null) throw new NullPointerException();
             VideoTrack videoTrack = createScreenTrack();
-            RtpSender sender=pc.addTrack(videoTrack, ByteCodec.listOf("stream1"));
+            RtpSender sender=pc.addTrack(videoTrack, CollectionsKt.listOf("stream1"));
             RtpParameters params = sender.getParameters();
 
             // Encoding params

@@ -2,7 +2,7 @@ package app.rtc.call;
 
 import com.base.util.log.LogUtils;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.webrtc.PeerConnection;
@@ -30,7 +30,7 @@ public final class SetRemoteDescriptionTask implements Runnable {
         RtcCall os = this.owner;
         Intrinsics.checkNotNullParameter(os, "this$0");
         MessageBuffer messageBuffer = os.messageBuffer;
-        RTCConfiguration rtcConfig = new RTCConfiguration(EmptyList.INSTANCE);
+        RTCConfiguration rtcConfig = new RTCConfiguration(CollectionsKt.emptyList());
         rtcConfig.sdpSemantics = SdpSemantics.UNIFIED_PLAN;
         // Candidates are gathered once, not continually.
         rtcConfig.continualGatheringPolicy = ContinualGatheringPolicy.GATHER_ONCE;

@@ -1,0 +1,26 @@
+/*
+ * Part of the WebRTC stand-in (see org.webrtc.PeerConnection): a sender of one track with its encoding parameters.
+ */
+package org.webrtc;
+
+public class RtpSender {
+    private final MediaStreamTrack track;
+    private RtpParameters parameters = new RtpParameters();
+
+    RtpSender(MediaStreamTrack track) {
+        this.track = track;
+    }
+
+    public MediaStreamTrack track() {
+        return track;
+    }
+
+    public RtpParameters getParameters() {
+        return parameters;
+    }
+
+    public boolean setParameters(RtpParameters parameters) {
+        this.parameters = parameters;
+        return true;
+    }
+}
