@@ -7,6 +7,7 @@ import com.priledor.lancomm.data.Device;
 
 import app.core.util.MainThread;
 import app.core.util.WifiProvider;
+import app.video.device.DeviceUtils;
 
 import com.base.util.log.LogUtils;
 import com.blankj.utilcode.util.Utils;
@@ -50,7 +51,7 @@ public class UdpBroadcastReceiver extends Thread {
                         data.setDevice(new Device(removeIP));
                         data.setData(msg);
                         MainThread.postToMain(new ListenerNotifier(BroadcastManager.Holder.INSTANCE.listeners, data));
-                        j.s.a.g.c.a.f();
+                        DeviceUtils.getLocalIpAddress();
                         Arrays.toString(msg);
                     }
                 }

@@ -1,18 +1,16 @@
 package app.car.control;
 
-import com.priledor.mycar.car.CarService;
-
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.Channel;
 
 import app.core.util.ByteBufferPool;
 import app.core.util.MainThread;
-import app.lan.comm.ByteCodec;
 import com.base.util.log.LogUtils;
 import app.server.NettyServer;
 import app.server.ServerListener;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -20,11 +18,11 @@ import java.nio.ByteBuffer;
 /**
  * Process-wide singleton; its static state decides whether senders use LAN or USB.
  */
-public final class CarLanCommManager implements ServerListener {
+public final class CarLanCommManager implements ServerListener<ByteBuffer> {
 
 	public static final CarLanCommManager instance = new CarLanCommManager();
-	public static final Lazy defaultCommListener = ByteCodec.lazy(CommDataFactory.instance);
-    public static final Lazy mainHandler = ByteCodec.lazy(HandlerFactory.instance);
+	public static final Lazy defaultCommListener = LazyKt.lazy(CommDataFactory.instance);
+    public static final Lazy mainHandler = LazyKt.lazy(HandlerFactory.instance);
 
     public static CommCallback commListener = null;
 	public static boolean connected = false;
@@ -38,14 +36,12 @@ public final class CarLanCommManager implements ServerListener {
 
     @Override
     public void onStop() {
-        // Observers hear of a disconnect only if a connection was marked; stop() is what clears
+        // Observers hear of a stop only while a phone is connected; stop() and a disconnect clear
         // connected.
         if (connected) {
             CommCallback let = commListener;
             if (let != null) {
-                // commListener must be a CarServiceCallback here, or the cast throws.
-                CarServiceCallback callback = (CarServiceCallback) let;
-                MainThread.postToMain(new DefaultConnectionHandler(callback, 0));
+                MainThread.postToMain(new DefaultConnectionHandler(let, 0));
             }
         }
         LogUtils.log("CarLanCommManager onStopServer");
@@ -62,21 +58,21 @@ public final class CarLanCommManager implements ServerListener {
         connected = true;
         CommCallback let = commListener;
         if (let != null) {
-            CarServiceCallback callback = (CarServiceCallback) let;
-            MainThread.postToMain(new DefaultConnectionHandler(callback, 1));
+            MainThread.postToMain(new DefaultConnectionHandler(let, 1));
         }
     }
 
     /**
-     * Only logs; connected and NettyServer.channel keep their values.
+     * Clears connected, so the discovery broadcast starts again.
      */
     @Override
     public void onChannelInactive(Channel channel) {
         LogUtils.log("CarLanCommManager onChannelDisConnect");
+        connected = false;
     }
 
     @Override
-    public void onMessage(Object msg, String clientId) {
+    public void onMessage(ByteBuffer msg, String clientId) {
         ByteBuffer buffer = (ByteBuffer) msg;
         lastActiveTime = System.currentTimeMillis();
         // The limit is read before any get, since the heartbeat check moves the position.
@@ -117,7 +113,7 @@ public final class CarLanCommManager implements ServerListener {
             if (let != null) {
                 // Buffers are dropped if no listener is set; otherwise they go to the service with
                 // their length.
-                CarService.onDealMsg(((CarServiceCallback) let).carService, buffer, bufferLength);
+                let.onMessage(buffer, bufferLength);
             }
         }
     }
@@ -144,7 +140,14 @@ public final class CarLanCommManager implements ServerListener {
         }
     }
 
-	public interface CommCallback {}
+	/** The car service's side of the link (CarServiceCallback). */
+	public interface CommCallback {
+		/** 1: a phone connected; 0: the server stopped while connected (DefaultConnectionHandler). */
+		void onConnectionChanged(int status);
+
+		/** A message from the phone that is not a heartbeat (CarService.onDealMsg). */
+		void onMessage(ByteBuffer msg, int length);
+	}
 
     /**
      * The handler is created on first call and bound to the main looper.

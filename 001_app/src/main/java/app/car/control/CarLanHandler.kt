@@ -10,7 +10,6 @@ import app.core.util.WifiProvider
 import app.lan.LanCommExecutors
 import app.lan.udp.UdpBroadcaster
 import app.lan.udp.UdpSendTask
-import com.priledor.mycar.car.CarService
 import com.base.util.log.LogUtils
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
@@ -25,26 +24,26 @@ class CarLanHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         // Once a stop is requested, the manager is stopped and no follow-up message is scheduled.
         if (CarConfig.needStop) {
-            CarLanCommManager.stop()
+            CarLanCommManager.instance.stop()
             return
         }
-        if (CarLanCommManager.isConnected) {
+        if (CarLanCommManager.connected) {
             // The gap is only checked after at least one receive, since 0 means nothing has
-            // arrived yet.
-            if (CarService.isRunning && CarLanCommManager.lastReceiveTime > 0L) {
+            // arrived yet. A set listener means CarService is running.
+            if (CarLanCommManager.commListener != null && CarLanCommManager.lastActiveTime > 0L) {
                 val receiverDataGap =
-                    ((System.currentTimeMillis() - CarLanCommManager.lastReceiveTime) / 1000).toInt()
+                    ((System.currentTimeMillis() - CarLanCommManager.lastActiveTime) / 1000).toInt()
                 // The gap is in whole seconds, so the warning appears at 7, 14, 21 s and so on.
                 // Ticks are 1.5 s apart, so a given one-second window may be hit once or skipped.
                 if (receiverDataGap > 0 && receiverDataGap % 7 == 0) {
-                    ToastUtil.show("连接不稳定，请检查")
+                    ToastUtil.showToast("连接不稳定，请检查")
                     LogUtils.log("CarLanCommManager 连接不稳定 receiverDataGap = $receiverDataGap")
                 }
             }
         } else {
             CarLanCommManager.connectCount++
             val executor = LanCommExecutors.executor
-            val udpBroadcaster = UdpBroadcaster.getInstance()
+            val udpBroadcaster = UdpBroadcaster.SingletonHolder.instance
             val sendPayload = "device_send_init_data".toByteArray()
             var mTargetAddress: String? = null
             var isAndroidApHotspot = false
@@ -160,21 +159,24 @@ class CarLanHandler(looper: Looper) : Handler(looper) {
             // Both tasks share the broadcaster socket; currentTask ends up pointing at the second
             // task.
             val widTaskNew = UdpSendTask(udpBroadcaster.socket)
-            udpBroadcaster.currentTask = widTaskNew
+            udpBroadcaster.sendTask = widTaskNew
             widTaskNew.payload = sendPayload
-            widTaskNew.targetAddress = mTargetAddress
+            // The setting mycar.broadcast (a system property, e.g. 127.0.0.1) replaces both
+            // targets; tests and local runs set it so nothing leaves this machine.
+            val loopbackTarget: String? = System.getProperty("mycar.broadcast")
+            widTaskNew.targetAddress = loopbackTarget ?: mTargetAddress
             executor.execute(widTaskNew)
 
             val widTaskNew2 = UdpSendTask(udpBroadcaster.socket)
-            udpBroadcaster.currentTask = widTaskNew2
+            udpBroadcaster.sendTask = widTaskNew2
             widTaskNew2.payload = "device_send_init_data".toByteArray()
             // A second copy always goes to the limited broadcast address, whatever address was
             // computed above.
-            widTaskNew2.targetAddress = "255.255.255.255"
+            widTaskNew2.targetAddress = loopbackTarget ?: "255.255.255.255"
             executor.execute(widTaskNew2)
             LogUtils.log("CarLanCommManager udp去定时检索手机端")
         }
         // Every path except the stop request schedules message 4987 again after 1500 ms.
-        CarLanCommManager.getMainHandler().sendEmptyMessageDelayed(4987, 1500)
+        CarLanCommManager.instance.getMainHandler().sendEmptyMessageDelayed(4987, 1500)
     }
 }

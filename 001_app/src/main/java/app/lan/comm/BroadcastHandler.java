@@ -8,6 +8,7 @@ import app.callback.DataCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.nio.charset.Charset;
 
@@ -26,7 +27,7 @@ public final class BroadcastHandler implements DataCallback {
                 byte[] payload = data.getData();
                 Intrinsics.checkNotNullExpressionValue(payload, "data");
                 Charset charset = Charsets.UTF_8;
-                if (l.v.f.c(new String(payload, charset), "device_send_init_data", false, 2)) {
+                if (StringsKt.contains(new String(payload, charset), "device_send_init_data", false)) {
                     LanCommManager lanCommManager = LanCommManager.INSTANCE;
                     Device device = data.getDevice();
                     LanCommManager.host = device == null ? null : device.getIp();

@@ -32,7 +32,10 @@ public final class LanCommManager implements DataListener {
     public static NettyClient client;
     public static volatile boolean connected;
     public static int retries = 0;
-    public static final LinkedBlockingDeque<ByteBuffer> sendQueue = new LinkedBlockingDeque<>(30);
+    public static final LinkedBlockingDeque<ByteBuffer> videoQueue = new LinkedBlockingDeque<>(30);
+    public static int dropFrameNum = 0;
+    public static boolean dropping = false;
+    public static String deviceIp;
 
     public static final LanCommManager INSTANCE = new LanCommManager();
     public static boolean firstConnect = true;
@@ -47,7 +50,7 @@ public final class LanCommManager implements DataListener {
             while (LanCommManager.running.get()) {
                 ByteBuffer byteBuffer = null;
                 try {
-                    byteBuffer = (ByteBuffer) sendQueue.take();
+                    byteBuffer = (ByteBuffer) videoQueue.take();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -81,11 +84,11 @@ public final class LanCommManager implements DataListener {
     }
 
     @Override
-    public void onReceive(Object msg, int clientId) {
+    public void onData(Object msg, int clientId) {
         ByteBuffer byteBuffer = (ByteBuffer) msg;
         Intrinsics.checkNotNullParameter(byteBuffer, "msg");
 
-        CarLanCommManager carLanCommManager = CarLanCommManager.INSTANCE;
+        CarLanCommManager carLanCommManager = CarLanCommManager.instance;
         CarLanCommManager.lastActiveTime = System.currentTimeMillis();
         byte[] binData = new byte[byteBuffer.limit()];
         byteBuffer.get(binData);
@@ -105,9 +108,9 @@ public final class LanCommManager implements DataListener {
         }
         if (status == 1) {
             ThreadPoolExecutor threadPoolExecutor = LanCommExecutors.executor;
-            BroadcastManager.INSTANCE.reset();
+            BroadcastManager.Holder.INSTANCE.release();
 
-            CarLanCommManager carLanCommManager = CarLanCommManager.INSTANCE;
+            CarLanCommManager carLanCommManager = CarLanCommManager.instance;
             CarLanCommManager.lastActiveTime = System.currentTimeMillis();
             if (firstConnect) {
                 HashMap<String, Object> map = new HashMap<>();
@@ -153,14 +156,16 @@ public final class LanCommManager implements DataListener {
     public final void startConnection() {
         LogUtils.log("PhoneLanCommManager startNetty 0");
         String targetHost = host;
-        if (targetHost != null) {
+        NettyClient previous = LanCommManager.client;
+        // A client still connecting, connected or retrying is left alone: one client at a time.
+        if (targetHost != null && (previous == null || !previous.running)) {
             byte[] heartBeatData = {33, 33, 33, 33, 33, 33};
             Intrinsics.checkNotNull(targetHost);
-            NettyClient nettyClient = new NettyClient(targetHost, 8103, 0, null);
-            nettyClient.maxReconnectTimes = 3;
-            nettyClient.heartBeatInterval = 5L;
-            nettyClient.sendHeartBeat = true;
-            nettyClient.heartBeatData = heartBeatData;
+            NettyClient nettyClient = new NettyClient(targetHost, 8103, 0);
+            nettyClient.maxRetries = 3;
+            nettyClient.heartbeatInterval = 5L;
+            nettyClient.heartbeatEnabled = true;
+            nettyClient.heartbeatPayload = heartBeatData;
             LanCommManager.client = nettyClient;
             nettyClient.listener = this;
             NettyClient client = LanCommManager.client;
@@ -177,7 +182,7 @@ public final class LanCommManager implements DataListener {
             host = null;
             connectedIp = "";
             ThreadPoolExecutor threadPoolExecutor = LanCommExecutors.executor;
-            BroadcastManager.INSTANCE.reset();
+            BroadcastManager.Holder.INSTANCE.release();
             NettyClient client = LanCommManager.client;
             if (client != null) {
                 client.disconnect();

@@ -115,9 +115,9 @@ public final class NettyClient {
             MainThread.postToMain(ExitWarningTask.INSTANCE);
         }
 
-        // 重试
+        // 重试 (after a failed first connect there is no channel yet: the group schedules it)
         ChannelFuture channelFuture = this.channelFuture;
-        EventLoop eventLoop = (channelFuture == null || (channel = channelFuture.channel()) == null) ? null : channel.eventLoop();
+        EventLoop eventLoop = (channelFuture == null || (channel = channelFuture.channel()) == null) ? group.next() : channel.eventLoop();
         if (eventLoop == null) {
             return;
         }

@@ -37,7 +37,7 @@ import app.callback.DataCallback;
 import app.broadcast.BroadcastManager;
 import app.broadcast.UdpBroadcastReceiver;
 import app.lan.comm.PhoneConnectManager;
-import app.car.main.phone.comm.PhoneLanCommManager;
+import app.lan.comm.LanCommManager;
 import app.car.main.phone.comm.TransformClient;
 import app.update.pay.AppUpdateChecker;
 import app.phone.listener.BaseLoadingActivity;
@@ -178,32 +178,32 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
         // connection. The LAN server starts only when all three are absent.
         if (hasAccessory) {
             LogUtils.log("PhoneLanCommManager start 11");
-        } else if (!TextUtils.isEmpty(PhoneLanCommManager.deviceIp)) {
+        } else if (!TextUtils.isEmpty(LanCommManager.deviceIp)) {
             LogUtils.log("PhoneLanCommManager start 12");
         } else if (!PushService.isConnected) {
             // deviceIp is set before the server starts, so a later onCreate takes the "start 12"
             // branch instead of starting a second server.
-            PhoneLanCommManager.deviceIp = DeviceUtils.getDeviceIp();
+            LanCommManager.deviceIp = DeviceUtils.getLocalIpAddress();
             // The logger factory is set before the LAN threads are created.
             InternalLoggerFactory.setDefaultFactory(JdkLoggerFactory.INSTANCE);
-            ThreadPoolExecutor executor = LanCommExecutors.EXECUTOR;
+            ThreadPoolExecutor executor = LanCommExecutors.executor;
             BroadcastManager broadcastManager = BroadcastManager.Holder.INSTANCE;
-            DataCallback callback = (DataCallback) PhoneLanCommManager.callbackLazy.getValue();
-            if (!broadcastManager.callbacks.contains(callback)) {
-                broadcastManager.callbacks.add(callback);
+            DataCallback callback = (DataCallback) LanCommManager.broadcastListener.getValue();
+            if (!broadcastManager.listeners.contains(callback)) {
+                broadcastManager.listeners.add(callback);
             }
-            if (broadcastManager.callbacks.size() > 0 || broadcastManager.secondaryCallbacks.size() > 0) {
+            if (broadcastManager.listeners.size() > 0 || broadcastManager.pending.size() > 0) {
                 // Checked again under the class lock, so concurrent callers create and start at
                 // most one receiver.
                 synchronized (UdpBroadcastReceiver.class) {
-                    if (UdpBroadcastReceiver.instance == null) {
-                        (UdpBroadcastReceiver.instance = new UdpBroadcastReceiver()).start();
+                    if (UdpBroadcastReceiver.INSTANCE == null) {
+                        (UdpBroadcastReceiver.INSTANCE = new UdpBroadcastReceiver()).start();
                     }
                 }
             }
             LogUtils.log("PhoneLanCommManager start 1");
             // Runs on its own thread so that onCreate is not blocked.
-            new Thread(new PhoneLanCommManager.LanServerTask()).start();
+            new Thread(new LanCommManager.ReceiveWorker()).start();
         } else {
             LogUtils.log("PhoneLanCommManager start 13");
         }
