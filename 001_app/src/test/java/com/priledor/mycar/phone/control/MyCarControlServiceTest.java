@@ -36,7 +36,8 @@ public class MyCarControlServiceTest {
         Intent intent = new Intent("com.example.mycarBROADCAST_INTENT_KEY_CONTROL_DATA");
         intent.putExtra("com.example.mycarINTENT_KEY_CONTROL_DATA", data);
         service.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Messages from the car arrive some milliseconds apart; strokes need a positive duration.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     private List<GestureDescription> gesturesAfterWaiting(int count) throws InterruptedException {
