@@ -32,12 +32,13 @@ public class MyCarControlServiceTest {
     }
 
     /** As CommonPhoneManager hands on a control message from the car. */
-    private void sendFromCar(byte... data) {
+    private void sendFromCar(byte... data) throws InterruptedException {
         Intent intent = new Intent("com.example.mycarBROADCAST_INTENT_KEY_CONTROL_DATA");
         intent.putExtra("com.example.mycarINTENT_KEY_CONTROL_DATA", data);
         service.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
         // Messages from the car arrive some milliseconds apart; strokes need a positive duration.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        Thread.sleep(5);
     }
 
     private List<GestureDescription> gesturesAfterWaiting(int count) throws InterruptedException {
@@ -49,7 +50,7 @@ public class MyCarControlServiceTest {
     }
 
     @Test
-    public void carKeysBecomeHomeBackAndRecents() {
+    public void carKeysBecomeHomeBackAndRecents() throws Exception {
         sendFromCar((byte) 3);
         sendFromCar((byte) 4);
         sendFromCar((byte) 18);
