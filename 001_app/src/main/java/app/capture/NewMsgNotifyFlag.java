@@ -14,6 +14,6 @@ public final class NewMsgNotifyFlag extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return Boolean.valueOf(PrefsHelper.getBoolean("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", false));
+        return Boolean.valueOf(PrefsHelper.getBoolean2("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", false));
     }
 }

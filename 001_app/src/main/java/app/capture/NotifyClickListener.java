@@ -2,7 +2,7 @@ package app.capture;
 
 import android.view.View;
 
-import app.floatwindow.FloatWindowManager;
+import com.lzf.easyfloat.EasyFloat;
 
 /**
  * Shared stateless listener. A tap removes the float window tagged "FLOAT_TAG_NOTIFY_MSG".
@@ -12,6 +12,6 @@ public final class NotifyClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        FloatWindowManager.dismiss(false, "FLOAT_TAG_NOTIFY_MSG", false);
+        EasyFloat.hide("FLOAT_TAG_NOTIFY_MSG");
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lzf.easyfloat.EasyFloat;
+
 public final class NotifyMsgHandler extends Handler {
     public NotifyMsgHandler(Looper looper) {
         super(looper);
@@ -13,7 +15,7 @@ public final class NotifyMsgHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1002) {
-            j.r.a.d.h.a.c(false, "FLOAT_TAG_NOTIFY_MSG", false);
+            EasyFloat.hide("FLOAT_TAG_NOTIFY_MSG");
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.capture;
 
-import app.floatwindow.FloatWindowManager;
+import com.lzf.easyfloat.EasyFloat;
 
 /**
  * Runnable form of the same notify-window dismissal, for posting to a handler.
@@ -10,6 +10,6 @@ public final class NotifyRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FloatWindowManager.dismiss(false, "FLOAT_TAG_NOTIFY_MSG", false);
+        EasyFloat.hide("FLOAT_TAG_NOTIFY_MSG");
     }
 }

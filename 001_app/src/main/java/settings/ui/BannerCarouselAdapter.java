@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priledor.mycar.R;
@@ -53,13 +54,13 @@ public class BannerCarouselAdapter extends BannerAdapter<BannerDataBean, BannerC
         // keeps its earlier or layout image.
         switch (position) {
             case 0:
-                holder.image.setImageDrawable(i.h.c.a.c(context, R.drawable.ic_baseline_directions_car_24));
+                holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_directions_car_24));
                 break;
             case 1:
-                holder.image.setImageDrawable(i.h.c.a.c(context, R.drawable.ic_outline_yard_24));
+                holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_outline_yard_24));
                 break;
             case 2:
-                holder.image.setImageDrawable(i.h.c.a.c(context, R.drawable.ic_outline_devices_24));
+                holder.image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_outline_devices_24));
                 break;
             default:
                 break;

@@ -1,18 +1,20 @@
 package settings.ui;
 
-import l.q.c.p;
+import com.contrarywind.listener.OnItemSelectedListener;
 
-public final class ResolutionSelectListener implements j.k.c.b {
-    public final p selectedIndexResolution;
+import kotlin.jvm.internal.Ref;
 
-    public ResolutionSelectListener(p selectedIndexResolution) {
+public final class ResolutionSelectListener implements OnItemSelectedListener {
+    public final Ref.IntRef selectedIndexResolution;
+
+    public ResolutionSelectListener(Ref.IntRef selectedIndexResolution) {
         this.selectedIndexResolution = selectedIndexResolution;
     }
 
     @Override
-    public final void a(int index) {
-        p selectedIndexResolution = this.selectedIndexResolution;
+    public final void onItemSelected(int index) {
+        Ref.IntRef selectedIndexResolution = this.selectedIndexResolution;
         // This only stores the picked index in the holder, and nothing is saved here.
-        selectedIndexResolution.a = index;
+        selectedIndexResolution.element = index;
     }
 }

@@ -4,17 +4,19 @@ import android.view.View;
 
 import app.core.util.PrefsHelper;
 
-import i.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
-import l.q.c.p;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.jvm.internal.Ref;
 
 public final class SettingsConfirmClickListener implements View.OnClickListener {
-    public final p selectedIndex;
-    public final p selectedIndexResolution;
+    public final Ref.IntRef selectedIndex;
+    public final Ref.IntRef selectedIndexResolution;
     public final Runnable callback;
-    public final j.n.a.b.i.c bottomSheetDialog;
+    public final BottomSheetDialog bottomSheetDialog;
 
-    public SettingsConfirmClickListener(p selectedIndex, p selectedIndexResolution, Runnable callback, j.n.a.b.i.c bottomSheetDialog) {
+    public SettingsConfirmClickListener(Ref.IntRef selectedIndex, Ref.IntRef selectedIndexResolution, Runnable callback, BottomSheetDialog bottomSheetDialog) {
         this.selectedIndex = selectedIndex;
         this.selectedIndexResolution = selectedIndexResolution;
         this.callback = callback;
@@ -23,14 +25,14 @@ public final class SettingsConfirmClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        p selectedIndex = this.selectedIndex;
-        p selectedIndexResolution = this.selectedIndexResolution;
+        Ref.IntRef selectedIndex = this.selectedIndex;
+        Ref.IntRef selectedIndexResolution = this.selectedIndexResolution;
         Runnable runnable = this.callback;
-        s dialog = this.bottomSheetDialog;
+        AppCompatDialog dialog = this.bottomSheetDialog;
         // Both indices are saved before the callback runs, so anything the callback reads from
         // prefs already sees the new values.
-        PrefsHelper.saveValue("KEY_DISPLAY_WH_SIZE_INDEX", selectedIndex.a);
-        PrefsHelper.saveValue("KEY_DISPLAY_VIDEO_RESOLUTION_INDEX", selectedIndexResolution.a);
+        PrefsHelper.saveValue("KEY_DISPLAY_WH_SIZE_INDEX", selectedIndex.element);
+        PrefsHelper.saveValue("KEY_DISPLAY_VIDEO_RESOLUTION_INDEX", selectedIndexResolution.element);
         if (runnable != null) {
             runnable.run();
         }

@@ -1,18 +1,20 @@
 package settings.ui;
 
-import l.q.c.p;
+import com.contrarywind.listener.OnItemSelectedListener;
 
-public final class WhSizeSelectListener implements j.k.c.b {
-    public final p selectedIndex;
+import kotlin.jvm.internal.Ref;
 
-    public WhSizeSelectListener(p selectedIndex) {
+public final class WhSizeSelectListener implements OnItemSelectedListener {
+    public final Ref.IntRef selectedIndex;
+
+    public WhSizeSelectListener(Ref.IntRef selectedIndex) {
         this.selectedIndex = selectedIndex;
     }
 
     @Override
-    public final void a(int index) {
-        p selectedIndex = this.selectedIndex;
+    public final void onItemSelected(int index) {
+        Ref.IntRef selectedIndex = this.selectedIndex;
         // This only records the index in the holder and saves nothing.
-        selectedIndex.a = index;
+        selectedIndex.element = index;
     }
 }

@@ -1,11 +1,11 @@
 package app.phone.listener;
 
 import app.core.util.ToastUtil;
-import j.r.a.f.g;
+import com.lzf.easyfloat.interfaces.OnPermissionResult;
 
-public final class FloatingWindowPermissionCallback implements g {
+public final class FloatingWindowPermissionCallback implements OnPermissionResult {
     @Override
-    public void a(boolean z) {
+    public void permissionResult(boolean z) {
         // Only a denial gives feedback. A grant proceeds silently.
         if (!z) {
             ToastUtil.showToast("请先开启【浮悬窗】权限");

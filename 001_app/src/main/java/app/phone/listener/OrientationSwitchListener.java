@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
+import com.lzf.easyfloat.permission.PermissionUtils;
 import com.priledor.mycar.phone.service.ChangeOrientationService;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
@@ -31,7 +32,7 @@ public final class OrientationSwitchListener implements View.OnClickListener {
         // Below Android M write-settings counts as granted.
         boolean hasWriteSettingsPermission = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !Settings.System.canWrite(activity.getContext()));
-        boolean hasFloatingWindowPermission = j.r.a.g.c.a(activity.getContext());
+        boolean hasFloatingWindowPermission = PermissionUtils.checkPermission(activity.getContext());
 
         if (!hasWriteSettingsPermission || !hasFloatingWindowPermission) {
             // Names only what is missing: both, only floating window, or only system settings,
@@ -58,7 +59,7 @@ public final class OrientationSwitchListener implements View.OnClickListener {
             // Both flags are passed so the listener can request just the missing permissions.
             confirmDialog.setSureListener(new PermissionClickListener(hasFloatingWindowPermission,
                     activity, hasWriteSettingsPermission));
-            confirmDialog.setCancelListener(new FinishClickListener(activity));
+            confirmDialog.setCancelListener(new ScreenCastSwitchOffListener(activity));
             confirmDialog.setCanceledOnTouchOutside(true);
             confirmDialog.show();
             return;

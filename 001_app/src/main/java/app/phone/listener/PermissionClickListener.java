@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.lzf.easyfloat.permission.PermissionUtils;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +32,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         boolean landscape = ScreenCastFunctionsActivity.forceLandscape;
         // When enabled is false, only the permission request runs and no transition is applied.
         if (!enabled) {
-            j.r.a.g.c.i(activity, new FloatingWindowMandatoryPermissionCallback());
+            PermissionUtils.requestPermission(activity, new FloatingWindowMandatoryPermissionCallback());
             return;
         }
         // When flag is true, no screen is opened here, but the slide transition below still runs.

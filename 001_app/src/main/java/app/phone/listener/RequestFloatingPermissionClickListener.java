@@ -3,6 +3,7 @@ package app.phone.listener;
 import android.app.Activity;
 import android.view.View;
 
+import com.lzf.easyfloat.permission.PermissionUtils;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
@@ -16,7 +17,7 @@ public final class RequestFloatingPermissionClickListener implements View.OnClic
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The callback gives feedback only when the permission is denied.
-        j.r.a.g.c.i(this$0, new FloatingWindowPermissionCallback());
+        PermissionUtils.requestPermission(this$0, new FloatingWindowPermissionCallback());
         // Uses the same right-in, left-out slide as other screen launches here.
         this$0.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
     }

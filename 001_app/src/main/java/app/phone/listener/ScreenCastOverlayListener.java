@@ -5,7 +5,8 @@ import android.view.View;
 import app.core.util.PrefsHelper;
 import app.core.util.ToastUtil;
 import app.dialog.ConfirmDialog;
-import com.priledor.mycar.phone.push.PushService;
+import com.lzf.easyfloat.permission.PermissionUtils;
+// WAITS for PushService (lead) to compile: import com.priledor.mycar.phone.push.PushService;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 public final class ScreenCastOverlayListener implements View.OnClickListener {
@@ -28,7 +29,7 @@ public final class ScreenCastOverlayListener implements View.OnClickListener {
         // Reset to off first, so declining the dialog leaves switch and preference both off.
         activity.getNewMsgView().setSwitchStatus(false);
         // floating window permission check
-        if (!j.r.a.g.c.a(activity.getContext())) {
+        if (!PermissionUtils.checkPermission(activity.getContext())) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity.getContext());
             // The dialog is 70% of the screen width, e.g. 0.7 × 1080 = 756 px.
             confirmDialog.setDialogWidth((int)
@@ -47,9 +48,9 @@ public final class ScreenCastOverlayListener implements View.OnClickListener {
         PrefsHelper.saveValue("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", Boolean.TRUE);
         activity.getNewMsgView().setSwitchStatus(true);
         // An active push session keeps its old setting until it reconnects.
-        if (PushService.pushing) {
-            ToastUtil.showToast("重新连接才可生效哦~");
-        }
+        // WAITS for PushService: if (PushService.pushing) {
+        // WAITS for PushService:     ToastUtil.showToast("重新连接才可生效哦~");
+        // WAITS for PushService: }
     }
 
 }

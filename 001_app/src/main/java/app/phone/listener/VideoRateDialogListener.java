@@ -2,20 +2,20 @@ package app.phone.listener;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
-import java.util.List;
-
 import app.core.AppConfig;
 import app.core.util.PrefsHelper;
-import j.h.a.a.a;
-import j.n.a.b.i.c;
 import kotlin.jvm.internal.Intrinsics;
-import l.q.c.p;
+import kotlin.jvm.internal.Ref;
 import settings.ui.BottomSheetStateListener;
 import settings.ui.ResolutionSelectListener;
 import settings.ui.SettingsConfirmClickListener;
@@ -36,53 +36,50 @@ public final class VideoRateDialogListener implements MyFuncSettingView.OnSettin
         if (activity.isDestroyed()) {
             return;
         }
-        final c bottomSheetDialog = new c(activity);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity);
         bottomSheetDialog.setContentView(R.layout.dialog_pick_video_rate);
-        View view2 = bottomSheetDialog.a().e(R.id.design_bottom_sheet);
+        View view2 = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (view2 != null) {
-            view2.setBackgroundColor(i.h.c.a.b(activity, R.color.transparent));
+            view2.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent));
         }
-        WheelView wheelView1 = (WheelView) bottomSheetDialog.a().e(R.id.video_rate_picker);
+        WheelView wheelView1 = (WheelView) bottomSheetDialog.getDelegate().findViewById(R.id.video_rate_picker);
         // One holder is shared by the wheel's select listener and the confirm listener, so
         // confirming reads the latest selection.
-        p whSizeRef = new p();
-        whSizeRef.a = PrefsHelper.getInt2("KEY_DISPLAY_WH_SIZE_INDEX", 1);
+        Ref.IntRef whSizeRef = new Ref.IntRef();
+        whSizeRef.element = PrefsHelper.getInt2("KEY_DISPLAY_WH_SIZE_INDEX", 1);
         // A stored index outside the list falls back to 1. For example, 5 with three options
         // becomes 1, so the list needs at least two entries.
-        if (whSizeRef.a >= AppConfig.bitrateOptions.size() || whSizeRef.a < 0) {
-            whSizeRef.a = 1;
+        if (whSizeRef.element >= AppConfig.bitrateOptions.size() || whSizeRef.element < 0) {
+            whSizeRef.element = 1;
         }
         if (wheelView1 != null) {
             wheelView1.setCyclic(false);
-            wheelView1.setAdapter(new a(AppConfig.bitrateOptions));
+            wheelView1.setAdapter(new ArrayWheelAdapter(AppConfig.bitrateOptions));
             wheelView1.setOnItemSelectedListener(new WhSizeSelectListener(whSizeRef));
             // Set after the adapter, so the index refers to the loaded options.
-            wheelView1.setCurrentItem(whSizeRef.a);
+            wheelView1.setCurrentItem(whSizeRef.element);
         }
-        WheelView wheelView2 = (WheelView) bottomSheetDialog.a().e(R.id.video_resolution_picker);
-        p resolutionRef = new p();
-        resolutionRef.a = PrefsHelper.getInt2("KEY_DISPLAY_VIDEO_RESOLUTION_INDEX", 1);
+        WheelView wheelView2 = (WheelView) bottomSheetDialog.getDelegate().findViewById(R.id.video_resolution_picker);
+        Ref.IntRef resolutionRef = new Ref.IntRef();
+        resolutionRef.element = PrefsHelper.getInt2("KEY_DISPLAY_VIDEO_RESOLUTION_INDEX", 1);
         // Same range guard as above, applied to resolutionOptions.
-        if (resolutionRef.a >= AppConfig.resolutionOptions.size() || resolutionRef.a < 0) {
-            resolutionRef.a = 1;
+        if (resolutionRef.element >= AppConfig.resolutionOptions.size() || resolutionRef.element < 0) {
+            resolutionRef.element = 1;
         }
         if (wheelView2 != null) {
             wheelView2.setCyclic(false);
-            wheelView2.setAdapter(new a(AppConfig.resolutionOptions));
+            wheelView2.setAdapter(new ArrayWheelAdapter(AppConfig.resolutionOptions));
             wheelView2.setOnItemSelectedListener(new ResolutionSelectListener(resolutionRef));
-            wheelView2.setCurrentItem(resolutionRef.a);
+            wheelView2.setCurrentItem(resolutionRef.element);
         }
-        View view3 = bottomSheetDialog.a().e(R.id.btn_sure);
+        View view3 = bottomSheetDialog.getDelegate().findViewById(R.id.btn_sure);
         if (view3 != null) {
             view3.setOnClickListener(new SettingsConfirmClickListener(whSizeRef, resolutionRef, restartPushRunnable, bottomSheetDialog));
         }
         BottomSheetStateListener stateListener = new BottomSheetStateListener(bottomSheetDialog);
-        BottomSheetBehavior behavior = bottomSheetDialog.d();
-        List mCallbacks = behavior.I;
-        // Skip registration if this callback is already present, so it cannot fire twice.
-        if (!mCallbacks.contains(stateListener)) {
-            behavior.I.add(stateListener);
-        }
+        BottomSheetBehavior behavior = bottomSheetDialog.getBehavior();
+        // addBottomSheetCallback skips a callback that is already present, so it cannot fire twice.
+        behavior.addBottomSheetCallback(stateListener);
         bottomSheetDialog.show();
     }
 

@@ -20,8 +20,14 @@ public final class WriteSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.mContext;
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-        intent.setData(Uri.parse("package:" + ((Activity) context).getPackageName()));
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        // Given a Service (PushService): a start from outside an activity needs a new task.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 public class ChangeOrientationService extends Service {
 
     public final IBinder binder = new LocalBinder();
+    public View overlayView;
 
     public static void startWithOrientation(Context context, int screenOrientation) {
         Intent intent = new Intent(context, ChangeOrientationService.class);
@@ -35,10 +36,23 @@ public class ChangeOrientationService extends Service {
         WindowManager windowManager = (WindowManager) getSystemService(ChangeOrientationService.WINDOW_SERVICE);
         // A missing extra gives 0, which is SCREEN_ORIENTATION_LANDSCAPE.
         OrientationLayoutParams params = new OrientationLayoutParams(intent.getIntExtra("orientation", 0));
-        windowManager.addView(new View(ChangeOrientationService.this), params);
-        // Each start adds another overlay view, and none is removed here before the service stops.
-        stopSelf();
+        // One overlay at a time: a new start replaces the last one. The service stays started
+        // while its overlay holds the orientation, and onDestroy removes it.
+        if (overlayView != null) {
+            windowManager.removeView(overlayView);
+        }
+        overlayView = new View(ChangeOrientationService.this);
+        windowManager.addView(overlayView, params);
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (overlayView != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlayView);
+            overlayView = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -10,21 +10,21 @@ import android.view.WindowManager;
 
 import com.priledor.mycar.R;
 
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
 
-import app.phone.listener.KeepAliveFinishClickListener;
+import app.phone.listener.KeepPhoneAliveFinishClickListener;
 import app.core.util.ActivityStack;
 
 /**
  * Full-screen activity that keeps the screen on while it is resumed.
  */
-public class KeepPhoneAliveActivity extends s {
+public class KeepPhoneAliveActivity extends FragmentActivity {
 
     public KeepPhoneAliveActivity() {
         new Handler(Looper.getMainLooper());
     }
 
-    public static s instance = null;
+    public static FragmentActivity instance = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,13 +32,13 @@ public class KeepPhoneAliveActivity extends s {
         // Static reference set in onCreate and set to null in any instance's onDestroy, even if a
         // newer instance replaced it.
         instance = this;
-        ActivityStack companion = ActivityStack.Companion;
+        ActivityStack companion = ActivityStack.instance;
         ActivityStack.activities.add(this);
         // Must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_full_screen);
         View findViewById2 = findViewById(R.id.view_full_screen);
-        findViewById2.setOnClickListener(new KeepAliveFinishClickListener(this));
+        findViewById2.setOnClickListener(new KeepPhoneAliveFinishClickListener(this));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class KeepPhoneAliveActivity extends s {
     @Override
     public void onDestroy() {
         instance = null;
-        ActivityStack companion = ActivityStack.Companion;
+        ActivityStack companion = ActivityStack.instance;
         ActivityStack.activities.remove(this);
         super.onDestroy();
     }

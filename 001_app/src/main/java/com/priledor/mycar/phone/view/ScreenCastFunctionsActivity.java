@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.base.util.log.LogUtils;
 import app.core.util.PrefsHelper;
 import app.dialog.ColoredLinkSpan;
 import app.dialog.ConfirmDialog;
-import app.permission.FloatPermissionUtils;
-import app.phone.common.LazyHelper;
 import app.phone.listener.AutoBrightnessListener;
 import app.phone.listener.BackgroundPopupWebListener;
 import app.phone.listener.BaseLoadingActivity;
@@ -31,13 +30,16 @@ import app.video.device.DeviceUtils;
 import settings.ui.FuncSettingClickListener;
 
 import com.priledor.base.event.RefreshVideoTransTypeEvent;
+import com.lzf.easyfloat.permission.PermissionUtils;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import l.v.f;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -74,14 +76,14 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
      * onCreate after setContentView, in the order they are added to ll_setting.
      */
     public ScreenCastFunctionsActivity() {
-        this.keepBrightView$delegate = LazyHelper.lazy(new KeepBrightViewFactory(this));
-        this.carHomeThemeView$delegate = LazyHelper.lazy(new CarHomeThemeViewFactory(this));
-        this.newMsgView$delegate = LazyHelper.lazy(new NewMsgViewFactory(this));
-        this.autoBrightnessView$delegate = LazyHelper.lazy(new AutoBrightnessViewFactory(this));
-        this.forceLandscapeView$delegate = LazyHelper.lazy(new ForceLandscapeViewFactory(this));
-        this.rtcView$delegate = LazyHelper.lazy(new RtcViewFactory(this));
-        this.videoQualityView$delegate = LazyHelper.lazy(new VideoQualityViewFactory(this));
-        this.commonAppsView$delegate = LazyHelper.lazy(new CommonAppsViewFactory(this));
+        this.keepBrightView$delegate = LazyKt.lazy(new KeepBrightViewFactory(this));
+        this.carHomeThemeView$delegate = LazyKt.lazy(new CarHomeThemeViewFactory(this));
+        this.newMsgView$delegate = LazyKt.lazy(new NewMsgViewFactory(this));
+        this.autoBrightnessView$delegate = LazyKt.lazy(new AutoBrightnessViewFactory(this));
+        this.forceLandscapeView$delegate = LazyKt.lazy(new ForceLandscapeViewFactory(this));
+        this.rtcView$delegate = LazyKt.lazy(new RtcViewFactory(this));
+        this.videoQualityView$delegate = LazyKt.lazy(new VideoQualityViewFactory(this));
+        this.commonAppsView$delegate = LazyKt.lazy(new CommonAppsViewFactory(this));
     }
 
     public final MyFuncSettingView getCarHomeThemeView() {
@@ -142,10 +144,10 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
         // The link covers the first occurrence of 《查看教程》. The end is start + 6 because that text
         // is six characters long, so here it spans 15..21. If the link wording changes, the 6 must
         // change with it. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ColoredLinkSpan(i.h.c.a.b(LogUtils.getContext(), com.priledor.mycar.R.color.span_color_selector), new BackgroundPopupWebListener(this)), f.l(message, "《查看教程》", 0, false, 6), f.l(message, "《查看教程》", 0, false, 6) + 6, 17);
+        spannableString.setSpan(new ColoredLinkSpan(ContextCompat.getColor(LogUtils.getContext(), com.priledor.mycar.R.color.span_color_selector), new BackgroundPopupWebListener(this)), StringsKt.indexOf(message, "《查看教程》", 0, false), StringsKt.indexOf(message, "《查看教程》", 0, false) + 6, 17);
         // Everything from the first newline to the end, which is the tips block after the link, is
         // drawn at 12dp. The link line keeps the default size.
-        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), f.l(message, "\n", 0, false, 6), spannableString.length(), 17);
+        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf(message, "\n", 0, false), spannableString.length(), 17);
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         double n = getContext().getResources().getDisplayMetrics().widthPixels;
         // The dialog takes 70% of the screen width. For example, 1080 px becomes 756 px.
@@ -185,7 +187,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
         View view = map.get(i2);
         // A lookup that returns null is not stored, so a later call tries the lookup again.
         if (view == null) {
-            View w = w().e(i2);
+            View w = getDelegate().findViewById(i2);
             if (w == null) {
                 return null;
             }
@@ -222,12 +224,12 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
             pendingKeepBrightDialog = false;
             showKeepBrightDialog(true);
         }
-        boolean hasPermission = FloatPermissionUtils.hasPermission(getContext());
+        boolean hasPermission = PermissionUtils.checkPermission(getContext());
         // The stored values below override whatever each row showed when it was built. This
         // includes the true that the car-home and new-message factories pass in.
-        getKeepBrightView().setSwitchStatus(PrefsHelper.getBoolean("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false));
-        getAutoBrightnessView().setSwitchStatus(PrefsHelper.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false));
-        getCarHomeThemeView().setSwitchStatus(PrefsHelper.getBoolean("KEY_SP_IS_OPEN_CAR_HOME_THEME", false));
+        getKeepBrightView().setSwitchStatus(PrefsHelper.getBoolean2("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false));
+        getAutoBrightnessView().setSwitchStatus(PrefsHelper.getBoolean2("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false));
+        getCarHomeThemeView().setSwitchStatus(PrefsHelper.getBoolean2("KEY_SP_IS_OPEN_CAR_HOME_THEME", false));
         MyFuncSettingView newMsgView = getNewMsgView();
         // Without the overlay permission, new-message notify is switched off and the false is
         // persisted. Granting the permission later does not turn it back on; the user must enable
@@ -236,7 +238,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
             newMsgView.setSwitchStatus(false);
             PrefsHelper.saveValue("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", Boolean.FALSE);
         } else {
-            newMsgView.setSwitchStatus(PrefsHelper.getBoolean("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", false));
+            newMsgView.setSwitchStatus(PrefsHelper.getBoolean2("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", false));
         }
         // Force-landscape is also dropped without the permission. Resetting the static field makes
         // rows built later start off as well.
@@ -283,7 +285,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
 
         @Override
         public Object invoke() {
-            boolean z = PrefsHelper.getBoolean("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false);
+            boolean z = PrefsHelper.getBoolean2("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false);
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(this.activity.getContext());
             myFuncSettingView.setupItem(com.priledor.mycar.R.drawable.ic_outline_phonelink_lock_24, "手机不锁屏", "投屏中保持手机常亮不锁屏，建议开启，需先开启后台弹窗权限", "未开启", true);
             myFuncSettingView.showSwitch(z, new ScreenCastDisableClickListener(this.activity));
@@ -347,7 +349,7 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
         public Object invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(this.activity.getContext());
             myFuncSettingView.setupItem(com.priledor.mycar.R.drawable.ic_outline_settings_brightness_24, "屏幕亮度自动调低", "投屏中自动调低手机屏幕亮度，有助于节约电量，建议开启", "关闭", true);
-            boolean z = PrefsHelper.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false);
+            boolean z = PrefsHelper.getBoolean2("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false);
             myFuncSettingView.showSwitch(z, new AutoBrightnessListener(this.activity));
             return myFuncSettingView;
         }
