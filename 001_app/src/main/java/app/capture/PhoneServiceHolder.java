@@ -9,4 +9,14 @@ public class PhoneServiceHolder extends PhoneComponentBase {
     public PhoneServiceHolder(PhoneService service) {
         this.service = service;
     }
+
+    @Override
+    public void onData(byte[] data) {
+        service.serviceHelper.onDataReceived(data);
+    }
+
+    @Override
+    public void onClose() {
+        service.stopSelf();
+    }
 }

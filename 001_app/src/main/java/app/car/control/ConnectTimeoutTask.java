@@ -1,5 +1,6 @@
 package app.car.control;
 
+import com.lzf.easyfloat.core.FloatingWindowManager;
 import com.priledor.mycar.car.CarService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,12 +23,12 @@ public final class ConnectTimeoutTask implements Runnable {
         this.carService.displayPending = false;
         if (!CarService.phoneScreenShown) {
             ToastUtil.showToast("连接超时，请重试");
-            j.r.a.d.h floatManager = j.r.a.d.h.a;
+            FloatingWindowManager floatManager = FloatingWindowManager.INSTANCE;
             // Closes every float by tag so nothing stays on screen after the exit.
-            floatManager.a("FLOAT_CONFIRM_DIALOG", true);
-            floatManager.a("FLOAT_LOADING_DIALOG", true);
-            floatManager.a("FLOAT_VIDEO_DIALOG", true);
-            floatManager.a("FLOAT_NORMAL_APPS_SELECT_DIALOG", true);
+            floatManager.dismiss("FLOAT_CONFIRM_DIALOG", true);
+            floatManager.dismiss("FLOAT_LOADING_DIALOG", true);
+            floatManager.dismiss("FLOAT_VIDEO_DIALOG", true);
+            floatManager.dismiss("FLOAT_NORMAL_APPS_SELECT_DIALOG", true);
             HashMap<String, Object> hashMap = new HashMap<>();
             // Always reported as usb, since only the USB branch schedules this task.
             hashMap.put("connect_type", "usb");

@@ -2,7 +2,7 @@ package app.car.control;
 
 import android.view.View;
 
-import app.core.usb.UsbSender;
+import app.core.usb.UsbHelper;
 import app.lan.comm.ByteCodec;
 
 public final class LongClickListener implements View.OnLongClickListener {
@@ -14,9 +14,9 @@ public final class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        UsbSender sender = UsbSender.instance;
+        UsbHelper sender = UsbHelper.instance;
         // The stop command is sent only over a connected USB link.
-        if (UsbSender.connected) {
+        if (UsbHelper.usbConnected) {
             // command 26 stops the video
             byte[] data = ByteCodec.getParamArray((byte) 26);
             sender.send(data);

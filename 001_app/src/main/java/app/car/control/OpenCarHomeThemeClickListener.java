@@ -2,7 +2,7 @@ package app.car.control;
 
 import android.view.View;
 
-import app.core.usb.UsbCommManager;
+import app.core.usb.UsbHelper;
 import app.lan.comm.ByteCodec;
 
 /**
@@ -18,7 +18,7 @@ public final class OpenCarHomeThemeClickListener implements View.OnClickListener
         if (CarLanCommManager.isConnected) {
             manager.sendData(openCarHomeThemeData);
         } else {
-            UsbCommManager.INSTANCE.sendData(openCarHomeThemeData);
+            UsbHelper.INSTANCE.sendData(openCarHomeThemeData);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.car.control;
 
 import android.view.View;
 
-import app.core.usb.UsbSender;
+import app.core.usb.UsbHelper;
 import app.lan.comm.ByteCodec;
 
 public final class ThemeSendClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public final class ThemeSendClickListener implements View.OnClickListener {
         if (CarLanCommManager.connected) {
             manager.sendData(data);
         } else {
-            UsbSender.instance.send(data);
+            UsbHelper.instance.send(data);
         }
     }
 }

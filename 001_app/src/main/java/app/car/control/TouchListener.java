@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.AppConfig;
-import app.core.usb.UsbSender;
+import app.core.usb.UsbHelper;
 import com.base.util.log.LogUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -55,7 +55,7 @@ public final class TouchListener implements View.OnTouchListener {
                 if (CarLanCommManager.connected) {
                     manager.sendData(data);
                 } else {
-                    UsbSender.instance.send(data);
+                    UsbHelper.instance.send(data);
                 }
             }
             // In hide mode 1 the controls are hidden after the touch is sent.

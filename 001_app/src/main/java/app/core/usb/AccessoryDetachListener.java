@@ -15,7 +15,7 @@ public final class AccessoryDetachListener implements UsbListener {
     public void onDetach(UsbDevice device) {
         Intrinsics.stringPlus("accessory detach ", device);
         CarConfig carConfig = CarConfig.instance;
-        CarConfig.connected = false;
+        CarConfig.connected.set(false);
         CarConfig.detaching.set(false);
         CarConfig.currentDevice = null;
         Handler handler = CarConfig.handler;

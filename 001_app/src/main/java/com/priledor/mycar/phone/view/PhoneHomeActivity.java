@@ -28,7 +28,7 @@ import io.netty.util.internal.logging.JdkLoggerFactory;
 import com.base.util.log.LogUtils;
 import app.report.core.log.ErrorLogger;
 import app.video.device.DeviceUtils;
-import app.car.base.usb.UsbHelper;
+import app.core.usb.UsbHelper;
 import app.core.util.PrefsHelper;
 import app.core.util.ActivityStack;
 import app.dialog.ConfirmDialog;
