@@ -31,6 +31,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
+import com.lzf.easyfloat.EasyFloat
+import com.lzf.easyfloat.core.FloatingWindowManager
+import com.lzf.easyfloat.enums.ShowPattern
+import com.lzf.easyfloat.enums.SidePattern
+import com.lzf.easyfloat.utils.LifecycleUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
@@ -73,7 +78,7 @@ import app.car.control.ScaleController
 import app.car.control.ScaleControllerCallback
 import app.car.control.ScreenTouchListener
 import app.car.control.ServiceCallback
-import app.car.control.ServiceHolder
+import app.car.control.ServiceUsbListener
 import app.car.control.ShowBarThenKey3Listener
 import app.car.control.ShowBarThenKey4Listener
 import app.car.control.ShowBarThenKeyListener
@@ -93,7 +98,8 @@ import app.car.screen.ScreenHelper
 import app.rtc.CarRtcHelper
 import app.server.NettyServer
 import app.stream.lan.server.ServerThread
-import app.stream.rtsp.RtspManager
+import app.rtsp.PlayerState
+import com.alexvas.rtsp.widget.RtspSurfaceView
 import org.webrtc.IceCandidate
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -113,15 +119,15 @@ class CarService : BaseService() {
     lateinit var floatView: View
     lateinit var homeFuncView: View
     lateinit var surfaceView: SurfaceView
-    var displayPending = false
+    @JvmField var displayPending = false
     var savedVideoWidth: Int = 0
     var savedVideoHeight: Int=0
 
     var showWidth:Int = 0
     var showHeight:Int = 0
     lateinit var confirmView: View
-    lateinit var videoFloatWindow: j.r.a.a.a_2
-    val mainHandler = object : Handler(Looper.getMainLooper()) {
+    lateinit var videoFloatWindow: EasyFloat.Builder
+    @JvmField val mainHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
@@ -233,7 +239,7 @@ class CarService : BaseService() {
                             UsbHelper.sendData(byteData2)
                             "ConnectParamsUtils sendCarInitVideoParams usb"
                         } else {
-                            CarLanCommManager.sendData(byteData2)
+                            CarLanCommManager.instance.sendData(byteData2)
                             "ConnectParamsUtils sendCarInitVideoParams net"
                         }
                         LogUtils.log(prefix)
@@ -248,24 +254,18 @@ class CarService : BaseService() {
 
     fun exitApplication() {
         LogUtils.log("car System.exit")
-        j.r.a.d.h.a("FLOAT_CONFIRM_DIALOG", true)
-        j.r.a.d.h.a("FLOAT_LOADING_DIALOG", true)
-        j.r.a.d.h.a("FLOAT_VIDEO_DIALOG", true)
-        j.r.a.d.h.a("FLOAT_NORMAL_APPS_SELECT_DIALOG", true)
+        FloatingWindowManager.INSTANCE.dismiss("FLOAT_CONFIRM_DIALOG", true)
+        FloatingWindowManager.INSTANCE.dismiss("FLOAT_LOADING_DIALOG", true)
+        FloatingWindowManager.INSTANCE.dismiss("FLOAT_VIDEO_DIALOG", true)
+        FloatingWindowManager.INSTANCE.dismiss("FLOAT_NORMAL_APPS_SELECT_DIALOG", true)
         ToastUtil.showToast("应用退出")
         ActivityStack.scheduleKillProcess()
         videoDecoder?.stop()
         UsbHelper.disconnect(context)
         LogUtils.log("RtspManager stopPlay")
-        RtspManager.player?.let { player ->
-            player.h_2?.let { ioThread ->
-                ioThread.a_4.set(true)
-                ioThread.interrupt()
-            }
-            player.h_2 = null
-        }
-        RtspManager.player = null
-        CarLanCommManager.stop()
+        PlayerState.renderer?.stop()
+        PlayerState.renderer = null
+        CarLanCommManager.instance.stop()
         stopSelf()
         System.exit(0)
     }
@@ -296,7 +296,7 @@ class CarService : BaseService() {
             height = DeviceUtils.dpToPx(75f)
         }
         homeFuncView.visibility = View.VISIBLE
-        videoFloatWindow.b.dragEnable = true
+        videoFloatWindow.setDragEnable(true)
         floatView.findViewById<View>(R.id.fl_port_common_settings_container).visibility = View.GONE
         floatView.findViewById<View>(R.id.btn_settings).visibility = View.GONE
         floatView.findViewById<View>(R.id.btn_car_theme).visibility = View.GONE
@@ -423,7 +423,7 @@ class CarService : BaseService() {
             e.printStackTrace()
             CrashReporter.report("CarService getConfigFromNet error: $e")
         }
-        val showPattern = j.r.a.e.a.ALL_TIME
+        val showPattern = ShowPattern.ALL_TIME
         LogUtils.log("UsbService showFloatingView")
         floatView = LayoutInflater.from(this).inflate(R.layout.float_view_layout, null)
         floatView.setBackgroundColor(
@@ -469,23 +469,23 @@ class CarService : BaseService() {
             }
             text.text = "版本V" + apkVersionName
             val builder = if (it is Activity) {
-                j.r.a.a.a_2(it)
+                EasyFloat.Builder(it)
             } else {
-                val topActivity = j.r.a.h.f.c?.get()
-                j.r.a.a.a_2(
+                val topActivity = LifecycleUtils.getTopActivity()
+                EasyFloat.Builder(
                     topActivity ?: it
                 )
             }
-            builder.d(view)
-            builder.g(showPattern)
-            builder.f(false, false)
-            builder.b.floatTag = "FLOAT_CONFIRM_DIALOG"
-            builder.e(
+            builder.setLayout(view)
+            builder.setShowPattern(showPattern)
+            builder.setMatchParent(false, false)
+            builder.setTag("FLOAT_CONFIRM_DIALOG")
+            builder.setLocation(
                 DeviceUtils.dpToPx(20f),
                 DeviceUtils.getRealScreenHeight() / 2 - DeviceUtils.dpToPx(280f) / 2
             )
-            builder.b.dragEnable = true
-            builder.h()
+            builder.setDragEnable(true)
+            builder.show()
             view
         }
         val btnQrScan = mainView.findViewById<View>(R.id.btn_car_qr_scan_settings)
@@ -554,27 +554,26 @@ class CarService : BaseService() {
 
         confirmView = mainView
         videoFloatWindow = if((this as Any) is Activity){
-            j.r.a.a.a_2(this)
+            EasyFloat.Builder(this)
         }else {
-            val topActivity = j.r.a.h.f.c?.get()
-            j.r.a.a.a_2(topActivity?:this)
+            val topActivity = LifecycleUtils.getTopActivity()
+            EasyFloat.Builder(topActivity?:this)
         }
         videoFloatWindow.let {
-            it.d(floatView)
-            it.g(showPattern)
-            it.f(false, false)
-            it.b.sidePattern = j.r.a.e.b.DEFAULT
-            it.b.floatTag = "FLOAT_VIDEO_DIALOG"
+            it.setLayout(floatView)
+            it.setShowPattern(showPattern)
+            it.setMatchParent(false, false)
+            it.setSidePattern(SidePattern.DEFAULT)
+            it.setTag("FLOAT_VIDEO_DIALOG")
             val localPositionX =  PrefsHelper.getInt2("KEY_SP_FLOAT_LAST_POSITION_X",
                 0
             )
             val localPositionY =  PrefsHelper.getInt2("KEY_SP_FLOAT_LAST_POSITION_Y",
                 0
             )
-            it.b.gravity = Gravity.NO_GRAVITY
-            it.b.offsetPair = Pair(localPositionX,localPositionY)
-            it.b.dragEnable = false
-            it.h()
+            it.setGravity(Gravity.NO_GRAVITY, localPositionX, localPositionY)
+            it.setDragEnable(false)
+            it.show()
         }
         videoHelper = FloatViewController(
             this,
@@ -635,7 +634,11 @@ class CarService : BaseService() {
         LogUtils.log("UsbService MyUsbHelper initUsb 0 ")
         val usbContext = context.applicationContext
         try {
-            usbContext.registerReceiver(UsbHelper.usbReceiver, UsbHelper.usbFilter)
+            if (Build.VERSION.SDK_INT >= 33) {
+                usbContext.registerReceiver(UsbHelper.usbReceiver, UsbHelper.usbFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                usbContext.registerReceiver(UsbHelper.usbReceiver, UsbHelper.usbFilter)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -644,7 +647,7 @@ class CarService : BaseService() {
             UsbHelper.usbConnector = UsbHelper.UsbConnector(usbContext)
         }
         LogUtils.log("UsbService initUsbConnect")
-        UsbHelper.connectListener = ServiceHolder(this)
+        UsbHelper.connectListener = ServiceUsbListener(this)
         LogUtils.log("UsbService MyUsbHelper initUsb 1")
 
 
@@ -652,7 +655,7 @@ class CarService : BaseService() {
         CarLanCommManager.commListener = CarServiceCallback(this)
         LogUtils.log("CarLanCommManager start 0")
         InternalLoggerFactory.setDefaultFactory(JdkLoggerFactory.INSTANCE)
-        val localIp: String = DeviceUtils.getDeviceIp()
+        val localIp: String = DeviceUtils.getLocalIpAddress()
         var lanDeviceId = PrefsHelper.getValue("KEY_DEVICE_ID", "") as String
         var lanVersionName = ""
         try {
@@ -673,10 +676,10 @@ class CarService : BaseService() {
         lanInitDataBean.apkVersionCode = lanVersionName
         lanInitDataBean.deviceId = lanDeviceId
         lanInitDataBean.androidSdkVersionCode = Build.VERSION.SDK_INT
-        CarLanCommManager.handler.sendEmptyMessage(4987)
+        CarLanCommManager.instance.getMainHandler().sendEmptyMessage(4987)
         CarLanCommManager.connected = false
-        if (!NettyServer.isStarted) {
-            NettyServer.listener = CarLanCommManager
+        if (!NettyServer.start) {
+            NettyServer.listener = CarLanCommManager.instance
             NettyServer.port = 8103
             ServerThread().start()
         }
@@ -695,11 +698,11 @@ class CarService : BaseService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtils.log("UsbService onStartCommand")
 
-        if(!j.r.a.a.b("FLOAT_VIDEO_DIALOG"))
-            j.r.a.a.c("FLOAT_VIDEO_DIALOG")
+        if(!EasyFloat.isShow("FLOAT_VIDEO_DIALOG"))
+            EasyFloat.show("FLOAT_VIDEO_DIALOG")
 
-        if(!j.r.a.a.b("FLOAT_CONFIRM_DIALOG"))
-            j.r.a.a.c("FLOAT_CONFIRM_DIALOG")
+        if(!EasyFloat.isShow("FLOAT_CONFIRM_DIALOG"))
+            EasyFloat.show("FLOAT_CONFIRM_DIALOG")
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -708,14 +711,14 @@ class CarService : BaseService() {
         UsbHelper.disconnect(context)
         ToastUtil.showToast("服务已停止")
         LogUtils.log("carService onDestroy")
-        CarLanCommManager.stop()
+        CarLanCommManager.instance.stop()
         screenHelper.let {
             it.receiver?.apply {
                 it.context.unregisterReceiver(this)
             }
         }
         webRtcClient.dataChannelReady = false
-        webRtcClient.session.close()
+        webRtcClient.getSession().destroy()
         LogUtils.log("UsbService onDestroy")
         super.onDestroy()
     }
@@ -783,7 +786,7 @@ class CarService : BaseService() {
                     AppConfig.height = phoneInitDataBean.resolutionW
                     AppConfig.width = phoneInitDataBean.resolutionH
                     AppConfig.currentIndex = phoneInitDataBean.videoTransType
-                    RtspManager.rtspUrl = phoneInitDataBean.ip
+                    PlayerState.rtspUrl = phoneInitDataBean.ip
                     modeName = phoneInitDataBean.modeName
                     val normalAppBeanListString = phoneInitDataBean.normalAppBeanListJsonSpStr
                     val sdCardPath = AppConfig.sdCardPath
@@ -859,7 +862,7 @@ class CarService : BaseService() {
                         result,
                         IceCandidate::class.java
                     )
-                    it.webRtcClient.session.addCandidate(candidate)
+                    it.webRtcClient.getSession().addRemoteIceCandidate(candidate)
                 }
             } else {
                 if (phoneWidth == 0 || phoneHeight == 0) return
@@ -868,31 +871,17 @@ class CarService : BaseService() {
                 }
                 if(AppConfig.currentIndex == 1){
                     val surfaceView = it.surfaceView
-                    val currentPlayer = RtspManager.player
-                    val playLog = if (currentPlayer != null && currentPlayer.h_2 != null) {
+                    val currentPlayer = PlayerState.renderer
+                    val playLog = if (currentPlayer != null && currentPlayer.isStarted()) {
                         "RtspManager startPlay 已开始投屏"
                     } else {
-                        LogUtils.log("RtspManager startPlay 0  url = rtsp://" + RtspManager.rtspUrl + ":4008")
-                        val uri = Uri.parse("rtsp://" + RtspManager.rtspUrl + ":4008")
-                        val player = j.c.a.f.h(surfaceView)
-                        RtspManager.player = player
-                        player.b = uri
-                        player.c = null
-                        player.d = null
-                        player.e_3 = null
-                        player.a_4.holder.addCallback(player.q)
-                        RtspManager.player?.let { rtspPlayer ->
-                            rtspPlayer.h_2?.let { oldThread ->
-                                oldThread.a_4.set(true)
-                                oldThread.interrupt()
-                            }
-                            rtspPlayer.f = true
-                            rtspPlayer.g = false
-                            val ioThread: j.c.a.f.h.a = rtspPlayer.a()
-                            rtspPlayer.h_2 = ioThread
-                            ioThread.name = "RTSP IO thread [" + rtspPlayer.a() + "]"
-                            rtspPlayer.h_2!!.start()
-                        }
+                        LogUtils.log("RtspManager startPlay 0  url = rtsp://" + PlayerState.rtspUrl + ":4008")
+                        val uri = Uri.parse("rtsp://" + PlayerState.rtspUrl + ":4008")
+                        val player = RtspSurfaceView(surfaceView)
+                        PlayerState.renderer = player
+                        player.init(uri, null, null, null)
+                        // video only; one RtspThread, named "RTSP IO thread [host:port]"
+                        player.start(true, false)
                         "RtspManager startPlay 1"
                     }
                     LogUtils.log(playLog)
