@@ -1,28 +1,27 @@
 package app.settings;
 
-import j.p.b.m.h;
-import j.p.b.m.i_2;
-import j.p.b.q.f;
-import j.p.b.q.g;
-import j.p.b.r.c;
+import com.hjq.http.config.IRequestInterceptor;
+import com.hjq.http.model.HttpHeaders;
+import com.hjq.http.model.HttpParams;
+import com.hjq.http.request.HttpRequest;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class TimestampInterceptor implements i_2 {
+public final class TimestampInterceptor implements IRequestInterceptor {
 
     @Override
-    public Request a(c<?> httpRequest, Request request) {
-        return h.a(this, httpRequest, request);
+    public Request interceptRequest(HttpRequest<?> httpRequest, Request request) {
+        return IRequestInterceptor.super.interceptRequest(httpRequest, request);
     }
 
     @Override
-    public void b(c<?> httpRequest, g params, f headers) {
-        headers.b("timestamp", String.valueOf(System.currentTimeMillis()));
+    public void interceptArguments(HttpRequest<?> httpRequest, HttpParams params, HttpHeaders headers) {
+        headers.put("timestamp", String.valueOf(System.currentTimeMillis()));
     }
 
     @Override
-    public Response c(c<?> httpRequest, Response response) {
-        return h.b(this, httpRequest, response);
+    public Response interceptResponse(HttpRequest<?> httpRequest, Response response) {
+        return IRequestInterceptor.super.interceptResponse(httpRequest, response);
     }
 }

@@ -7,13 +7,14 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.ResetPayStateActivity;
 
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class ResetPayDialogClickListener implements View.OnClickListener {
-    public final j.n.a.b.i.c bottomSheetDialog;
-    public final s activity;
+    public final BottomSheetDialog bottomSheetDialog;
+    public final FragmentActivity activity;
 
-    public ResetPayDialogClickListener(j.n.a.b.i.c bottomSheetDialog, s activity) {
+    public ResetPayDialogClickListener(BottomSheetDialog bottomSheetDialog, FragmentActivity activity) {
         this.bottomSheetDialog = bottomSheetDialog;
         this.activity = activity;
     }

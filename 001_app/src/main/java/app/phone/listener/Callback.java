@@ -8,10 +8,10 @@ import app.update.pay.DeviceCheckHelper.DeviceCheckCallback;
  */
 public final class Callback implements DeviceCheckCallback {
 
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
     public final String productName;
 
-    public Callback(PhoneSettingFragment host, String productName) {
+    public Callback(SettingsFragment host, String productName) {
         this.host = host;
         this.productName = productName;
     }
@@ -19,6 +19,6 @@ public final class Callback implements DeviceCheckCallback {
     @Override
     public void onResult(boolean hasPay) {
         // 2 marks the flag argument as defaulted
-        PhoneSettingFragment.showDeviceNoDefault(host, productName, false, 2);
+        host.showDeviceNo(productName, false);
     }
 }

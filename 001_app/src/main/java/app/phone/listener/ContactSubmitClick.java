@@ -9,6 +9,7 @@ import com.priledor.mycar.phone.view.FeedbackActivity;
 
 import app.dialog.ConfirmDialog;
 import app.mail.LogReporter;
+import app.video.device.DeviceUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -37,7 +38,7 @@ public final class ContactSubmitClick implements View.OnClickListener {
             ConfirmDialog d = new ConfirmDialog(a.getContext());
             // Unlike the other dialogs, this width starts from a fixed 260 rather than a share of
             // the screen width.
-            d.setDialogWidth(j.s.a.g.c.a.b(260.0f));
+            d.setDialogWidth(DeviceUtils.dpToPx(260.0f));
             d.alignMessageLeft();
             d.setCancelText("追加联系方式");
             d.setSureText("继续上报");

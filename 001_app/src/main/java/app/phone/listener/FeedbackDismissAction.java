@@ -2,7 +2,7 @@ package app.phone.listener;
 
 import com.priledor.mycar.phone.view.FeedbackActivity;
 
-import l.l_2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -16,7 +16,7 @@ public final class FeedbackDismissAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         this.activity.dismissLoading();
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     public FeedbackDismissAction(FeedbackActivity feedbackActivity) {

@@ -9,10 +9,10 @@ import app.update.pay.TokenResultCallback;
  */
 public final class PayCallbackHolder implements TokenResultCallback {
 
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
     public final String productName;
 
-    public PayCallbackHolder(PhoneSettingFragment host, String productName) {
+    public PayCallbackHolder(SettingsFragment host, String productName) {
         this.host = host;
         this.productName = productName;
     }

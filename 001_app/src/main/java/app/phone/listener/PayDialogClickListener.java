@@ -28,19 +28,19 @@ import settings.ui.RunnableClickListener;
  * is set.
  */
 public final class PayDialogClickListener implements View.OnClickListener {
-    public final PhoneSettingFragment owner;
+    public final SettingsFragment owner;
 
-    public PayDialogClickListener(PhoneSettingFragment owner) {
+    public PayDialogClickListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int mode = PhoneSettingFragment.defaultMode;
+        int mode = SettingsFragment.DEFAULT_VALUE;
         String deviceNo = this.owner.deviceNo;
         if (this.owner.needsPayment && !TextUtils.isEmpty(deviceNo)) {
             MobclickAgent.onEvent(com.blankj.utilcode.util.Utils.getApp(), "pay_show");
-            FragmentActivity baseActivity = this.owner.getHostActivity();
+            FragmentActivity baseActivity = this.owner.getActivity();
             PayLoginRunnable runnable = new PayLoginRunnable(this.owner, deviceNo);
             // The dialog stays null if the host activity is gone or destroyed. That null is still
             // stored in presenter at the end.
@@ -62,7 +62,7 @@ public final class PayDialogClickListener implements View.OnClickListener {
                 // Any failure while reading or formatting the config is swallowed. The dialog then
                 // keeps the layout's default titles.
                 try {
-                    MyCarConfigBean carConfig = ByteCodec.getCarConfig();
+                    MyCarConfigBean carConfig = ByteCodec.getMyCarConfig();
                     if (carConfig != null && !TextUtils.isEmpty(carConfig.getPrice())) {
                         String price = carConfig.getPrice();
                         String oldPrice = carConfig.getOldPrice();
@@ -112,7 +112,7 @@ public final class PayDialogClickListener implements View.OnClickListener {
                     primaryView.setOnClickListener(new ResetPayDialogClickListener(dialog, baseActivity));
                 }
             }
-            this.owner.presenter = dialog;
+            this.owner.dialog = dialog;
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.phone.listener;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,19 +19,19 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PayLoginRunnable implements Runnable {
 
-    public final PhoneSettingFragment fragment;
+    public final SettingsFragment fragment;
     public final String deviceNo;
 
-    public PayLoginRunnable(PhoneSettingFragment fragment, String deviceNo) {
+    public PayLoginRunnable(SettingsFragment fragment, String deviceNo) {
         this.fragment = fragment;
         this.deviceNo = deviceNo;
     }
 
     @Override
     public final void run() {
-        PhoneSettingFragment ctx = fragment;
+        SettingsFragment ctx = fragment;
         String dev = deviceNo;
-        int flag = PhoneSettingFragment.defaultMode;
+        int flag = SettingsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(ctx, "this$0");
         Intrinsics.checkNotNullParameter(dev, "$deviceNo");
         // The click event is recorded before any check, so it is counted even without an activity.
@@ -56,12 +58,12 @@ public final class PayLoginRunnable implements Runnable {
             }
             // Without a usable cached token, a login is requested and its result reaches the same
             // PayStarter through LoginCallback.
-            j.p.b.r.d builder = new j.p.b.r.d(act);
+            PostRequest builder = EasyHttp.post(act);
             LoginApi api = new LoginApi();
             api.setPassword("YOUR_LOGIN_PASSWORD");
             api.setEmail("account@mail.example");
-            builder.a(api);
-            builder.d(new LoginCallback(cb));
+            builder.api(api);
+            builder.request(new LoginCallback(cb));
         }
     }
 }

@@ -7,10 +7,10 @@ import app.update.pay.PayState.ResultCallback;
  */
 public final class PayResultCallback implements ResultCallback {
 
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
     public final String productName;
 
-    public PayResultCallback(PhoneSettingFragment host, String productName) {
+    public PayResultCallback(SettingsFragment host, String productName) {
         this.host = host;
         this.productName = productName;
     }
@@ -22,7 +22,7 @@ public final class PayResultCallback implements ResultCallback {
             // A successful payment shows the device number with the flag true.
             host.showDeviceNo(productName, true);
         } else {
-            PhoneSettingFragment.onPayFailed(host);
+            SettingsFragment.showPayFailed(host);
         }
     }
 }

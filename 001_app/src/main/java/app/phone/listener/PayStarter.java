@@ -1,11 +1,14 @@
 package app.phone.listener;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.util.ToastUtil;
 import app.lan.comm.ByteCodec;
+import com.blankj.utilcode.util.TimeUtils;
 import app.update.pay.CreateOrderCallback;
 import app.update.pay.PayState.ResultCallback;
 import app.update.pay.TokenResultCallback;
@@ -17,10 +20,10 @@ import java.util.Map;
 
 public final class PayStarter implements TokenResultCallback {
 
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
     public final String productName;
 
-    public PayStarter(PhoneSettingFragment host, String productName) {
+    public PayStarter(SettingsFragment host, String productName) {
         this.host = host;
         this.productName = productName;
     }
@@ -29,7 +32,7 @@ public final class PayStarter implements TokenResultCallback {
     public void onToken(String token) {
         // An empty or null token counts as a failed payment.
         if (TextUtils.isEmpty(token)) {
-            PhoneSettingFragment.onPayFailed(host);
+            SettingsFragment.showPayFailed(host);
         } else {
             FragmentActivity activity = host.getActivity();
             PayStarterCallback nextCallback = new PayStarterCallback(host, productName);
@@ -49,33 +52,28 @@ public final class PayStarter implements TokenResultCallback {
             callback.onResult(false);
             return;
         }
-        String amount = ByteCodec.getConfig().getPrice();
+        String amount = ByteCodec.getMyCarConfig().getPrice();
         if (TextUtils.isEmpty(amount)) {
             ToastUtil.showToast("价格获取失败");
             callback.onResult(false);
             return;
         }
         // per-thread cached date formats
-        Map<String, SimpleDateFormat> formatMap = j.i.a.a.g.a.get();
-        SimpleDateFormat format = formatMap.get("yyyy-MM-dd HH:mm:ss");
-        if (format == null) {
-            format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            formatMap.put("yyyy-MM-dd HH:mm:ss", format);
-        }
+        SimpleDateFormat format = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss");
         String nowString = format.format(new Date(System.currentTimeMillis()));
         // Removing the separators leaves 14 digits in yyyyMMddHHmmss order, so the order number
         // changes only once per second.
         String timeStr = nowString.replace(" ", "").replace("-", "").replace(":", "");
 
-        j.p.b.r.d builder = new j.p.b.r.d(activity);
+        PostRequest builder = EasyHttp.post(activity);
         PayApi api = new PayApi();
         api.setAmount(amount);
         api.setBody("车机投屏宝");
         api.setOrderNo("mycar#" + timeStr);
         api.setDeviceNo(deviceNo);
-        builder.a(api);
+        builder.api(api);
         // The request is configured first, and the result reaches callback through
         // CreateOrderCallback.
-        builder.d(new CreateOrderCallback(activity, callback, deviceNo));
+        builder.request(new CreateOrderCallback(activity, callback, deviceNo));
     }
 }

@@ -8,10 +8,10 @@ import app.update.pay.PayState.ResultCallback;
  */
 public final class PayStarterCallback implements ResultCallback {
 
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
     public final String productName;
 
-    public PayStarterCallback(PhoneSettingFragment host, String productName) {
+    public PayStarterCallback(SettingsFragment host, String productName) {
         this.host = host;
         this.productName = productName;
     }
@@ -21,13 +21,13 @@ public final class PayStarterCallback implements ResultCallback {
         // Runs before either branch so the loading state never outlives the result.
         host.dismissLoading();
         if (hasPay) {
-            if (host.presenter != null) {
-                host.presenter.dismiss();
+            if (host.dialog != null) {
+                host.dialog.dismiss();
             }
             // 2 marks the flag argument as defaulted
-            PhoneSettingFragment.showDeviceNoDefault(host, productName, false, 2);
+            host.showDeviceNo(productName, false);
         } else {
-            PhoneSettingFragment.onPayFailed(host);
+            SettingsFragment.showPayFailed(host);
         }
     }
 }

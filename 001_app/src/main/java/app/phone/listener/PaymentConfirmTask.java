@@ -3,10 +3,10 @@ package app.phone.listener;
 import android.text.TextUtils;
 
 import app.dialog.ConfirmDialog;
-import app.car.phone.ui.pay.ContactServiceClickListener;
+import app.update.pay.ContactServiceClickListener;
 import app.update.pay.DeviceCheckClickListener;
 import app.update.pay.PayState;
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,14 +14,14 @@ import kotlin.jvm.internal.Intrinsics;
  * most once per payment.
  */
 public final class PaymentConfirmTask implements Runnable {
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
 
     @Override
     public final void run() {
-        PhoneSettingFragment phoneSettingFragment = this.host;
-        int i2 = PhoneSettingFragment.defaultMode;
+        SettingsFragment phoneSettingFragment = this.host;
+        int i2 = SettingsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
-        s activity = phoneSettingFragment.g();
+        FragmentActivity activity = phoneSettingFragment.getActivity();
         // Needs a live activity and a payment in progress.
         if (activity != null && !activity.isDestroyed() && PayState.paying) {
             PayState.paying = false;
@@ -33,7 +33,7 @@ public final class PaymentConfirmTask implements Runnable {
             if (!TextUtils.isEmpty(str) && !activity.isDestroyed()) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity);
                 // Width is 80% of the screen, so a 1080px-wide screen gives 864px.
-                confirmDialog.setWidth((int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.8d));
+                confirmDialog.setDialogWidth((int) (((double) activity.getResources().getDisplayMetrics().widthPixels) * 0.8d));
                 confirmDialog.setCancelText("联系客服");
                 confirmDialog.setSureText("已支付");
                 confirmDialog.setTitleText("请确定您是否已支付成功，（如支付遇到问题，请联系客户QQ：123456789）");
@@ -46,7 +46,7 @@ public final class PaymentConfirmTask implements Runnable {
         }
     }
 
-    public PaymentConfirmTask(PhoneSettingFragment phoneSettingFragment) {
+    public PaymentConfirmTask(SettingsFragment phoneSettingFragment) {
         this.host = phoneSettingFragment;
     }
 }

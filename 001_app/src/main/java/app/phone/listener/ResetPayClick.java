@@ -1,5 +1,7 @@
 package app.phone.listener;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,12 +50,12 @@ public final class ResetPayClick implements View.OnClickListener {
                 // Loading starts only after both values pass their checks; the activity goes to
                 // ResetPayStateCallback with the request.
                 a.showLoading();
-                j.p.b.r.d builder = new j.p.b.r.d(a);
+                PostRequest builder = EasyHttp.post(a);
                 ResetPayStateApi api = new ResetPayStateApi();
                 api.setPayCode(orderId);
                 api.setDeviceNo(code);
-                builder.a(api);
-                builder.d(new ResetPayStateCallback(a));
+                builder.api(api);
+                builder.request(new ResetPayStateCallback(a));
             }
         }
     }

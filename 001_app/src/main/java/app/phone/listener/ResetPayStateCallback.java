@@ -1,5 +1,6 @@
 package app.phone.listener;
 
+import com.hjq.http.listener.OnHttpListener;
 import com.priledor.base.event.RefreshPayBtnViewEvent;
 import com.priledor.mycar.phone.bean.DeviceCheckBean;
 import com.priledor.mycar.phone.bean.HttpData;
@@ -7,7 +8,6 @@ import com.priledor.mycar.phone.view.ResetPayStateActivity;
 
 import app.core.util.PrefsHelper;
 import app.core.util.ToastUtil;
-import j.p.b.p.b;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 
@@ -15,7 +15,7 @@ import okhttp3.Call;
  * Handles the re-activation request. The loading indicator is hidden on both the result and the
  * exception paths.
  */
-public final class ResetPayStateCallback implements b {
+public final class ResetPayStateCallback implements OnHttpListener<HttpData<DeviceCheckBean>> {
     public final ResetPayStateActivity activity;
 
     public ResetPayStateCallback(ResetPayStateActivity activity) {
@@ -23,9 +23,9 @@ public final class ResetPayStateCallback implements b {
     }
 
     @Override
-    public void d(Object obj) {
+    public void onSucceed(HttpData<DeviceCheckBean> obj) {
         HttpData bean = (HttpData) obj;
-        activity.hideLoading();
+        activity.dismissLoading();
         if (bean != null && bean.isRequestSucceed()) {
             DeviceCheckBean dataBean = (DeviceCheckBean) bean.getData();
             // A succeeded request still counts as a failure unless the data carries a sign device
@@ -35,7 +35,7 @@ public final class ResetPayStateCallback implements b {
                 PrefsHelper.saveValue("KEY_SAVE_PAY_DEVICE_ID", dataBean2 == null ? null : dataBean2.getSignDeviceNo());
                 ToastUtil.showToast("重新激活成功");
                 // Posted only after the device number is saved.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPayBtnViewEvent(null, 1, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPayBtnViewEvent());
                 return;
             }
         }
@@ -44,25 +44,25 @@ public final class ResetPayStateCallback implements b {
     }
 
     @Override
-    public void a(Call call) {
-        j.p.b.p.a.b(this, call);
+    public void onStart(Call call) {
+        OnHttpListener.super.onStart(call);
     }
 
     @Override
-    public void e(Exception e) {
+    public void onFail(Exception e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        activity.hideLoading();
+        activity.dismissLoading();
         Intrinsics.stringPlus("resetPayState error = ", e.getMessage());
         ToastUtil.showToast("重新激活失败");
     }
 
     @Override
-    public void f(Object obj, boolean z) {
-        j.p.b.p.a.c(this, obj, z);
+    public void onSucceed(HttpData<DeviceCheckBean> obj, boolean z) {
+        OnHttpListener.super.onSucceed(obj, z);
     }
 
     @Override
-    public void g(Call call) {
-        j.p.b.p.a.a(this, call);
+    public void onEnd(Call call) {
+        OnHttpListener.super.onEnd(call);
     }
 }

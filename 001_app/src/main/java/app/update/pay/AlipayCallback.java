@@ -1,16 +1,18 @@
 package app.update.pay;
 
+import androidx.fragment.app.FragmentActivity;
 import android.os.Handler;
 import android.util.Log;
 
 import app.core.util.ToastUtil;
+import com.xgr.easypay.callback.IPayCallback;
 
-public final class AlipayCallback implements j.v.b.b.a {
-    public final i.k.b.s activity;
+public final class AlipayCallback implements IPayCallback {
+    public final FragmentActivity activity;
     public final String orderId;
     public final PayState.ResultCallback callback;
 
-    public AlipayCallback(i.k.b.s activity, String str, PayState.ResultCallback resultCallback) {
+    public AlipayCallback(FragmentActivity activity, String str, PayState.ResultCallback resultCallback) {
         this.activity = activity;
         this.orderId = str;
         this.callback = resultCallback;
@@ -27,15 +29,15 @@ public final class AlipayCallback implements j.v.b.b.a {
 
     //支付完成后延迟一秒校验设备码
     @Override
-    public void b() {
+    public void success() {
         PayState.paying = false;
-        i.k.b.s activity = this.activity;
+        FragmentActivity activity = this.activity;
         new Handler().postDelayed(new DeviceCheckRunnable(activity, this.orderId, this.callback), 1000);
     }
 
     //支付失败
     @Override
-    public void a(int i, String string) {
+    public void failed(int i, String string) {
         PayState.paying = false;
         if (this.callback != null) {
             this.callback.onResult(false);

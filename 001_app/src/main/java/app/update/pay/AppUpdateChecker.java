@@ -9,6 +9,10 @@ import android.view.Window;
 import app.core.util.ToastUtil;
 import app.lan.comm.ByteCodec;
 
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.elvishew.xlog.XLog;
 import com.priledor.mycar.phone.bean.MyCarConfigBean;
 
 import kotlin.Unit;
@@ -27,22 +31,21 @@ public final class AppUpdateChecker {
             int verName = Integer.parseInt(StringsKt.replace(getVersionName(context), ".", "", false));
             MyCarConfigBean mc = ByteCodec.getMyCarConfig();
             if (mc != null && mc.getVersion() > verName) {
-                j.i.a.a.c.a(j.e.a.a.e(context));
                 com.base.util.log.LogUtils.log("checkAndUpdate update show");
 
-                j.e.a.d.a.f bundle = new j.e.a.d.a.f();
+                UIData bundle = UIData.create();
 
                 String download = mc.getApkUrl();
-                bundle.a.putString("download_url", download);
+                bundle.setDownloadUrl(download);
                 String title = "检测到新版本 " + mc.getVersion();
-                bundle.a.putString("title", title);
+                bundle.setTitle(title);
                 String content = mc.getUpdateContent();
-                bundle.a.putString("content", content);
-                j.e.a.d.a.d builder = new j.e.a.d.a.d(bundle);
-                builder.h_2 = DefaultUpdateStyle.INSTANCE;
-                builder.g = new UpdateDialogStyle();
-                builder.i = new UpdateCancelHandler(onCancelTemp);
-                builder.b(context);
+                bundle.setContent(content);
+                DownloadBuilder builder = AllenVersionChecker.getInstance().downloadOnly(bundle);
+                builder.setCustomVersionDialogListener(DefaultUpdateStyle.INSTANCE);
+                builder.setCustomDownloadingDialogListener(new UpdateDialogStyle());
+                builder.setOnCancelListener(new UpdateCancelHandler(onCancelTemp));
+                builder.executeMission(context);
                 return true;
             } else {
                 if (showToastIfLatest) {
@@ -52,7 +55,7 @@ public final class AppUpdateChecker {
             }
         } catch (Exception ac) {
             ac.printStackTrace();
-            j.l.a.c.a("checkAndUpdate Exception = " + ac);
+            XLog.e("checkAndUpdate Exception = " + ac);
         }
         return false;
     }

@@ -1,39 +1,43 @@
 package app.update.pay;
 
+import androidx.fragment.app.FragmentActivity;
+import com.hjq.http.listener.OnHttpListener;
 import android.text.TextUtils;
 
 import app.core.util.ToastUtil;
 
 import com.priledor.mycar.phone.bean.HttpData;
 import com.priledor.mycar.phone.bean.OrderBean;
+import com.xgr.alipay.alipay.AliPay;
+import com.xgr.alipay.alipay.AlipayInfoImpli;
 
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 
-public final class CreateOrderCallback implements j.p.b.p.b {
-    public final i.k.b.s activity;
+public final class CreateOrderCallback implements OnHttpListener<HttpData<OrderBean>> {
+    public final FragmentActivity activity;
     public final PayState.ResultCallback callback;
     public final String deviceNo;
     
-    public CreateOrderCallback(i.k.b.s activity, PayState.ResultCallback callback, String deviceNo) {
+    public CreateOrderCallback(FragmentActivity activity, PayState.ResultCallback callback, String deviceNo) {
         this.activity = activity;
         this.callback = callback;
         this.deviceNo = deviceNo;
     }
     
     @Override
-    public void d(Object result) {
+    public void onSucceed(HttpData<OrderBean> result) {
         HttpData orderBeanHttpData = (HttpData) result;
         if (orderBeanHttpData != null && orderBeanHttpData.isRequestSucceed()) {
             OrderBean data = (OrderBean) orderBeanHttpData.getData();
             if (data != null && !TextUtils.isEmpty(data.getOrderId())) {
                 ToastUtil.showToast("去支付宝");
-                j.v.a.a.b payHelper = new j.v.a.a.b(); //支付
-                j.v.a.a.c payInfo = new j.v.a.a.c();
-                payInfo.a = data.getOrderId();
+                AliPay payHelper = new AliPay(); //支付
+                AlipayInfoImpli payInfo = new AlipayInfoImpli();
+                payInfo.setOrderInfo(data.getOrderId());
                 PayState.paying = true;
-                i.k.b.s activity = this.activity;
-                payHelper.a(activity, payInfo, new AlipayCallback(activity, this.deviceNo, this.callback));
+                FragmentActivity activity = this.activity;
+                payHelper.pay(activity, payInfo, new AlipayCallback(activity, this.deviceNo, this.callback));
                 return;
             }
         }
@@ -43,12 +47,12 @@ public final class CreateOrderCallback implements j.p.b.p.b {
     }
 
     @Override
-    public void a(Call call) {
-        j.p.b.p.a.b(this, call);
+    public void onStart(Call call) {
+        OnHttpListener.super.onStart(call);
     }
     
     @Override
-    public void e(Exception e) {
+    public void onFail(Exception e) {
         PayState.ResultCallback callback = this.callback;
         if (callback != null)
             callback.onResult(false);
@@ -56,12 +60,12 @@ public final class CreateOrderCallback implements j.p.b.p.b {
     }
 
     @Override
-    public void f(Object result, boolean cache) {
-        j.p.b.p.a.c(this, result, cache);
+    public void onSucceed(HttpData<OrderBean> result, boolean cache) {
+        OnHttpListener.super.onSucceed(result, cache);
     }
 
     @Override
-    public void g(Call call) {
-        j.p.b.p.a.a(this, call);
+    public void onEnd(Call call) {
+        OnHttpListener.super.onEnd(call);
     }
 }

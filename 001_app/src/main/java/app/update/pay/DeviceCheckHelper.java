@@ -1,5 +1,9 @@
 package app.update.pay;
 
+import androidx.fragment.app.FragmentActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.listener.OnHttpListener;
 import android.text.TextUtils;
 
 import app.core.AppConfig;
@@ -25,7 +29,7 @@ public final class DeviceCheckHelper {
     /**
      * 校验设备码是否有权限使用
      */
-    public static final void checkDeviceNo(i.k.b.s baseActivity, String deviceNo, DeviceCheckCallback callback) {
+    public static final void checkDeviceNo(FragmentActivity baseActivity, String deviceNo, DeviceCheckCallback callback) {
         if (TextUtils.isEmpty(deviceNo)) return;
         if (baseActivity == null) return;
 
@@ -39,20 +43,20 @@ public final class DeviceCheckHelper {
         String ymdA = ymdFormatter.format(dateA);
         String ymdB = ymdFormatter.format(dateB);
         if (ymdA.equals(ymdB)) { //时间是同一天
-            String signDeviceNo = PrefsHelper.getString("KEY_SAVE_PAY_DEVICE_ID", "");
+            String signDeviceNo = PrefsHelper.getString2("KEY_SAVE_PAY_DEVICE_ID", "");
             if (DeviceUtils.verifySignature(deviceNo, signDeviceNo)) { //验证签名是否和当前机器码匹配
                 //签名是同一天的，而且和机器码匹配，直接返回支付成功，不需要再次请求服务器校验
                 callback.onResult(true);
                 return;
             }
         }
-        j.p.b.r.d requestBuilder = new j.p.b.r.d(baseActivity);
+        PostRequest requestBuilder = EasyHttp.post(baseActivity);
         CheckDeviceNoApi checkDeviceApi = new CheckDeviceNoApi();
         checkDeviceApi.setDeviceNo(deviceNo);
-        requestBuilder.a(checkDeviceApi);
-        requestBuilder.d(new j.p.b.p.b() {
+        requestBuilder.api(checkDeviceApi);
+        requestBuilder.request(new OnHttpListener<HttpData<DeviceCheckBean>>() {
             @Override
-            public void d(Object data) {
+            public void onSucceed(HttpData<DeviceCheckBean> data) {
                 HttpData deviceCheckBeanHttpData = (HttpData) data;
                 if (deviceCheckBeanHttpData != null && deviceCheckBeanHttpData.isRequestSucceed()) {
                     PrefsHelper.saveValue("KEY_LAST_CHECK_PAY_TIME", System.currentTimeMillis());
@@ -81,25 +85,25 @@ public final class DeviceCheckHelper {
             }
 
             @Override
-            public void a(Call call) {
-                j.p.b.p.a.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void e(Exception e) {
+            public void onFail(Exception e) {
                 Intrinsics.stringPlus("checkDeviceNoIsOk error = ", e.getMessage());
                 if (callback != null)
                     callback.onResult(false);
             }
 
             @Override
-            public void f(Object data, boolean cache) {
-                j.p.b.p.a.c(this, data, cache);
+            public void onSucceed(HttpData<DeviceCheckBean> data, boolean cache) {
+                OnHttpListener.super.onSucceed(data, cache);
             }
 
             @Override
-            public void g(Call call) {
-                j.p.b.p.a.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
         });
     }

@@ -1,13 +1,14 @@
 package app.update.pay;
 
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 public final class DeviceCheckRunnable implements Runnable {
-    public final i.k.b.s activity;
+    public final FragmentActivity activity;
     public final String deviceNo;
     public final PayState.ResultCallback callback;
 
-    public DeviceCheckRunnable(i.k.b.s activity, String deviceNo, PayState.ResultCallback callback) {
+    public DeviceCheckRunnable(FragmentActivity activity, String deviceNo, PayState.ResultCallback callback) {
         this.activity = activity;
         this.deviceNo = deviceNo;
         this.callback = callback;
@@ -15,7 +16,7 @@ public final class DeviceCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        i.k.b.s mActivity = activity;
+        FragmentActivity mActivity = activity;
         String deviceId = deviceNo;
         if (mActivity != null && !TextUtils.isEmpty(deviceId) && !mActivity.isDestroyed()) {
             DeviceCheckHelper.checkDeviceNo(mActivity, deviceId, new PayVerifyCallback(callback, mActivity, deviceId));

@@ -1,14 +1,17 @@
 package app.update.pay;
 
+import androidx.fragment.app.FragmentActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import android.text.TextUtils;
 
 import com.priledor.mycar.net.api.SubmitFreeUseCountApi;
 
 public final class FreeUseCountSubmitter implements TokenResultCallback {
-    public final i.k.b.s activity;
+    public final FragmentActivity activity;
     public final String deviceNo;
 
-    public FreeUseCountSubmitter(i.k.b.s activity, String str) {
+    public FreeUseCountSubmitter(FragmentActivity activity, String str) {
         this.activity = activity;
         this.deviceNo = str;
     }
@@ -16,11 +19,11 @@ public final class FreeUseCountSubmitter implements TokenResultCallback {
     @Override
     public void onToken(String str) {
         if (!TextUtils.isEmpty(str)) {
-            j.p.b.r.d requestBuilder = new j.p.b.r.d(activity);
+            PostRequest requestBuilder = EasyHttp.post(activity);
             SubmitFreeUseCountApi api = new SubmitFreeUseCountApi();
             api.setDeviceNo(deviceNo);
-            requestBuilder.a(api);
-            requestBuilder.d(new SubmitCallback());
+            requestBuilder.api(api);
+            requestBuilder.request(new SubmitCallback());
         }
     }
 }

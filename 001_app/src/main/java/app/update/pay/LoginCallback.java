@@ -1,5 +1,6 @@
 package app.update.pay;
 
+import com.hjq.http.listener.OnHttpListener;
 import android.text.TextUtils;
 
 import app.core.AppConfig;
@@ -10,7 +11,7 @@ import com.priledor.mycar.phone.bean.LoginBean;
 
 import okhttp3.Call;
 
-public final class LoginCallback implements j.p.b.p.b {
+public final class LoginCallback implements OnHttpListener<HttpData<LoginBean>> {
     public final TokenResultCallback callback;
 
     public LoginCallback(TokenResultCallback tokenResultCallback) {
@@ -18,7 +19,7 @@ public final class LoginCallback implements j.p.b.p.b {
     }
 
     @Override
-    public void d(Object result) {
+    public void onSucceed(HttpData<LoginBean> result) {
         HttpData loginBeanHttpData = (HttpData) result;
         String str = "";
         if (loginBeanHttpData != null && loginBeanHttpData.isRequestSucceed()) {
@@ -37,24 +38,24 @@ public final class LoginCallback implements j.p.b.p.b {
     }
 
     @Override
-    public void a(Call call) {
-        j.p.b.p.a.b(this, call);
+    public void onStart(Call call) {
+        OnHttpListener.super.onStart(call);
     }
 
     @Override
-    public void e(Exception exc) {
+    public void onFail(Exception exc) {
         TokenResultCallback callback = this.callback;
         if (callback != null)
             callback.onToken(null);
     }
 
     @Override
-    public void f(Object result, boolean cache) {
-        j.p.b.p.a.c(this, result, cache);
+    public void onSucceed(HttpData<LoginBean> result, boolean cache) {
+        OnHttpListener.super.onSucceed(result, cache);
     }
 
     @Override
-    public void g(Call call) {
-        j.p.b.p.a.a(this, call);
+    public void onEnd(Call call) {
+        OnHttpListener.super.onEnd(call);
     }
 }

@@ -1,5 +1,6 @@
 package app.update.pay;
 
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import app.core.util.ToastUtil;
@@ -7,10 +8,10 @@ import app.dialog.ConfirmDialog;
 
 public final class PayVerifyCallback implements DeviceCheckHelper.DeviceCheckCallback {
     public final PayState.ResultCallback callback;
-    public final i.k.b.s activity;
+    public final FragmentActivity activity;
     public final String deviceNo;
 
-    public PayVerifyCallback(PayState.ResultCallback callback, i.k.b.s activity, String deviceNo) {
+    public PayVerifyCallback(PayState.ResultCallback callback, FragmentActivity activity, String deviceNo) {
         this.callback = callback;
         this.activity = activity;
         this.deviceNo = deviceNo;
@@ -27,7 +28,7 @@ public final class PayVerifyCallback implements DeviceCheckHelper.DeviceCheckCal
         }
 
         // 失败
-        i.k.b.s mActivity = this.activity;
+        FragmentActivity mActivity = this.activity;
         String deviceId = this.deviceNo;
         PayState.ResultCallback mCallback = this.callback;
 

@@ -1,15 +1,16 @@
 package app.update.pay;
 
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import app.dialog.ConfirmDialog;
 
 public final class PayVerifyCallbackAlt implements DeviceCheckHelper.DeviceCheckCallback {
     public final PayState.ResultCallback callback;
-    public final i.k.b.s activity;
+    public final FragmentActivity activity;
     public final String deviceNo;
 
-    public PayVerifyCallbackAlt(PayState.ResultCallback callback, i.k.b.s activity, String deviceNo) {
+    public PayVerifyCallbackAlt(PayState.ResultCallback callback, FragmentActivity activity, String deviceNo) {
         this.callback = callback;
         this.activity = activity;
         this.deviceNo = deviceNo;
@@ -25,7 +26,7 @@ public final class PayVerifyCallbackAlt implements DeviceCheckHelper.DeviceCheck
             return;
         }
 
-        i.k.b.s mActivity = this.activity;
+        FragmentActivity mActivity = this.activity;
         String deviceId = this.deviceNo;
         PayState.ResultCallback mCallback = this.callback;
         if (mActivity != null && !TextUtils.isEmpty(deviceId) && !mActivity.isDestroyed()) {

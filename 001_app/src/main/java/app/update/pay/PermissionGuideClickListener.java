@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.lzf.easyfloat.permission.PermissionUtils;
 import com.priledor.mycar.R;
 
 public final class PermissionGuideClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ public final class PermissionGuideClickListener implements View.OnClickListener 
         Activity activity = this.mContext;
         boolean isFrontReversed = this.isFrontReversed;
         if (!isFront) {
-            j.r.a.g.c.i(activity, new PermissionResultCallback());
+            PermissionUtils.requestPermission(activity, new PermissionResultCallback());
             return;
         }
         if (!isFrontReversed) {

@@ -1,10 +1,11 @@
 package app.update.pay;
 
 import app.core.util.ToastUtil;
+import com.lzf.easyfloat.interfaces.OnPermissionResult;
 
-public final class PermissionResultCallback implements j.r.a.f.g {
+public final class PermissionResultCallback implements OnPermissionResult {
     @Override
-    public void a(boolean z) {
+    public void permissionResult(boolean z) {
         if (!z)
             ToastUtil.showToast("请务必开启【浮悬窗】权限");
     }

@@ -1,13 +1,14 @@
 package app.update.pay;
 
+import com.hjq.http.listener.OnHttpListener;
 import com.priledor.mycar.phone.bean.HttpData;
 
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Call;
 
-public final class SubmitCallback implements j.p.b.p.b {
+public final class SubmitCallback implements OnHttpListener<HttpData<Object>> {
     @Override
-    public void d(Object data) {
+    public void onSucceed(HttpData<Object> data) {
         HttpData httpData = (HttpData) data;
         if (httpData != null) {
             httpData.isRequestSucceed();
@@ -15,22 +16,22 @@ public final class SubmitCallback implements j.p.b.p.b {
     }
 
     @Override
-    public void a(Call call) {
-        j.p.b.p.a.b(this, call);
+    public void onStart(Call call) {
+        OnHttpListener.super.onStart(call);
     }
     
     @Override
-    public void e(Exception e) {
+    public void onFail(Exception e) {
         Intrinsics.stringPlus("submitFreeUseCount error = ", e.getMessage());
     }
 
     @Override
-    public void f(Object data, boolean cache) {
-        j.p.b.p.a.c(this, data, cache);
+    public void onSucceed(HttpData<Object> data, boolean cache) {
+        OnHttpListener.super.onSucceed(data, cache);
     }
 
     @Override
-    public void g(Call call) {
-        j.p.b.p.a.a(this, call);
+    public void onEnd(Call call) {
+        OnHttpListener.super.onEnd(call);
     }
 }

@@ -15,7 +15,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import app.core.BaseApplication;
 import app.settings.TimestampInterceptor;
-import com.ui.toast.ToastHelper;
+import app.core.util.ToastUtil;
 import com.base.util.log.LogUtils;
 
 import java.io.File;
@@ -32,43 +32,7 @@ public class MyApplication extends BaseApplication {
     public void attachBaseContext(Context base) {
         // The base context must be attached first, because getApplicationInfo below depends on it.
         super.attachBaseContext(base);
-        Set<File> installedApk = MultiDex.installedApk;
-        Log.i("MultiDex", "Installing application");
-        String message;
-        // On a VM that loads all dex files itself, nothing is patched and only a log line is
-        // written.
-        if (MultiDex.IS_VM_MULTIDEX_CAPABLE) {
-            message = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException ex) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            ex);
-                    applicationInfo = null;
-                }
-                // Without ApplicationInfo there are no APK or data paths to install from. This
-                // exit skips the final log line.
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                MultiDex.doInstallation(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
-                        "secondary-dexes", "", true);
-                message = "install done";
-            } catch (Exception ex) {
-                Log.e("MultiDex", "MultiDex installation failure", ex);
-                // Rethrowing fails startup right away instead of letting it continue without the
-                // secondary dex classes.
-                throw new RuntimeException(new StringBuilder("MultiDex installation failed (").append(ex.getMessage())
-                        .append(").").toString());
-            }
-        }
-        Log.i("MultiDex", message);
+        MultiDex.install(this);
     }
 
 
@@ -95,7 +59,7 @@ public class MyApplication extends BaseApplication {
             LogUtils.log("MyApplication initNetData 2" );
         } catch (Throwable e) {
             e.printStackTrace();
-            ToastHelper.show("初始化网络失败：" + e);
+            ToastUtil.showToast("初始化网络失败：" + e);
         }
     }
 

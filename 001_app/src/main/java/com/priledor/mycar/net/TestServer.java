@@ -1,41 +1,39 @@
 package com.priledor.mycar.net;
 
-import j.p.b.m.c;
-import j.p.b.m.j_2;
-import j.p.b.m.k_2;
-import j.p.b.q.a;
-import j.p.b.q.b;
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.model.BodyType;
+import com.hjq.http.model.CacheMode;
 
 import okhttp3.OkHttpClient;
 
 /**
  * Same settings as ReleaseServer except for the base URL returned by b().
  */
-public class TestServer implements k_2 {
+public class TestServer implements IRequestServer {
 
     @Override
-    public b a() {
-        return j_2.a(this);
+    public CacheMode getCacheMode() {
+        return IRequestServer.super.getCacheMode();
     }
 
     @Override
-    public String b() {
+    public String getHost() {
         // Keep the trailing slash, because the API paths have no leading one.
         return "http://192.168.3.9:8089/yunphone/";
     }
 
     @Override
-    public long c() {
-        return j_2.b(this);
+    public long getCacheTime() {
+        return IRequestServer.super.getCacheTime();
     }
 
     @Override
-    public OkHttpClient d() {
-        return c.a(this);
+    public OkHttpClient getOkHttpClient() {
+        return IRequestServer.super.getOkHttpClient();
     }
 
     @Override
-    public a e() {
-        return a.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 }

@@ -1,18 +1,19 @@
 package com.priledor.mycar.net.api;
 
-import j.p.b.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.annotation.HttpHeader;
 import app.core.AppConfig;
 
 /**
  * Request for member/checkMyCarOrder; deviceNo is the only field the caller sets.
  */
-public class CheckDeviceNoApi implements a {
-    @j.p.b.j.a
+public class CheckDeviceNoApi implements IRequestApi {
+    @HttpHeader
     private String token = AppConfig.sdCardPath;
     private String deviceNo;
 
     @Override
-    public String a() {
+    public String getApi() {
         return "member/checkMyCarOrder";
     }
 

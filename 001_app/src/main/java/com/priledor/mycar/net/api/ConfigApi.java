@@ -1,13 +1,13 @@
 package com.priledor.mycar.net.api;
 
-import j.p.b.m.a;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Has no fields at all, not even the token the other requests carry.
  */
-public class ConfigApi implements a {
+public class ConfigApi implements IRequestApi {
     @Override
-    public String a() {
+    public String getApi() {
         return "member/getMyCarConfig";
     }
 }

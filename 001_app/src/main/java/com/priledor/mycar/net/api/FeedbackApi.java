@@ -1,15 +1,16 @@
 package com.priledor.mycar.net.api;
 
-import j.p.b.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.annotation.HttpHeader;
 import app.core.AppConfig;
 
-public class FeedbackApi implements a {
-    @j.p.b.j.a
+public class FeedbackApi implements IRequestApi {
+    @HttpHeader
     private String token = AppConfig.sdCardPath;
     private String feedContent;
 
     @Override
-    public String a() {
+    public String getApi() {
         return "member/feedback";
     }
 

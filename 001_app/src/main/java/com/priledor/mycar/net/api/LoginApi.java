@@ -1,14 +1,14 @@
 package com.priledor.mycar.net.api;
 
-import j.p.b.m.a;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Unlike the other request classes here, this one carries no token field.
  */
-public class LoginApi implements a {
+public class LoginApi implements IRequestApi {
 
     @Override
-    public String a() {
+    public String getApi() {
         return "agora/login";
     }
 

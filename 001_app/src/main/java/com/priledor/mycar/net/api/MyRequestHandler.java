@@ -12,14 +12,19 @@ import com.priledor.mycar.net.exception.ResultException;
 import com.priledor.mycar.net.exception.TokenException;
 import com.priledor.mycar.phone.bean.HttpData;
 
-import j.n.b.x;
-import j.p.a.a.a;
-import j.p.b.h;
-import j.p.b.m.f;
-import j.p.b.n.b;
-import j.p.b.n.d;
-import j.p.b.n.e;
-import j.p.b.r.c;
+import com.google.gson.JsonSyntaxException;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.EasyLog;
+import com.hjq.http.config.IRequestHandler;
+import com.hjq.http.exception.CancelException;
+import com.hjq.http.exception.DataException;
+import com.hjq.http.exception.HttpException;
+import com.hjq.http.exception.NetworkException;
+import com.hjq.http.exception.NullBodyException;
+import com.hjq.http.exception.ResponseException;
+import com.hjq.http.exception.ServerException;
+import com.hjq.http.exception.TimeoutException;
+import com.hjq.http.request.HttpRequest;
 import app.core.util.PrefsHelper;
 
 import java.io.IOException;
@@ -37,7 +42,7 @@ import okhttp3.ResponseBody;
  * Turns raw failures into the app's exception types and converts responses into the requested
  * type, checking HttpData results.
  */
-public class MyRequestHandler implements f {
+public class MyRequestHandler implements IRequestHandler {
     private final Application mApplication;
 
     public MyRequestHandler(Application application) {
@@ -49,18 +54,18 @@ public class MyRequestHandler implements f {
      * so they must be tested before the general IOException case.
      */
     @Override
-    public Exception c(c<?> request, Exception e) {
+    public Exception requestFail(HttpRequest<?> request, Exception e) {
         Exception result;
         // Exceptions already of this type, TokenException included, pass through unchanged.
-        if (e instanceof j.p.b.n.c) {
+        if (e instanceof HttpException) {
             result = e;
             // Clears the stored token so it does not outlive a token failure.
             if (e instanceof TokenException) {
-                PrefsHelper.setValue("SP_KEY_TOKEN", "");
+                PrefsHelper.saveValue("SP_KEY_TOKEN", "");
             }
         } else if (e instanceof SocketTimeoutException) {
             // 请求超时
-            result = new j.p.b.n.h(mApplication.getString(R.string.http_server_out_time), e);
+            result = new TimeoutException(mApplication.getString(R.string.http_server_out_time), e);
         } else if (e instanceof UnknownHostException) {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) mApplication.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -69,16 +74,16 @@ public class MyRequestHandler implements f {
             // as a client network error.
             if (networkInfo != null && networkInfo.isConnected()) {
                 // 有网络的情况下找不到服务器，代表服务器有问题，而不是客户端的问题
-                result = new j.p.b.n.g(mApplication.getString(R.string.http_server_error), e);
+                result = new ServerException(mApplication.getString(R.string.http_server_error), e);
             } else {
-                result = new d(mApplication.getString(R.string.http_network_error), e);
+                result = new NetworkException(mApplication.getString(R.string.http_network_error), e);
             }
         } else if (e instanceof IOException) {
             // Every other I/O error is reported as a cancelled request.
-            result = new j.p.b.n.a(mApplication.getString(R.string.http_request_cancel), e);
+            result = new CancelException(mApplication.getString(R.string.http_request_cancel), e);
         } else {
             // Anything that is not an I/O error keeps its own message.
-            result = new j.p.b.n.c(e.getMessage(), e);
+            result = new HttpException(e.getMessage(), e);
         }
         return result;
     }
@@ -88,15 +93,15 @@ public class MyRequestHandler implements f {
      * Headers need success but no body.
      */
     @Override
-    public Object b(c<?> request, Response response, Type type)
-            throws ResultException, TokenException, b, e, j.p.b.n.f, IOException {
+    public Object requestSucceed(HttpRequest<?> request, Response response, Type type)
+            throws ResultException, TokenException, DataException, NullBodyException, ResponseException, IOException {
 
         if (Response.class.equals(type)) {
             return response;
         }
 
         if (!response.isSuccessful()) {
-            throw new j.p.b.n.f(String.format(mApplication.getString(R.string.http_response_error), response.code(),
+            throw new ResponseException(String.format(mApplication.getString(R.string.http_response_error), response.code(),
                     response.message()), response);
         }
 
@@ -108,7 +113,7 @@ public class MyRequestHandler implements f {
 
         // A successful reply with no body is an error for every type except Response and Headers.
         if (body == null) {
-            throw new e(mApplication.getString(R.string.http_response_null_body));
+            throw new NullBodyException(mApplication.getString(R.string.http_response_null_body));
         }
 
         if (ResponseBody.class.equals(type)) {
@@ -141,10 +146,10 @@ public class MyRequestHandler implements f {
             // A body can be read only once, so every step after this works from text.
             text = body.string();
         } catch (IOException e) {
-            throw new b(mApplication.getString(R.string.http_data_explain_error), e);
+            throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
 
-        h.b(request, text);
+        EasyLog.printJson(request, text);
 
         if (String.class.equals(type)) {
             return text;
@@ -153,17 +158,9 @@ public class MyRequestHandler implements f {
         // 解析 json
         Object data;
         try {
-            // Double-checked creation, so concurrent requests share a single instance.
-            if (a.c_3 == null) {
-                synchronized (a.class) {
-                    if (a.c_3 == null) {
-                        a.c_3 = a.a().a();
-                    }
-                }
-            }
-            data = a.c_3.c(text, type);
-        } catch (x e) {
-            throw new b(mApplication.getString(R.string.http_data_explain_error), e);
+            data = GsonFactory.getSingletonGson().fromJson(text, type);
+        } catch (JsonSyntaxException e) {
+            throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
 
         // A failed HttpData becomes an exception instead of a return value; token failure is
@@ -184,20 +181,20 @@ public class MyRequestHandler implements f {
     }
 
     /**
-     * This and the next two methods delegate unchanged to j.p.b.m.e.
+     * This and the next two methods keep the interface's default behaviour.
      */
     @Override
-    public Type a(Object api) {
-        return j.p.b.m.e.a(this, api);
+    public Type getType(Object api) {
+        return IRequestHandler.super.getType(api);
     }
 
     @Override
-    public Object d(c request, Type type, long cacheTime) {
-        return j.p.b.m.e.b(this, request, type, cacheTime);
+    public Object readCache(HttpRequest request, Type type, long cacheTime) {
+        return IRequestHandler.super.readCache(request, type, cacheTime);
     }
 
     @Override
-    public boolean e(c request, Response response, Object result) {
-        return j.p.b.m.e.c(this, request, response, result);
+    public boolean writeCache(HttpRequest request, Response response, Object result) {
+        return IRequestHandler.super.writeCache(request, response, result);
     }
 }

@@ -1,14 +1,15 @@
 package com.priledor.mycar.net.api;
 
-import j.p.b.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.annotation.HttpHeader;
 import app.core.AppConfig;
 
 /**
  * Amount is a String, so its format is whatever the caller passes; nothing here checks it.
  */
-public class PayApi implements a {
+public class PayApi implements IRequestApi {
 
-    @j.p.b.j.a
+    @HttpHeader
     private String token = AppConfig.sdCardPath;
     private String amount;
     private String body;
@@ -16,7 +17,7 @@ public class PayApi implements a {
     private String orderNo;
 
     @Override
-    public String a() {
+    public String getApi() {
         return "mycar/alipay/createOrder";
     }
 

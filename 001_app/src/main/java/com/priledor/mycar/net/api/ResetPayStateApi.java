@@ -1,20 +1,21 @@
 package com.priledor.mycar.net.api;
 
-import j.p.b.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.annotation.HttpHeader;
 import app.core.AppConfig;
 
 /**
  * Uses both deviceNo and payCode; nothing here requires either to be set.
  */
-public class ResetPayStateApi implements a {
+public class ResetPayStateApi implements IRequestApi {
 
-    @j.p.b.j.a
+    @HttpHeader
     private String token = AppConfig.sdCardPath;
     private String deviceNo;
     private String payCode;
 
     @Override
-    public String a() {
+    public String getApi() {
         return "mycar/resetMyCarPayState";
     }
 

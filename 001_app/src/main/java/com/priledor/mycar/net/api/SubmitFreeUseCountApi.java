@@ -1,18 +1,19 @@
 package com.priledor.mycar.net.api;
 
-import j.p.b.m.a;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.annotation.HttpHeader;
 import app.core.AppConfig;
 
 /**
  * Apart from the token, carries only the device number; no count is sent from here.
  */
-public class SubmitFreeUseCountApi implements a {
-    @j.p.b.j.a
+public class SubmitFreeUseCountApi implements IRequestApi {
+    @HttpHeader
     private String token = AppConfig.sdCardPath;
     private String deviceNo;
 
     @Override
-    public String a() {
+    public String getApi() {
         return "member/submitFreeUseCount";
     }
 

@@ -2,12 +2,12 @@ package com.priledor.mycar.net.exception;
 
 import com.priledor.mycar.phone.bean.HttpData;
 
-import j.p.b.n.c;
+import com.hjq.http.exception.HttpException;
 
 /**
  * Keeps the server's HttpData, so the failed result stays attached to the error.
  */
-public final class ResultException extends c {
+public final class ResultException extends HttpException {
 
     private final HttpData<?> mData;
 

@@ -1,11 +1,11 @@
 package com.priledor.mycar.net.exception;
 
-import j.p.b.n.c;
+import com.hjq.http.exception.HttpException;
 
 /**
  * The request handler clears the stored token whenever it sees this exception.
  */
-public final class TokenException extends c {
+public final class TokenException extends HttpException {
 
     public TokenException(String message) {
         super(message);

@@ -1,5 +1,8 @@
 package com.priledor.mycar.phone.view;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
+import com.hjq.http.listener.OnHttpListener;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +19,6 @@ import app.phone.listener.ContactSubmitClick;
 import app.phone.listener.FeedbackFinishListener;
 import app.phone.listener.FeedbackSubmitListener;
 import app.core.util.ToastUtil;
-import j.p.b.r.d;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,7 +40,7 @@ public final class FeedbackActivity extends BaseLoadingActivity {
         Map<Integer, View> viewMap = this.cachedViews;
         View view = viewMap.get(i);
         if (view == null) {
-            View findViewById = w().e(i);
+            View findViewById = getDelegate().findViewById(i);
             if (findViewById == null) {
                 return null;
             }
@@ -54,21 +56,21 @@ public final class FeedbackActivity extends BaseLoadingActivity {
      */
     public final void submitFeedback(String feedContent) {
         showLoading();
-        d requestBuilder = new d(this);
+        PostRequest requestBuilder = EasyHttp.post(this);
         FeedbackApi feedbackApi = new FeedbackApi();
         feedbackApi.setFeedContent(feedContent);
-        requestBuilder.a(feedbackApi);
+        requestBuilder.api(feedbackApi);
         // Only d (result) and e (error) are handled here. The other callbacks forward to the
         // default helpers.
-        requestBuilder.d(new j.p.b.p.b() {
+        requestBuilder.request(new OnHttpListener<HttpData<Object>>() {
 
             @Override
-            public void a(Call call) {
-                j.p.b.p.a.b(this, call);
+            public void onStart(Call call) {
+                OnHttpListener.super.onStart(call);
             }
 
             @Override
-            public void d(Object obj) {
+            public void onSucceed(HttpData<Object> obj) {
                 String str;
                 HttpData result = (HttpData) obj;
                 dismissLoading();
@@ -85,7 +87,7 @@ public final class FeedbackActivity extends BaseLoadingActivity {
             }
 
             @Override
-            public void e(Exception e) {
+            public void onFail(Exception e) {
                 // Dismiss loading before showing the failure toast.
                 dismissLoading();
                 String message = "checkDeviceNoIsOk error = " + e.getMessage();
@@ -93,13 +95,13 @@ public final class FeedbackActivity extends BaseLoadingActivity {
             }
 
             @Override
-            public void f(Object obj, boolean z) {
-                j.p.b.p.a.c(this, obj, z);
+            public void onSucceed(HttpData<Object> obj, boolean z) {
+                OnHttpListener.super.onSucceed(obj, z);
             }
 
             @Override
-            public void g(Call call) {
-                j.p.b.p.a.a(this, call);
+            public void onEnd(Call call) {
+                OnHttpListener.super.onEnd(call);
             }
         });
     }

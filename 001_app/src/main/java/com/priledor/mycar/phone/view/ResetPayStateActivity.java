@@ -42,7 +42,7 @@ public final class ResetPayStateActivity extends BaseLoadingActivity {
         Map<Integer, View> viewCache = this.viewCache;
         View itemView = viewCache.get(viewId);
         if (itemView == null) {
-            itemView = w().e(viewId);
+            itemView = getDelegate().findViewById(viewId);
             if (itemView == null) {
                 return null;
             }

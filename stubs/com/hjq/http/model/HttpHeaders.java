@@ -1,0 +1,23 @@
+/*
+ * Stand-in for EasyHttp (com.hjq.http, 11.x), which is not served here: only the members the app
+ * calls. Requests are real HTTP through okhttp.
+ */
+package com.hjq.http.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class HttpHeaders {
+
+    private final Map<String, String> mHeaders = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) {
+            mHeaders.put(key, value);
+        }
+    }
+
+    public Map<String, String> getHeaders() {
+        return mHeaders;
+    }
+}
