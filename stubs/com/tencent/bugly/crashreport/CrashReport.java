@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent Bugly's crash reporter (com.tencent.bugly.crashreport.CrashReport), which
- * uploads crashes to Bugly's servers. It keeps the call the app makes and sends nothing.
+ * uploads crashes to Bugly's servers. It keeps the calls the app makes and sends nothing.
  */
 package com.tencent.bugly.crashreport;
 
@@ -9,5 +9,8 @@ import android.content.Context;
 public class CrashReport {
 
     public static void initCrashReport(Context context, String appId, boolean isDebug) {
+    }
+
+    public static void postCatchedException(Throwable throwable) {
     }
 }

@@ -33,5 +33,9 @@ public class AppConfig {
     public static int deviceId;
     public static int lastError;
     public static int retryCount;
+    public static int carVideoShowWidth;
+    public static int carVideoShowHeight;
+    public static int surfaceWidth;
+    public static int surfaceHeight;
 
 }

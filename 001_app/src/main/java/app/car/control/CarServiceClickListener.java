@@ -9,12 +9,12 @@ public final class CarServiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ScaleTarget scaleTarget = ScaleTargetHolder.target;
+        FloatListener scaleTarget = FloatListenerHolder.listener;
         // With no scale target registered, the click does nothing.
         if (scaleTarget != null) {
             // The target must be a ScaleController, or the cast throws.
             CarService service = ((ScaleController) scaleTarget).service;
-            service.showHideButton();
+            service.hideVideoView();
         }
     }
 }

@@ -11,7 +11,7 @@ public final class ControlButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FloatViewController grid = this.grid;
-        grid.onUserInteraction();
+        grid.updateFullSettings();
         grid.sendKey(4);
     }
 

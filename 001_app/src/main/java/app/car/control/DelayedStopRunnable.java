@@ -10,6 +10,6 @@ public final class DelayedStopRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted by the long click 300 ms later to report that the video stopped.
-        owner.callback.onVideoStopped();
+        owner.carService.exitApplication();
     }
 }

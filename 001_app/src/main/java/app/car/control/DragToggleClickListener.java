@@ -20,7 +20,7 @@ public final class DragToggleClickListener implements View.OnClickListener {
         View dragButton = this.floatView;
         LoadingFloatHelper.dragEnabled = !LoadingFloatHelper.dragEnabled;
         // The float builder and the shared flag are kept in step.
-        floatViewController.easyFloatBuilder.b.setDragEnable(LoadingFloatHelper.dragEnabled);
+        floatViewController.easyFloatBuilder.setDragEnable(LoadingFloatHelper.dragEnabled);
         if (LoadingFloatHelper.dragEnabled) {
             dragButton.setBackgroundColor(ContextCompat.getColor(floatViewController.carService, R.color.port_settings_selected_color));
             return;

@@ -1,5 +1,9 @@
 package app.car.control;
 
+import kotlin.LazyKt;
+
+import com.lzf.easyfloat.EasyFloat;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -27,7 +31,7 @@ public final class FloatViewController {
     public final View floatView;
     public final View glView;
     public final View homeFuncView;
-    public final j.r.a.a.a_2 easyFloatBuilder;
+    public final EasyFloat.Builder easyFloatBuilder;
     public final Lazy handlerLazy;
     public int mode;
     public boolean portSettingsOpen;
@@ -99,7 +103,7 @@ public final class FloatViewController {
         updateFullSettings();
     }
 
-    public FloatViewController(CarService service, View view, j.r.a.a.a_2 floatWindowBuilder) {
+    public FloatViewController(CarService service, View view, EasyFloat.Builder floatWindowBuilder) {
         this.carService = service;
         this.floatView = view;
         this.easyFloatBuilder = floatWindowBuilder;
@@ -122,13 +126,13 @@ public final class FloatViewController {
         this.fullHideScreenButton = view.findViewById(R.id.btn_full_hide_screen);
         this.fullSettingsContainer = view.findViewById(R.id.ll_car_video_full_setting_container);
         // Handler creation is deferred until getMainHandler is first called.
-        this.handlerLazy = ByteCodec.lazy(MainHandlerFactory.INSTANCE);
+        this.handlerLazy = LazyKt.lazy(MainHandlerFactory.INSTANCE);
     }
 
     public final void launchFullScreenActivity() {
         // Skipped when the phone screen is not shown, the activity is already in front, or the
         // keep-status-bar preference is set (default false).
-        if (CarService.phoneScreenShown && !CarFullScreenActivity.isInForeground && !PrefsHelper.getBoolean("SP_KEY_STATUS_BAR_KEEP_SHOW", false)) {
+        if (CarService.phoneScreenShown && !CarFullScreenActivity.isInForeground && !PrefsHelper.getBoolean2("SP_KEY_STATUS_BAR_KEEP_SHOW", false)) {
             Intent intent = new Intent(this.carService, CarFullScreenActivity.class);
             intent.addFlags(268435456);
             this.carService.startActivity(intent);

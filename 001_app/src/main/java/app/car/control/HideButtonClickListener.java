@@ -21,7 +21,7 @@ public final class HideButtonClickListener implements View.OnClickListener {
         CarService service = this.carService;
         // Zero is the no-saved-size sentinel, so the hide path runs.
         if (service.savedVideoHeight == 0) {
-            service.showHideButton();
+            service.hideVideoView();
             return;
         }
         // With layout already enabled this does nothing and keeps the saved size.
@@ -50,7 +50,7 @@ public final class HideButtonClickListener implements View.OnClickListener {
             service.savedVideoHeight = 0;
             service.savedVideoWidth = 0;
             // Drag is turned off after the restore, matching the pinned video state.
-            service.videoFloatWindow.b.setDragEnable(false);
+            service.videoFloatWindow.setDragEnable(false);
             // Refresh runs last so it sees the restored layout.
             service.refreshVideoDisplayView();
         }

@@ -1,5 +1,7 @@
 package app.car.control;
 
+import com.lzf.easyfloat.core.FloatingWindowManager;
+
 import com.priledor.mycar.car.CarService;
 
 /**
@@ -11,9 +13,9 @@ public final class HideFloatsTask implements Runnable {
     @Override
     public final void run() {
         int i = CarService.phoneWidth;
-        j.r.a.d.h floatManager = j.r.a.d.h.a;
-        floatManager.c(false, "FLOAT_VIDEO_DIALOG", false);
-        floatManager.c(false, "FLOAT_CONFIRM_DIALOG", false);
+        FloatingWindowManager floatManager = FloatingWindowManager.INSTANCE;
+        floatManager.visible(false, "FLOAT_VIDEO_DIALOG", false);
+        floatManager.visible(false, "FLOAT_CONFIRM_DIALOG", false);
     }
 
     public HideFloatsTask() {

@@ -9,7 +9,7 @@ public final class HideViewTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         FloatViewController grid = this.grid;
-        grid.fullSettingsView.setVisibility(8);
+        grid.fullSettingsContainer.setVisibility(8);
     }
 
     public HideViewTask(FloatViewController grid) {

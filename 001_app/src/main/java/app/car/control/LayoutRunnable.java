@@ -18,21 +18,21 @@ public final class LayoutRunnable implements Runnable {
         int buttonHeight = owner.homeFuncView.getMeasuredHeight() / 6;
         // A height of 0 means the panel is not measured yet, so nothing changes.
         if (buttonHeight > 0) {
-            int maxHeight = DeviceUtils.dp2px(75.0F);
+            int maxHeight = DeviceUtils.dpToPx(75.0F);
             // For example a 360 px panel gives 60 px buttons.
             if (buttonHeight <= maxHeight) {
-                ViewGroup.LayoutParams params = owner.firstButton.getLayoutParams();
+                ViewGroup.LayoutParams params = owner.backButton.getLayoutParams();
                 params.height = buttonHeight;
-                owner.firstButton.setLayoutParams(params);
+                owner.backButton.setLayoutParams(params);
                 // All three buttons share one params object, so they always get the same height.
-                owner.secondButton.setLayoutParams(params);
-                owner.thirdButton.setLayoutParams(params);
-            } else if (owner.firstButton.getMeasuredHeight() != maxHeight) {
-                ViewGroup.LayoutParams params = owner.firstButton.getLayoutParams();
+                owner.homeButton.setLayoutParams(params);
+                owner.backTaskButton.setLayoutParams(params);
+            } else if (owner.backButton.getMeasuredHeight() != maxHeight) {
+                ViewGroup.LayoutParams params = owner.backButton.getLayoutParams();
                 params.height = maxHeight;
-                owner.firstButton.setLayoutParams(params);
-                owner.secondButton.setLayoutParams(params);
-                owner.thirdButton.setLayoutParams(params);
+                owner.backButton.setLayoutParams(params);
+                owner.homeButton.setLayoutParams(params);
+                owner.backTaskButton.setLayoutParams(params);
             }
         }
     }

@@ -22,7 +22,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             sender.send(data);
         }
         // The stop callback runs 300 ms later even when nothing was sent.
-        owner.getHandler().postDelayed(new DelayedStopRunnable(owner), 300L);
+        owner.getMainHandler().postDelayed(new DelayedStopRunnable(owner), 300L);
         // Returning true consumes the long click, so no normal click follows it.
         return true;
     }

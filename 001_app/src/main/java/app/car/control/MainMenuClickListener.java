@@ -15,7 +15,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // this$0 is the holder's enclosing activity, so the click lands in the same handleClick.
-        CarMainActivity activity = holder.this$0;
+        CarMainActivity activity = holder.activity;
         activity.handleClick();
     }
 }

@@ -14,8 +14,8 @@ public final class OpenCarHomeThemeClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         byte[] openCarHomeThemeData = ByteCodec.encode((byte) 33);
-        CarLanCommManager manager = CarLanCommManager.INSTANCE;
-        if (CarLanCommManager.isConnected) {
+        CarLanCommManager manager = CarLanCommManager.instance;
+        if (CarLanCommManager.connected) {
             manager.sendData(openCarHomeThemeData);
         } else {
             UsbHelper.INSTANCE.sendData(openCarHomeThemeData);

@@ -26,7 +26,7 @@ public final class PortSettingsClickListener implements View.OnClickListener {
             floatViewController.floatView.findViewById(R.id.btn_car_theme).setVisibility(View.VISIBLE);
             floatViewController.floatView.findViewById(R.id.btn_hide).setVisibility(View.VISIBLE);
             floatViewController.floatView.findViewById(R.id.btn_settings).setBackgroundColor(ContextCompat.getColor(floatViewController.carService, R.color.primary));
-            floatViewController.easyFloatBuilder.b.setDragEnable(LoadingFloatHelper.dragEnabled);
+            floatViewController.easyFloatBuilder.setDragEnable(LoadingFloatHelper.dragEnabled);
             floatViewController.floatView.findViewById(R.id.car_video_port_settings_container).setVisibility(View.GONE);
             // Resets the drag button colour to match drag being off.
             dragMoveButton.setBackgroundColor(ContextCompat.getColor(floatViewController.carService, R.color.primary));

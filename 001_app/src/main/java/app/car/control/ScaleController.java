@@ -8,7 +8,7 @@ import app.core.AppConfig;
 import app.core.util.PrefsHelper;
 import app.video.device.DeviceUtils;
 
-public class ScaleController implements ScaleTarget {
+public class ScaleController implements FloatListener {
     public final CarService service;
 
     public ScaleController(CarService service) {

@@ -13,7 +13,7 @@ public final class ScreenTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         FloatViewController grid = this.grid;
-        grid.onUserInteraction();
+        grid.updateFullSettings();
         return false;
     }
 

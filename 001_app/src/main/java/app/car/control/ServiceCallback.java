@@ -12,4 +12,9 @@ public final class ServiceCallback implements CarServiceListener {
     public ServiceCallback(CarService service) {
         this.carService = service;
     }
+
+    @Override
+    public void onExitRequested() {
+        carService.exitApplication();
+    }
 }

@@ -2,7 +2,7 @@ package app.car.control;
 
 import android.widget.TextView;
 
-import app.FloatWindow;
+import com.lzf.easyfloat.EasyFloat;
 
 import com.priledor.mycar.R;
 import com.priledor.mycar.car.CarService;
@@ -17,10 +17,10 @@ public final class ShowConfirmDialogTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         CarService car = this.car;
-        if (FloatWindow.isShowing("FLOAT_CONFIRM_DIALOG")) {
-            TextView view = (TextView) car.confirmDialogView.findViewById(R.id.tv_message_confirm);
-            car.confirmDialogView.findViewById(R.id.contain_qr_code_ip_address).setVisibility(8);
-            view.setText("检测到" + CarService.deviceName
+        if (EasyFloat.isShow("FLOAT_CONFIRM_DIALOG")) {
+            TextView view = (TextView) car.confirmView.findViewById(R.id.tv_message_confirm);
+            car.confirmView.findViewById(R.id.contain_qr_code_ip_address).setVisibility(8);
+            view.setText("检测到" + CarService.modeName
                     + "\n点击开启车机投屏宝");
         }
     }

@@ -1,5 +1,7 @@
 package app.car.control;
 
+import com.lzf.easyfloat.EasyFloat;
+
 import androidx.core.content.ContextCompat;
 
 import com.priledor.mycar.R;
@@ -16,9 +18,9 @@ public final class ShowControlsTask implements Runnable {
     @Override
     public final void run() {
         CarService service = this.carService;
-        j.r.a.a.a("FLOAT_CONFIRM_DIALOG");
-        j.r.a.a.a("FLOAT_LOADING_DIALOG");
-        j.r.a.a.c("FLOAT_VIDEO_DIALOG");
+        EasyFloat.hide("FLOAT_CONFIRM_DIALOG");
+        EasyFloat.hide("FLOAT_LOADING_DIALOG");
+        EasyFloat.show("FLOAT_VIDEO_DIALOG");
         service.mainView.setVisibility(0);
         service.refreshVideoDisplayView();
         FloatViewController floatViewController = service.videoHelper;
@@ -27,7 +29,7 @@ public final class ShowControlsTask implements Runnable {
         // shown.
         FloatViewController.controlsEnabled = true;
         // The video float is pinned once controls are on.
-        floatViewController.easyFloatBuilder.b.setDragEnable(false);
+        floatViewController.easyFloatBuilder.setDragEnable(false);
         floatViewController.homeFuncView.setVisibility(0);
         service.videoContainer.setBackgroundColor(ContextCompat.getColor(service.context, R.color.black));
     }

@@ -1,5 +1,7 @@
 package app.car.control;
 
+import com.lzf.easyfloat.EasyFloat;
+
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Handler;
@@ -58,7 +60,7 @@ public final class StartCarTask implements Runnable {
                 if (handler3 != null) {
                     handler3.sendEmptyMessageDelayed(100, 300);
                 }
-                j.r.a.a.a("FLOAT_CONFIRM_DIALOG");
+                EasyFloat.hide("FLOAT_CONFIRM_DIALOG");
                 LoadingFloatHelper.showLoadingFloat(this.carService.context);
                 handler = this.carService.mainHandler;
                 runnable = new ConnectTimeoutTask(this.carService);
@@ -67,7 +69,7 @@ public final class StartCarTask implements Runnable {
                 return;
             }
         } else {
-            j.r.a.a.a("FLOAT_CONFIRM_DIALOG");
+            EasyFloat.hide("FLOAT_CONFIRM_DIALOG");
             LoadingFloatHelper.showLoadingFloat(this.carService.context);
             LogUtils.log("CarLanCommManager startShareVideo");
             // Same command byte as any other session start; only the transport differs from the
@@ -78,7 +80,7 @@ public final class StartCarTask implements Runnable {
             hashMap3.put("connect_type", "net");
             MobclickAgent.onEventObject(LogUtils.getContext(), "car_start_click", hashMap3);
             handler = this.carService.mainHandler;
-            runnable = new LanConnectTimeoutTask(this.carService);
+            runnable = new ConnectTimeoutTask2(this.carService);
         }
         // Each run posts one more timeout; both timeout tasks run on the service's main handler.
         handler.postDelayed(runnable, 20000);

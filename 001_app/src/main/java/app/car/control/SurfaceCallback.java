@@ -1,5 +1,7 @@
 package app.car.control;
 
+import app.core.AppConfig;
+
 import android.media.MediaCodec;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -26,23 +28,20 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
         if (decoder != null && holder != null) {
             Surface surface = holder.getSurface();
             LogUtils.log("VideoDecoder start 0");
-            try {
-                // video/avc is H.264; a creation failure is rethrown unchecked and reaches the
-                // caller.
-                decoder.codec = MediaCodec.createDecoderByType("video/avc");
-                // The surface is set before the thread starts, so the thread finds it.
-                decoder.surface = surface;
-                (decoder.decodeThread = decoder.new DecodeThread(null)).start();
-                LogUtils.log("VideoDecoder start 1");
-            } catch (IOException e) {
-                throw new RuntimeException("Failed to create codec", e);
-            }
+            // The codec itself is made when the stream config arrives (VideoDecoder.configureCodec).
+            // The surface is set before the thread starts, so the thread finds it.
+            decoder.surface = surface;
+            (decoder.decoderThread = decoder.new DecoderThread()).start();
+            LogUtils.log("VideoDecoder start 1");
         }
         LogUtils.log("carService surfaceCreated");
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // TouchListener turns touch positions into percents of this size.
+        AppConfig.surfaceWidth = width;
+        AppConfig.surfaceHeight = height;
         LogUtils.log("carService surfaceChanged");
     }
 

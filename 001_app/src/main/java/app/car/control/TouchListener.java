@@ -21,9 +21,9 @@ public final class TouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         FloatViewController owner = this.owner;
         // The auto-hide timer restarts on every touch, including ones ignored below.
-        owner.resetAutoHide();
-        Intrinsics.stringPlus("isDragging = ", DragState.isDragging);
-        boolean isDragging = DragState.isDragging;
+        owner.updateFullSettings();
+        Intrinsics.stringPlus("isDragging = ", LoadingFloatHelper.dragEnabled);
+        boolean isDragging = LoadingFloatHelper.dragEnabled;
         boolean handled = true;
         // Returns false while dragging or with no event, so the touch is not consumed.
         if (isDragging || event == null) {
@@ -57,10 +57,6 @@ public final class TouchListener implements View.OnTouchListener {
                 } else {
                     UsbHelper.instance.send(data);
                 }
-            }
-            // In hide mode 1 the controls are hidden after the touch is sent.
-            if (owner.hideMode == 1) {
-                owner.hideControls();
             }
         }
         return handled;

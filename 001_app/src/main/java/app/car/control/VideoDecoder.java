@@ -239,7 +239,7 @@ public class VideoDecoder {
                                     // codec.
                                     oldInputData.position(5);
                                     inputBuffer.put(oldInputData);
-                                    VideoDecoder.this.codec.queueInputBuffer(inputBufferId, 0, oldSize, System.currentTimeMillis(), 0);
+                                    VideoDecoder.this.codec.queueInputBuffer(inputBufferId, 0, oldSize - 5, System.currentTimeMillis(), 0);
                                 }
                                 fetch = true;
                                 // Waits up to 10000 µs for the first output, then drains the rest
@@ -277,7 +277,11 @@ public class VideoDecoder {
                     e2.printStackTrace();
                     String mesg = e2.getMessage();
                 } finally {
-                    ByteBufferPool.INSTANCE.recycle(oldInputData);
+                    // A frame kept for the next free input buffer is recycled only once it is sent.
+                    if (fetch) {
+                        ByteBufferPool.INSTANCE.recycle(oldInputData);
+                        oldInputData = null;
+                    }
                 }
             }
         }

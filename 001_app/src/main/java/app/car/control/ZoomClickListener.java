@@ -14,7 +14,7 @@ public final class ZoomClickListener implements View.OnClickListener {
         // 0.99, then 0.9801.
         if (CarService.layoutEnabled) {
             FloatViewController.scale = f * 0.99f;
-            ScaleTarget scaleTarget = ScaleTargetHolder.target;
+            FloatListener scaleTarget = FloatListenerHolder.listener;
             if (scaleTarget != null) {
                 ((ScaleController) scaleTarget).applyScale(FloatViewController.scale);
             }

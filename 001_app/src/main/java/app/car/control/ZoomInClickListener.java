@@ -17,9 +17,9 @@ public final class ZoomInClickListener implements View.OnClickListener {
             FloatViewController.scale *= 1.01f;
             FloatListener floatListener = FloatListenerHolder.listener;
             if (floatListener != null) {
-                // The cast assumes FloatListenerImpl; any other listener type throws.
+                // The cast assumes ScaleController; any other listener type throws.
                 float scale = FloatViewController.scale;
-                ((FloatListenerImpl) floatListener).onScaleChanged(scale);
+                ((ScaleController) floatListener).applyScale(scale);
             }
         }
     }

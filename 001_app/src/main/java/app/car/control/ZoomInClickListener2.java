@@ -10,16 +10,16 @@ public final class ZoomInClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FloatViewController grid = this.grid;
-        grid.onZoomInteraction();
-        if (CarService.isProjecting) {
+        grid.updateFullSettings();
+        if (CarService.phoneScreenShown) {
             // Grows the shared scale by 1% per click, compounding. Zooming in then out gives 1.01
             // × 0.99 = 0.9999, not 1.0.
             FloatViewController.scale *= 1.01F;
-            // A registered callback must be a CarScaleCallback, or the cast throws.
-            ScaleCallback callback = ScaleCallbackHolder.callback;
+            // A registered listener must be a ScaleController, or the cast throws.
+            FloatListener callback = FloatListenerHolder.listener;
             if (callback != null) {
                 float scale = FloatViewController.scale;
-                ((CarScaleCallback) callback).onScale(scale);
+                ((ScaleController) callback).applyScale(scale);
             }
         }
     }

@@ -10,16 +10,16 @@ public final class ZoomOutClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FloatViewController grid = this.grid;
-        grid.onZoomInteraction();
-        if (CarService.isProjecting) {
+        grid.updateFullSettings();
+        if (CarService.phoneScreenShown) {
             // Shrinks the shared scale by 1% per click, compounding: 1.0 becomes 0.99, then
             // 0.9801. Applies only while projecting.
             FloatViewController.scale *= 0.99F;
-            ScaleCallback callback = ScaleCallbackHolder.callback;
-            // A registered callback must be a CarScaleCallback, or the cast throws.
+            FloatListener callback = FloatListenerHolder.listener;
+            // A registered listener must be a ScaleController, or the cast throws.
             if (callback != null) {
                 float scale = FloatViewController.scale;
-                ((CarScaleCallback) callback).onScale(scale);
+                ((ScaleController) callback).applyScale(scale);
             }
         }
     }

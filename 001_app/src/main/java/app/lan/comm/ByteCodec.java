@@ -1,6 +1,9 @@
 package app.lan.comm;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Build;
 import android.util.Pair;
 
@@ -116,6 +119,16 @@ public final class ByteCodec {
         while ((buffer = LanCommManager.videoQueue.poll()) != null) {
             ByteBufferPool.recycle(buffer);
         }
+    }
+
+    /** The logo drawn over the middle fifth of the QR code (error correction H leaves it readable). */
+    public static Bitmap combineBitmap(Bitmap qrBitmap, Bitmap logoBitmap) {
+        Bitmap result = qrBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        int width = result.getWidth();
+        int height = result.getHeight();
+        Rect logoArea = new Rect(width * 2 / 5, height * 2 / 5, width * 3 / 5, height * 3 / 5);
+        new Canvas(result).drawBitmap(logoBitmap, null, logoArea, null);
+        return result;
     }
 
     // The back end's app config (price, version, apk url); empty until getConfigFromNet has answered.

@@ -48,7 +48,7 @@ import com.umeng.analytics.MobclickAgent
 import io.netty.util.internal.logging.InternalLoggerFactory
 import io.netty.util.internal.logging.JdkLoggerFactory
 import com.base.util.log.LogUtils
-import crashkit.report.CrashReporter
+import com.tencent.bugly.crashreport.CrashReport
 import servicekit.base.service.BaseService
 import app.video.device.DeviceUtils
 import app.core.AppConfig
@@ -75,7 +75,7 @@ import app.car.control.PortSettingsClickListener
 import app.car.control.RunnableClickListener
 import app.car.control.RunnableClickListener2
 import app.car.control.ScaleController
-import app.car.control.ScaleControllerCallback
+import app.car.control.FloatListenerHolder
 import app.car.control.ScreenTouchListener
 import app.car.control.ServiceCallback
 import app.car.control.ServiceUsbListener
@@ -109,7 +109,7 @@ import java.util.HashMap
 
 class CarService : BaseService() {
     lateinit var videoHelper: FloatViewController
-    var videoDecoder: VideoDecoder? = null
+    @JvmField var videoDecoder: VideoDecoder? = null
     lateinit var screenHelper: ScreenHelper
     var deviceId: String = ""
     lateinit var context: Context
@@ -120,14 +120,14 @@ class CarService : BaseService() {
     lateinit var homeFuncView: View
     lateinit var surfaceView: SurfaceView
     @JvmField var displayPending = false
-    var savedVideoWidth: Int = 0
-    var savedVideoHeight: Int=0
+    @JvmField var savedVideoWidth: Int = 0
+    @JvmField var savedVideoHeight: Int=0
 
-    var showWidth:Int = 0
-    var showHeight:Int = 0
+    @JvmField var showWidth:Int = 0
+    @JvmField var showHeight:Int = 0
     lateinit var confirmView: View
     lateinit var videoFloatWindow: EasyFloat.Builder
-    @JvmField val mainHandler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
@@ -221,7 +221,7 @@ class CarService : BaseService() {
                         carInitDataBean.screenDip = displayMetrics.densityDpi
                         carInitDataBean.screenDensity = displayMetrics.density
                         carInitDataBean.androidSdkVersionCode = Build.VERSION.SDK_INT
-                        carInitDataBean.receiverPhoneInitData = isReceiver
+                        carInitDataBean.isReceiverPhoneInitData = isReceiver
                         var carParams = Gson().toJson(carInitDataBean)
                         val dataReal = carParams.toByteArray()
                         val byteData2 =
@@ -244,7 +244,8 @@ class CarService : BaseService() {
                         }
                         LogUtils.log(prefix)
                     }
-                    if (phoneWidth == 0 || phoneHeight == 0){
+                    // Asked again each second until the phone's parameters arrive, while a phone is linked.
+                    if ((phoneWidth == 0 || phoneHeight == 0) && (UsbHelper.usbConnected || CarLanCommManager.connected)){
                         mainHandler.sendEmptyMessageDelayed(1003, 1000)
                     }
                 }
@@ -414,14 +415,18 @@ class CarService : BaseService() {
         helper.intentFilter = screenFilter
         val screenReceiver = helper.ScreenReceiver()
         helper.receiver = screenReceiver
-        helper.context.registerReceiver(screenReceiver, screenFilter)
+        if (Build.VERSION.SDK_INT >= 33) {
+            helper.context.registerReceiver(screenReceiver, screenFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            helper.context.registerReceiver(screenReceiver, screenFilter)
+        }
         screenHelper.callback = ServiceCallback(this)
         LogUtils.log("UsbService onCreate initData 1")
         try {
             ByteCodec.getConfigFromNet(this,null)
         } catch (e: Throwable) {
             e.printStackTrace()
-            CrashReporter.report("CarService getConfigFromNet error: $e")
+            CrashReport.postCatchedException(RuntimeException("CarService getConfigFromNet error: $e"))
         }
         val showPattern = ShowPattern.ALL_TIME
         LogUtils.log("UsbService showFloatingView")
@@ -442,7 +447,7 @@ class CarService : BaseService() {
         val contextC = context
         val mainView = contextC.let {
             val view = LayoutInflater.from(it).inflate(R.layout.float_view_car_start_confirm_dialog, null)
-            val onClick = HideFloatsTask
+            val onClick = HideFloatsTask.INSTANCE
             view.findViewById<View>(R.id.btn_cancel).setOnClickListener(
                 RunnableClickListener(onClick)
             )
@@ -582,11 +587,11 @@ class CarService : BaseService() {
         )
         videoHelper.homeFuncView.setVisibility(View.GONE)
         videoHelper.homeFuncView.setOnTouchListener(ScreenTouchListener(videoHelper))
-        videoHelper.rootView.findViewById<View>(R.id.btn_hide).setBackgroundColor(
-            ContextCompat.getColor(videoHelper.context, R.color.primary)
+        videoHelper.floatView.findViewById<View>(R.id.btn_hide).setBackgroundColor(
+            ContextCompat.getColor(videoHelper.carService.context, R.color.primary)
         )
-        videoHelper.rootView.findViewById<View>(R.id.btn_settings).setBackgroundColor(
-            ContextCompat.getColor(videoHelper.context, R.color.primary)
+        videoHelper.floatView.findViewById<View>(R.id.btn_settings).setBackgroundColor(
+            ContextCompat.getColor(videoHelper.carService.context, R.color.primary)
         )
         videoHelper.backButton.setOnClickListener(
             ControlButtonClickListener(
@@ -619,18 +624,18 @@ class CarService : BaseService() {
                 videoHelper
             )
         )
-        videoHelper.fullCarThemeButton.setOnClickListener(ThemeSendClickListener)
+        videoHelper.fullCarThemeButton.setOnClickListener(ThemeSendClickListener.instance)
         videoHelper.fullLargeScreenButton.setOnClickListener(
             ZoomInClickListener2(
                 videoHelper
             )
         )
         videoHelper.fullSmallScreenButton.setOnClickListener(ZoomOutClickListener(videoHelper))
-        videoHelper.fullHideScreenButton.setOnClickListener(CarServiceClickListener)
-        videoHelper.themeButton.setOnClickListener(OpenCarHomeThemeClickListener)
+        videoHelper.fullHideScreenButton.setOnClickListener(CarServiceClickListener.instance)
+        videoHelper.themeButton.setOnClickListener(OpenCarHomeThemeClickListener.INSTANCE)
         surfaceView.holder.addCallback(SurfaceCallback(this))
 
-        ScaleController.callback = ScaleControllerCallback(this)
+        FloatListenerHolder.listener = ScaleController(this)
         LogUtils.log("UsbService MyUsbHelper initUsb 0 ")
         val usbContext = context.applicationContext
         try {
@@ -783,8 +788,8 @@ class CarService : BaseService() {
                     phoneWidth = phoneInitDataBean.width
                     phoneHeight = phoneInitDataBean.height
                     AppConfig.fps = phoneInitDataBean.rate
-                    AppConfig.height = phoneInitDataBean.resolutionW
-                    AppConfig.width = phoneInitDataBean.resolutionH
+                    AppConfig.width = phoneInitDataBean.resolutionW
+                    AppConfig.height = phoneInitDataBean.resolutionH
                     AppConfig.currentIndex = phoneInitDataBean.videoTransType
                     PlayerState.rtspUrl = phoneInitDataBean.ip
                     modeName = phoneInitDataBean.modeName
@@ -803,18 +808,18 @@ class CarService : BaseService() {
                         LogUtils.log("CarService 手机端的屏幕旋转发生变化")
                         LogUtils.log("prepareDisplayVideo 0")
                         val prepareResult = if (phoneHeight != 0 && phoneWidth != 0) {
-                            FloatViewController.videoScale = 1.0f
+                            FloatViewController.scale = 1.0f
                             val transType = AppConfig.currentIndex
                             if (transType != 2 && transType != 1) {
                                 it.videoDecoder?.let { decoder ->
                                     LogUtils.log("VideoDecoder resetVideoConfig 0")
-                                    if (decoder.configured.get()) {
+                                    if (decoder.codecReady.get()) {
                                         LogUtils.log("resetVideoConfig 参数变更")
-                                        decoder.configured.set(false)
+                                        decoder.codecReady.set(false)
                                         decoder.config = null
                                         decoder.frameQueue.clear()
-                                        decoder.mediaCodec.stop()
-                                        decoder.mediaCodec.release()
+                                        decoder.codec.stop()
+                                        decoder.codec.release()
                                         LogUtils.log("VideoDecoder resetVideoConfig 1")
                                     }
                                 }
