@@ -33,5 +33,11 @@ public class AppConfig {
     public static int deviceId;
     public static int lastError;
     public static int retryCount;
+    /**
+     * The car's screen as the car reports it (command 29).
+     */
+    public static int screenWidth;
+    public static int screenHeight;
+    public static float screenDensity;
 
 }

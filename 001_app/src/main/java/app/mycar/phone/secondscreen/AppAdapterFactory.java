@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.mycar.phone.secondscreen.adapter.AppAdapter;
+import app.mycar.phone.secondscreen.adapter.AppListAdapter;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
@@ -14,7 +14,7 @@ public final class AppAdapterFactory extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return new AppAdapter(context, new ArrayList<>());
+        return new AppListAdapter(context, new ArrayList<>());
     }
 
     public AppAdapterFactory(Context context) {

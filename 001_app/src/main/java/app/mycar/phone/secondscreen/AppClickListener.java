@@ -3,21 +3,21 @@ package app.mycar.phone.secondscreen;
 import android.os.Build;
 
 import com.priledor.mycar.phone.bean.AppInfoBean;
-import com.priledor.mycar.phone.diffscreen.MoreFunctionFragment;
+import com.priledor.mycar.phone.diffscreen.SecondScreenMoreFunctionFragment;
 
-import app.mycar.phone.secondscreen.adapter.AppAdapter.AppClickCallback;
+import app.mycar.phone.secondscreen.adapter.AppListAdapter.AppClickCallback;
 import app.launch.AppListManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppClickListener implements AppClickCallback {
-    public final MoreFunctionFragment fragment;
+    public final SecondScreenMoreFunctionFragment fragment;
 
     @Override
     public void onAppClick(AppInfoBean appInfoBean) {
         Intrinsics.checkNotNullParameter(appInfoBean, "appInfoBean");
         Intrinsics.stringPlus("MoreFunctionFragment click appInfoBean = ", appInfoBean.getAppName());
-        int spanCountDefault = MoreFunctionFragment.spanCountDefault;
+        int spanCountDefault = SecondScreenMoreFunctionFragment.DEFAULT_CODE;
         fragment.getClass();
         if (Build.VERSION.SDK_INT >= 26) {
             AppListManager.openAppInBackground(fragment.getContext(), appInfoBean.getPackageName());
@@ -26,7 +26,7 @@ public final class AppClickListener implements AppClickCallback {
 
     }
 
-    public AppClickListener(MoreFunctionFragment fragment) {
+    public AppClickListener(SecondScreenMoreFunctionFragment fragment) {
         this.fragment = fragment;
     }
 }

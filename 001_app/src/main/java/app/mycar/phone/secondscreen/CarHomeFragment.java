@@ -15,13 +15,12 @@ import com.priledor.mycar.phone.diffscreen.TimeInfoFragment;
 import com.priledor.mycar.phone.diffscreen.music.MusicData;
 import com.priledor.mycar.phone.diffscreen.music.MusicNotificationListenerService;
 
-import app.mycar.phone.common.LazyUtils;
-
-import i.k.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -32,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Home screen with music and clock views, refreshed once a second by RefreshHandler.
  */
-public final class CarHomeFragment extends m_2 {
+public final class CarHomeFragment extends Fragment {
 	public Context context;
 	public Map<Integer, View> viewCache = new LinkedHashMap<>();
 	public MusicFragment musicFragment;
@@ -43,33 +42,34 @@ public final class CarHomeFragment extends m_2 {
 	public MusicNotificationListenerService notificationService;
 
 	@Override
-	public void N(Bundle savedInstanceState) {
-		super.N(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		EventBus.getDefault().register(this);
 		((RefreshHandler) handler.getValue()).sendEmptyMessageDelayed(1009, 1000L);
 	}
 
 	@Override
-	public void R() {
-		D = true;
+	public void onDestroy() {
+		super.onDestroy();
 		((RefreshHandler) handler.getValue()).removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
+		context.unbindService((MusicServiceConnection) serviceConnection.getValue());
 	}
 
 	@Override
-	public void S() {
-		D = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 		viewCache.clear();
 	}
 
 	@Override
-	public void d0() {
-		D = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void h0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Either view may be null. RefreshHandler and MusicServiceConnection check for null before
 		// use.
 		musicFragment = view.findViewById(R.id.fl_music);
@@ -85,18 +85,18 @@ public final class CarHomeFragment extends m_2 {
 
 	public CarHomeFragment() {
 		// Both are created only on first getValue, so the handler exists only once N runs.
-		handler = LazyUtils.lazy(new HandlerInit());
-		serviceConnection = LazyUtils.lazy(new ServiceConnectionInit());
+		handler = LazyKt.lazy(new HandlerInit());
+		serviceConnection = LazyKt.lazy(new ServiceConnectionInit());
 	}
 
 	@Override
-	public void K(Context context) {
-		super.K(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// 将当前界面内部UI 添加到Fragment上
 		return inflater.inflate(R.layout.fragment_car_home_theme, container, false);
 	}

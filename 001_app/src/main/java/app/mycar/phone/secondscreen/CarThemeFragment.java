@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priledor.mycar.R;
@@ -14,16 +15,14 @@ import com.priledor.mycar.phone.bean.AppInfoBean;
 import com.priledor.mycar.phone.bean.AppInfoListEvent;
 
 import app.launch.AppListManager;
-import app.mycar.phone.common.LazyUtils;
 import app.mycar.phone.secondscreen.adapter.AppListAdapter;
-
-import i.k.b.m_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -34,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @desc    车机主题界面
  */
-public final class CarThemeFragment extends m_2 {
+public final class CarThemeFragment extends Fragment {
 	public static final int spanCountDefault;
 	public Context context;
 	public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -48,12 +47,12 @@ public final class CarThemeFragment extends m_2 {
 	public int spanCount = 3;
 
 	@Override
-	public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_car_theme_func, container, false);
 	}
 
 	@Override
-	public void h0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// 初始化资源
 		updateLayout();
 		// Triggers a load only when the shared app cache is empty. Otherwise the existing entries
@@ -68,11 +67,11 @@ public final class CarThemeFragment extends m_2 {
 	 * follows orientation. It returns early without a view or recycler.
 	 */
 	public final void updateLayout() {
-		Configuration config = y().getConfiguration();
+		Configuration config = getResources().getConfiguration();
 		boolean isPortrait = config.orientation == Configuration.ORIENTATION_PORTRAIT;
 		spanCount = (isPortrait ? 3 : 5);
 		// 设置适配器
-		View l = this.J;
+		View l = getView();
 		if (l == null) {
 			return;
 		}
@@ -82,7 +81,7 @@ public final class CarThemeFragment extends m_2 {
 			return;
 		}
 		// The recycler is configured in a posted runnable, not inline.
-		recyclerView.post(new RecyclerViewLayoutRunnable(recyclerView, this));
+		recyclerView.post(new GridSetupTask(recyclerView, this));
 	}
 
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -99,31 +98,31 @@ public final class CarThemeFragment extends m_2 {
 	}
 
 	@Override
-	public void N(Bundle savedInstanceState) {
-		super.N(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
-		Context requireContext = n0();
+		Context requireContext = requireContext();
 		// ThemeAdapterInit reads fragment.context, so themeAdapter must not be read before this
 		// assignment.
 		context = requireContext;
 	}
 
 	@Override
-	public void R() {
-		D = true;
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
-	public void S() {
-		D = true;
+	public void onDestroyView() {
+		super.onDestroyView();
 		viewCache.clear();
 	}
 
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		D = true;
+		super.onConfigurationChanged(newConfig);
 		updateLayout();
 	}
 
@@ -133,7 +132,7 @@ public final class CarThemeFragment extends m_2 {
 
 	public CarThemeFragment() {
 		// The adapter is created only on the first getValue.
-		this.themeAdapter = LazyUtils.lazy(new ThemeAdapterInit(this));
+		this.themeAdapter = LazyKt.lazy(new ThemeAdapterInit(this));
 	}
 
 	private static final class ThemeAdapterInit extends Lambda implements Function0 {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priledor.mycar.phone.diffscreen.MoreFunctionFragment;
+import com.priledor.mycar.phone.diffscreen.SecondScreenMoreFunctionFragment;
 
 /**
  * Records each child's bounds in window coordinates into fragment.childRects, keyed by the child
@@ -13,9 +13,9 @@ import com.priledor.mycar.phone.diffscreen.MoreFunctionFragment;
  */
 public final class ChildRectCollector implements Runnable {
     public final RecyclerView container;
-    public final MoreFunctionFragment fragment;
+    public final SecondScreenMoreFunctionFragment fragment;
 
-    public ChildRectCollector(RecyclerView container, MoreFunctionFragment fragment) {
+    public ChildRectCollector(RecyclerView container, SecondScreenMoreFunctionFragment fragment) {
         this.container = container;
         this.fragment = fragment;
     }

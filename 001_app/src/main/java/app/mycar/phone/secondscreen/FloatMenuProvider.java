@@ -1,8 +1,7 @@
 package app.mycar.phone.secondscreen;
 
-import app.mycar.phone.common.LazyUtils;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class FloatMenuProvider {
     
@@ -10,5 +9,5 @@ public final class FloatMenuProvider {
     /**
      * Entries come from FloatMenuItemsFactory, wrapped by LazyUtils.lazy.
      */
-    public static final Lazy menuItems = LazyUtils.lazy(FloatMenuItemsFactory.instance);
+    public static final Lazy menuItems = LazyKt.lazy(FloatMenuItemsFactory.instance);
 }

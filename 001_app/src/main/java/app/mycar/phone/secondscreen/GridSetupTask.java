@@ -38,7 +38,7 @@ public final class GridSetupTask implements Runnable {
         recyclerView.setOnFlingListener(null);
         (new GridItemDecoration(itemCount, owner.spanCount)).attachToRecyclerView(recyclerView);
 
-        Collection allAppInfoList = AppListManager.allAppInfoList;
+        Collection allAppInfoList = AppListManager.installedApps;
         Intrinsics.checkNotNullExpressionValue(allAppInfoList, "allAppInfoList");
 
         if (!allAppInfoList.isEmpty()) {

@@ -16,6 +16,8 @@ import app.video.device.DeviceUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class MediaControllerCallback implements RemoteController.OnClientUpdateListener {
     public final MusicFragment fragment;
 
@@ -32,7 +34,7 @@ public final class MediaControllerCallback implements RemoteController.OnClientU
         Bitmap bitmap = editor.getBitmap(MediaMetadataEditor.BITMAP_KEY_ARTWORK, null);
         String label = author + album + title + duration;
 
-        if (bitmap != null) {
+        // A track without artwork shows too: DiscView then draws its default cover.
             if (!Intrinsics.areEqual(label, fragment.label)) {
                 fragment.label = label;
                 MusicData musicData = new MusicData();
@@ -41,8 +43,9 @@ public final class MediaControllerCallback implements RemoteController.OnClientU
                 musicData.setMusicAuthor(author);
                 musicData.setMusicDuration((int) (duration / 1000));
                 fragment.setMusicData(musicData);
+                // Other music panels (the second screen's) take the track from this event.
+                EventBus.getDefault().post(musicData);
             }
-        }
 
     }
 

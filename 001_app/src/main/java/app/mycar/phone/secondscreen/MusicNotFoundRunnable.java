@@ -11,7 +11,7 @@ public final class MusicNotFoundRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtil.show("未获取音乐信息，请打开音乐APP");
+        ToastUtil.showToast("未获取音乐信息，请打开音乐APP");
     }
 
 }

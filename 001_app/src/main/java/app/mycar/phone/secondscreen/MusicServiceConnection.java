@@ -24,7 +24,7 @@ public final class MusicServiceConnection implements ServiceConnection {
                 MusicFragment musicFragment = this.fragment.musicFragment;
                 // Passes the music view's media controller to the service. It is null when the
                 // view is not bound yet.
-                service2.mediaController = musicFragment == null ? null : musicFragment.getMediaController();
+                service2.clientUpdateListener = musicFragment == null ? null : musicFragment.getMediaController();
             }
         }
 

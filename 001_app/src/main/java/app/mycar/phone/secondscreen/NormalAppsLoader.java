@@ -25,7 +25,7 @@ public final class NormalAppsLoader extends Lambda implements Function0 {
         ArrayList<AppInfoBean> normalAppInfoList = new ArrayList<>();
 
         try {
-            String normalAppJsonStr = PrefsHelper.getString("SP_KEY_NORMAL_APP_JSON_STR", "");
+            String normalAppJsonStr = PrefsHelper.getString2("SP_KEY_NORMAL_APP_JSON_STR", "");
             if (!TextUtils.isEmpty(normalAppJsonStr)) {
                 Gson gson = new Gson();
                 NormalAppsSpBean bean = gson.fromJson(normalAppJsonStr, NormalAppsSpBean.class);

@@ -2,13 +2,12 @@ package app.mycar.phone.secondscreen;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.priledor.mycar.phone.bean.AppInfoBean;
 import com.priledor.mycar.phone.bean.NormalAppsBean;
 import com.priledor.mycar.phone.bean.NormalAppsSpBean;
 
 import app.core.util.PrefsHelper;
-
-import j.n.b.j_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +35,7 @@ public final class NormalAppsLoader2 extends Lambda implements Function0 {
             String normalApps = PrefsHelper.getString2("SP_KEY_NORMAL_APP_JSON_STR", "");
             // An empty string skips parsing, so nothing is added.
             if (!TextUtils.isEmpty(normalApps)) {
-                NormalAppsSpBean normalAppsSpBean = new j_2().b(normalApps, NormalAppsSpBean.class);
+                NormalAppsSpBean normalAppsSpBean = new Gson().fromJson(normalApps, NormalAppsSpBean.class);
                 if (normalAppsSpBean != null) {
                     List<NormalAppsBean> normalList = normalAppsSpBean.getList();
                     // A null list inside the parsed bean also yields an empty result.

@@ -3,12 +3,14 @@ package app.mycar.phone.secondscreen;
 import android.view.View;
 
 import com.priledor.mycar.R;
-import com.priledor.mycar.phone.diffscreen.MoreFunctionFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priledor.mycar.phone.diffscreen.SecondScreenMoreFunctionFragment;
 
 public final class PostLayoutRunnable implements Runnable {
-    public final MoreFunctionFragment fragment;
+    public final SecondScreenMoreFunctionFragment fragment;
 
-    public PostLayoutRunnable(MoreFunctionFragment fragment) {
+    public PostLayoutRunnable(SecondScreenMoreFunctionFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,7 +19,7 @@ public final class PostLayoutRunnable implements Runnable {
         View container = this.fragment.findViewById(R.id.fl_container);
         // Posting queues setupRecyclerView behind the container's pending work instead of running
         // it immediately.
-        container.post(() -> MoreFunctionFragment.setupRecyclerView(this.fragment, container));
+        container.post(() -> SecondScreenMoreFunctionFragment.setupRecyclerView((RecyclerView) container, this.fragment));
     }
 
 }

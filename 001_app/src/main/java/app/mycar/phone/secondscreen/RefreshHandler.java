@@ -22,7 +22,7 @@ public final class RefreshHandler extends Handler {
         if (msg.what == 1009) {
             MusicFragment musicFragment = this.owner.musicFragment;
             if (musicFragment != null) {
-                musicFragment.updatePlayTimeInfo();
+                musicFragment.tickPlayTime();
             }
 
             TimeInfoFragment timeInfoFragment = this.owner.timeInfoFragment;

@@ -1,13 +1,15 @@
 package app.mycar.phone.secondscreen;
 
 import android.app.Presentation;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Display;
 import android.view.View;
 
 import com.priledor.base.event.SecondScreenTouchEvent;
 import com.priledor.mycar.R;
-import com.priledor.mycar.phone.diffscreen.MoreFunctionFragment;
+import com.priledor.mycar.phone.diffscreen.SecondScreenMoreFunctionFragment;
 import com.priledor.mycar.phone.diffscreen.MusicFragment;
 import com.priledor.mycar.phone.diffscreen.TimeInfoFragment;
 import com.priledor.mycar.phone.diffscreen.music.MusicData;
@@ -30,13 +32,13 @@ public final class SecondScreenDisplay extends Presentation {
 	//当前界面使用的时间显示组件
 	public TimeInfoFragment timeInfoFragment;
 	//更多功能组件
-	public MoreFunctionFragment moreFunctionFragment;
+	public SecondScreenMoreFunctionFragment moreFunctionFragment;
 	public View homeContainer;
 	//是否正在显示
-	public static boolean isPresenting = false;
+	public static boolean isShowing = false;
 
-    protected SecondScreenDisplay() {
-        super(null, null);
+    public SecondScreenDisplay(Context outerContext, Display display) {
+        super(outerContext, display);
     }
 
     @Override
@@ -45,11 +47,11 @@ public final class SecondScreenDisplay extends Presentation {
         LogUtils.log("SecondScreenDisplay onCreate");
 
 		EventBus.getDefault().register(this);
-		isPresenting = true;
+		isShowing = true;
 
-		// The layout depends only on comparing AppConfig.currDevice with AppConfig.deviceId, not
-		// on the display's actual orientation.
-		boolean isPortraitExec = AppConfig.currDevice >= AppConfig.deviceId;
+		// The layout depends only on the car screen size the car sent (command 29), not on the
+		// display's actual orientation.
+		boolean isPortraitExec = AppConfig.screenHeight >= AppConfig.screenWidth;
 		// 设置主界面
 		Integer layoutResult = isPortraitExec ? R.layout.layout_second_screen_display_port : R.layout.layout_second_screen_display_land;
 		setContentView(layoutResult);
@@ -58,7 +60,6 @@ public final class SecondScreenDisplay extends Presentation {
 		timeInfoFragment = findViewById(R.id.fl_time_info);
 		moreFunctionFragment = findViewById(R.id.fl_container_more);
 		homeContainer = findViewById(R.id.ll_container_home);
-		throw null;
     }
 
     @Override
@@ -68,15 +69,13 @@ public final class SecondScreenDisplay extends Presentation {
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
-		isPresenting = false;
-		throw null;
+		isShowing = false;
     }
 
     @Override
     public void onDisplayRemoved() {
         super.onDisplayRemoved();
         LogUtils.log("SecondScreenDisplay onDisplayRemoved");
-        throw null;
     }
 
 
@@ -119,7 +118,7 @@ public final class SecondScreenDisplay extends Presentation {
 					// 更多界面 功能点击事件
 					if (isClick) {
 						if (moreFunctionFragment == null || moreFunctionFragment.getVisibility() != View.VISIBLE) {
-							throw null;
+							return;
 						}
 						// 坐标为百分比 换算成像素后点击命中的子项
 						for (Map.Entry<View, Rect> entry : moreFunctionFragment.childRects.entrySet()) {
@@ -127,8 +126,8 @@ public final class SecondScreenDisplay extends Presentation {
 							Rect rect = entry.getValue();
 							// Percent to pixels: x=50 with a viewWidth of 800 gives 400. Integer
 							// division truncates.
-							int x = touchData[2] * moreFunctionFragment.viewWidth / 100;
-							int y = touchData[3] * moreFunctionFragment.viewHeight / 100;
+							int x = touchData[2] * moreFunctionFragment.totalWidth / 100;
+							int y = touchData[3] * moreFunctionFragment.totalHeight / 100;
 							// Empty rects never match. Edges are half-open, so x equal to
 							// rect.right misses.
 							boolean inside = rect.left < rect.right && rect.top < rect.bottom

@@ -19,8 +19,6 @@ import com.priledor.mycar.phone.diffscreen.music.BackgourndAnimationRelativeLayo
 import com.priledor.mycar.phone.diffscreen.music.DiscView;
 import com.priledor.mycar.phone.diffscreen.music.MusicData;
 
-import app.lan.comm.ByteCodec;
-import app.car.phone.screen.second.FragmentHandlerProvider;
 import app.mycar.phone.secondscreen.MediaControllerCallback;
 import app.mycar.phone.secondscreen.MusicNextClickListener;
 import app.mycar.phone.secondscreen.MusicNotFoundRunnable;
@@ -29,6 +27,7 @@ import app.mycar.phone.secondscreen.MusicPrevClickListener;
 import app.video.device.DeviceUtils;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -122,16 +121,15 @@ public final class MusicFragment extends FrameLayout {
             Handler handler = MusicFragment.handlerOf(MusicFragment.this);
             handler.postDelayed(MusicPlayPauseRunnable.instance, 500);
 
-            // 这里响应上次切换Fragment之前最后一条 MusicData
-            MusicData lastestMusicData = musicData;
-            if (lastestMusicData != null) {
-                // Applied before the default disc image below. The disc therefore receives the
-                // last track first and then the default MusicData.
-                setMusicData(lastestMusicData);
-            }
             // 这里设置初始背景, 请注意一旦第一歌曲图片刷新后,这里无效了
             if (discView != null) {
                 discView.setMusicData(new MusicData(R.drawable.normal_app_music, R.drawable.normal_apps_qqmusic, "", ""));
+            }
+            // 这里响应上次切换Fragment之前最后一条 MusicData
+            MusicData lastestMusicData = musicData;
+            if (lastestMusicData != null) {
+                // Applied after the default disc image above, so the last track's cover wins.
+                setMusicData(lastestMusicData);
             }
         });
     }
@@ -163,7 +161,7 @@ public final class MusicFragment extends FrameLayout {
     /**
      * The handler is created on first getValue(), not when the panel is built.
      */
-    public final Lazy mHandler = ByteCodec.lazy(FragmentHandlerProvider.INSTANCE);
+    public final Lazy mHandler = LazyKt.lazy(MainHandlerProvider.INSTANCE);
 
 
     public final RemoteController.OnClientUpdateListener getMediaController() {

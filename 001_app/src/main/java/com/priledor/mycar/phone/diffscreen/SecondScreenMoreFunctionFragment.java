@@ -1,6 +1,7 @@
 package com.priledor.mycar.phone.diffscreen;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,19 +14,22 @@ import com.priledor.mycar.R;
 import com.priledor.mycar.phone.bean.AppInfoBean;
 import com.priledor.mycar.phone.bean.AppInfoListEvent;
 
-import shared.app.main.data.AppInfoStore;
-import shared.app.main.util.LazyUtils;
-import shared.app.main.phone.screen.grid.AppGridAdapter;
-import shared.app.main.phone.screen.grid.GridPagerSnapHelper;
-import shared.app.main.phone.screen.SetupGridRunnable;
-import shared.app.main.phone.screen.FunctionItemCallback;
-import shared.app.main.phone.screen.GridAdapterProvider;
+import app.launch.AppListManager;
+import app.mycar.phone.secondscreen.AppAdapterFactory;
+import app.mycar.phone.secondscreen.AppClickListener;
+import app.mycar.phone.secondscreen.ChildRectCollector;
+import app.mycar.phone.secondscreen.PostLayoutRunnable;
+import app.mycar.phone.secondscreen.adapter.AppListAdapter;
+import app.mycar.phone.secondscreen.adapter.GridItemDecoration;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -49,23 +53,32 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
     public OnFuncCallback onFuncCallback;
 
     /**
-     * attrs is never forwarded. The superclass always gets null, so XML attributes do not reach
-     * FrameLayout.
+     * Each grid cell's bounds in window coordinates (ChildRectCollector), for hit-testing touches
+     * from the car.
+     */
+    public final Map<View, Rect> childRects = new LinkedHashMap<>();
+
+    public SecondScreenMoreFunctionFragment(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
+    /**
+     * attrs reach FrameLayout, so an XML id and visibility apply.
      */
     public SecondScreenMoreFunctionFragment(Context context, AttributeSet attrs,
                                             int defStyleAttr, int defStyleRes) {
         // Bit 4 of the last argument makes the style attribute fall back to 0
-        super(context, null, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);
+        super(context, attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);
         new LinkedHashMap<>();
         // The adapter is built on the first getMAdapter call, so every caller shares one instance.
-        this.adapter = LazyUtils.lazy(new GridAdapterProvider(context));
+        this.adapter = LazyKt.lazy(new AppAdapterFactory(context));
 
         LayoutInflater.from(context).inflate(R.layout.fragment_more_function_for_second_screen,
         this, true);
     }
 
-    private final AppGridAdapter getMAdapter() {
-        return (AppGridAdapter) this.adapter.getValue();
+    private final AppListAdapter getMAdapter() {
+        return (AppListAdapter) this.adapter.getValue();
     }
 
     public final int getMColumns() {
@@ -99,16 +112,21 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
      * be at least one cell width, or the integer division throws.
      */
     public static final void setupRecyclerView(RecyclerView this_run, SecondScreenMoreFunctionFragment this$0) {
-        this_run.getMeasuredWidth();
-        this_run.getMeasuredHeight();
+        this$0.totalWidth = this_run.getMeasuredWidth();
+        this$0.totalHeight = this_run.getMeasuredHeight();
         int totalColumnCount = this$0.getMColumns();
 
         // Rows of square cells that fit the height; each row is then stretched to fill it
         int itemWidth = this$0.totalWidth / totalColumnCount;
+        // Not laid out yet (hidden): onVisibilityChanged sets it up again once it is shown.
+        if (itemWidth <= 0 || this$0.totalHeight < itemWidth) {
+            this$0.totalWidth = 0;
+            return;
+        }
         int ret = this$0.totalHeight / itemWidth;
         int itemHeight = this$0.totalHeight / ret;
         this$0.getMAdapter().itemHeight = itemHeight;
-        this$0.getMAdapter().itemCallback = new FunctionItemCallback(this$0);
+        this$0.getMAdapter().clickCallback = new AppClickListener(this$0);
         this_run.setAdapter(this$0.getMAdapter());
 
         this_run.setLayoutManager(new GridLayoutManager(this$0.getContext(), totalColumnCount, RecyclerView.VERTICAL, false));
@@ -119,8 +137,9 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
         this_run.setOnFlingListener(null);
         // The snap helper gets the same row and column counts as the layout, so a fling moves one
         // full page.
-        new GridPagerSnapHelper(ret, totalColumnCount).attachToRecyclerView(this_run);
+        new GridItemDecoration(ret, totalColumnCount).attachToRecyclerView(this_run);
         this$0.getAppInfoLists();
+        this_run.post(new ChildRectCollector(this_run, this$0));
     }
 
     /**
@@ -128,12 +147,12 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
      * is replaced wholesale.
      */
     private final void getAppInfoLists() {
-        Collection<AppInfoBean> allAppInfoBeans = AppInfoStore.allAppInfoList;
+        Collection<AppInfoBean> allAppInfoBeans = AppListManager.installedApps;
         Collection<AppInfoBean> allAppInfoBeans1 = allAppInfoBeans;
         if (!allAppInfoBeans1.isEmpty()) {
-            AppGridAdapter mAdapter = getMAdapter();
-            mAdapter.dataList.clear();
-            mAdapter.dataList.addAll(allAppInfoBeans1);
+            AppListAdapter mAdapter = getMAdapter();
+            mAdapter.items.clear();
+            mAdapter.items.addAll(allAppInfoBeans1);
             mAdapter.notifyDataSetChanged();
             getMAdapter().notifyDataSetChanged();
         }
@@ -146,7 +165,7 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
     public final void onAppInfoListEvent(AppInfoListEvent event) {
         if (event != null) {
             View this_run = findViewById(R.id.fl_container);
-            this_run.post(new SetupGridRunnable(this, this_run));
+            this_run.post(new PostLayoutRunnable(this));
         }
     }
 
@@ -155,7 +174,19 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
         // Grid setup is queued only while totalWidth is zero or negative.
         if (this.totalWidth <= 0) {
             View this_run = findViewById(R.id.fl_container);
-            this_run.post(new SetupGridRunnable(this, this_run));
+            this_run.post(new PostLayoutRunnable(this));
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 }

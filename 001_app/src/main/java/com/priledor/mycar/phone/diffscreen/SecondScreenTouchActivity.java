@@ -7,18 +7,18 @@ import android.view.View;
 
 import com.priledor.mycar.R;
 
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.util.ActivityStack;
-import app.lan.comm.ByteCodec;
 import app.mycar.phone.secondscreen.ActivityDismissTouchListener;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Full-screen touch surface. It adds itself to ActivityStack while alive.
  */
-public final class SecondScreenTouchActivity extends s {
+public final class SecondScreenTouchActivity extends FragmentActivity {
 
     public static final int defaultFlag = 0;
 
@@ -68,5 +68,5 @@ public final class SecondScreenTouchActivity extends s {
     /**
      * A main-thread Handler, built by MainHandlerProvider on first use.
      */
-    public final Lazy mainHandler = ByteCodec.lazy(MainHandlerProvider.INSTANCE);
+    public final Lazy mainHandler = LazyKt.lazy(MainHandlerProvider.INSTANCE);
 }

@@ -109,14 +109,14 @@ public final class TimeInfoFragment extends FrameLayout {
                 }
                 lastDayMonth1899 -= tempMonth;
             }
+            if (lastDayMonth1899 < 0) {
+                lastDayMonth1899 += tempMonth;
+                --i;
+            }
             // When a leap month exists and the counter has passed it, i is stepped back by one. If
             // that lands on leapMonth, the day is marked as falling in the leap month.
             if (solarLunarInfo.leapMonth != 0 && i > solarLunarInfo.leapMonth && --i == solarLunarInfo.leapMonth) {
                 solarLunarInfo.isLeap = true;
-            }
-            if (lastDayMonth1899 < 0) {
-                lastDayMonth1899 += tempMonth;
-                --i;
             }
             solarLunarInfo.lunarMonth = i;
             // The remainder is zero-based, hence +1.

@@ -64,6 +64,7 @@ public class MusicNotificationListenerService extends NotificationListenerServic
 
             Notification.Builder builder = new Notification.Builder(getApplicationContext()
                     , "com.example.mycaronphone.MusicNotificationListenerService");
+            builder.setSmallIcon(R.drawable.normal_app_music);
             Notification notification = builder.build();
             // `startForeground` requires a non-zero id.
             startForeground(1, notification);
@@ -127,7 +128,11 @@ public class MusicNotificationListenerService extends NotificationListenerServic
 
     @Override
     public IBinder onBind(Intent intent) {
-
+        // The system binds with SERVICE_INTERFACE to deliver notifications; other binds get the
+        // service itself.
+        if (SERVICE_INTERFACE.equals(intent.getAction())) {
+            return super.onBind(intent);
+        }
         return binder;
     }
 
@@ -259,9 +264,12 @@ public class MusicNotificationListenerService extends NotificationListenerServic
 
 
     /**
-     * Returned from `onBind`; it adds no methods of its own.
+     * Returned from `onBind` for binds other than the system's; it hands out the service.
      */
     public class MusicBinder extends Binder {
+        public MusicNotificationListenerService getService() {
+            return MusicNotificationListenerService.this;
+        }
 
     }
 
