@@ -37,5 +37,11 @@ public class AppConfig {
     public static int carVideoShowHeight;
     public static int surfaceWidth;
     public static int surfaceHeight;
+    /**
+     * The car's screen as the car reports it (command 29).
+     */
+    public static int screenWidth;
+    public static int screenHeight;
+    public static float screenDensity;
 
 }
