@@ -130,8 +130,9 @@ public final class GestureManager {
                 path4.lineTo((float) x, (float) y);
                 Long l2 = lastTouchTimes.get(pointerId);
                 // Time since this pointer went down, or 100 ms if no down was recorded; e.g. down
-                // at 1000 and up at 1250 gives 250.
-                gestureAction6.duration = l2 == null ? 100 : System.currentTimeMillis() - l2.longValue();
+                // at 1000 and up at 1250 gives 250. Packets that arrive together give at least 1 ms,
+                // as a stroke needs a positive duration.
+                gestureAction6.duration = l2 == null ? 100 : Math.max(1, System.currentTimeMillis() - l2.longValue());
                 com.base.util.log.LogUtils.log("sendEvent GestureActionBean  = " + gestureAction6);
                 try {
                     // The queue is unbounded, so this normally succeeds at once. The bean stays
@@ -168,7 +169,7 @@ public final class GestureManager {
                 }
                 Path path3 = gestureAction4.path;
                 Long l = lastTouchTimes.get(pointerId);
-                long currentTimeMillis = l == null ? 100 : System.currentTimeMillis() - l.longValue();
+                long currentTimeMillis = l == null ? 100 : Math.max(1, System.currentTimeMillis() - l.longValue());
                 // Only the duration is recorded here; moveTo adds no segment to the stroke.
                 path3.moveTo((float) x, (float) y);
                 gestureAction4.duration = currentTimeMillis;

@@ -36,9 +36,8 @@ public class MyCarControlServiceTest {
         Intent intent = new Intent("com.example.mycarBROADCAST_INTENT_KEY_CONTROL_DATA");
         intent.putExtra("com.example.mycarINTENT_KEY_CONTROL_DATA", data);
         service.sendBroadcast(intent);
+        // Packets that arrive together are handled within the same millisecond.
         shadowOf(Looper.getMainLooper()).idle();
-        // Messages from the car arrive some milliseconds apart; strokes need a positive duration.
-        Thread.sleep(5);
     }
 
     private List<GestureDescription> gesturesAfterWaiting(int count) throws InterruptedException {
