@@ -27,7 +27,7 @@ import app.dialog.ConfirmDialog
 import app.core.util.MainThread
 import app.core.util.PrefsHelper
 import app.phone.push.capture.AutoBrightnessListener
-import app.phone.push.capture.PhoneRtcCallback
+import app.capture.RtcSignalingForwarder
 import app.capture.RtspStartRunnable
 import app.capture.ScreenDirectionRunnable
 import app.capture.ScreenEncoderThread
@@ -39,7 +39,7 @@ import app.launch.ShakeDetector
 import app.rtc.PhoneRtcHelper
 import app.rtc.call.HandleAnswerTask
 import app.rtc.call.InitPushRtcTask
-import app.rtc.call.PushScreenTask
+import app.rtc.call.ScreenCaptureTask
 import app.rtsp.PlayerState
 import app.rtsp.RtspListener
 import app.video.device.DeviceUtils
@@ -48,6 +48,8 @@ import com.priledor.base.event.RtcDescriptionEvent
 import com.priledor.base.event.RtcIceCandidateStrEvent
 import com.priledor.base.event.ScreenDirectionChangedEvent
 import com.priledor.mycar.R
+import com.pedro.rtsp.rtsp.VideoCodec
+import com.pedro.rtspserver.RtspServerDisplay
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -215,51 +217,8 @@ class PushService : Service() {
 
             if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
                 val player2 = PlayerState.player
-                // RTSP teardown runs only while player2.g is true, and clears it first.
-                if (player2 != null && player2.g) {
-                    if (player2.g) {
-                        player2.g = false
-                        player2.m.d()
-                    }
-                    if (player2.k.a != j.s.b.a.b.b.RECORDING) {
-                        player2.b?.stop()
-                        val pipeline = player2.a
-                        if (pipeline != null) {
-                            // Every change to the pipeline holds pipeline.l, both here and in the
-                            // start path in onStartCommand. Keep new pipeline access under the
-                            // same lock.
-                            synchronized(pipeline.l) {
-                                pipeline.f.d()
-                                pipeline.h.d()
-                                pipeline.f.b(pipeline.m, pipeline.n, pipeline.g)
-                            }
-                            val pipeline1 = player2.a
-                            synchronized(pipeline1.l) {
-                                pipeline1.d = false
-                                if (pipeline1.b != null) {
-                                    pipeline1.b.interrupt()
-                                    try {
-                                        // The wait is capped at 100 ms so that onDestroy blocks
-                                        // the main thread for at most that long per pipeline
-                                        // thread.
-                                        pipeline1.b.join(100)
-                                    } catch (e: InterruptedException) {
-                                        pipeline1.b.interrupt()
-                                    }
-                                    pipeline1.b = null
-                                }
-                                pipeline1.f.d()
-                                pipeline1.h.d()
-                                pipeline1.g.d()
-                            }
-                        }
-                        player2.d.o(true)
-                        player2.f.o(true)
-                        player2.j = null
-                        val k: j.s.b.b.a = player2.k as j.s.b.b.a
-                        k.g = null
-                        k.h = null
-                    }
+                if (player2 != null && player2.isStreaming) {
+                    player2.stopStream()
                     LogUtils.log("RtspManager stopPush 推流结束 0")
                 }
             }
@@ -271,12 +230,12 @@ class PushService : Service() {
             // connected must be false so that a later start in branch 2 reinitialises the call
             // instead of only logging.
             helper.connected = false
-            val call = helper.getRtcCall()
+            val call = helper.getSession()
             LogUtils.log("手机端 startPushScreen -- start")
             LogUtils.logStack()
             // The task is posted with false before the call is released.
-            call.post(PushScreenTask(call, false))
-            helper.getRtcCall().release()
+            call.post(ScreenCaptureTask(call, false))
+            helper.getSession().destroy()
         }
 
         // Brightness is restored only if the permission is still granted and the preference is on.
@@ -334,7 +293,7 @@ class PushService : Service() {
         val helper = rtcHelper
         val description = event.description
         if (description != null) {
-            val call = helper.getRtcCall()
+            val call = helper.getSession()
             call.post(HandleAnswerTask(call, description))
         }
     }
@@ -351,7 +310,7 @@ class PushService : Service() {
 
         val helper = rtcHelper
         if (iceCandidate != null) {
-            helper.getRtcCall().addIceCandidate(iceCandidate)
+            helper.getSession().addRemoteIceCandidate(iceCandidate)
         }
     }
 
@@ -465,161 +424,44 @@ class PushService : Service() {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    val player: j.s.b.a.a? = PlayerState.player
+                    val player: RtspServerDisplay? = PlayerState.player
 
                     // If a stream is already running, no new player is built, but
                     // RtspStartRunnable is still posted below.
-                    if (player != null && player.g) {
+                    if (player != null && player.isStreaming) {
                         LogUtils.log("RtspManager 正在推流中")
                     } else {
 
-                        // The size is stored in PlayerState before the player exists. It is read
-                        // back when the recorder is configured.
+                        // The size is stored in PlayerState before the player exists.
                         val screenSize = DeviceUtils.computeVideoSize()
                         PlayerState.screenWidth = screenSize.first
                         PlayerState.screenHeight = screenSize.second
 
-                        val player9 = j.s.d.e(
+                        val player9 = RtspServerDisplay(
                             this,
                             true,
                             RtspListener(), 4008
                         )
                         PlayerState.player = player9
-                        player9.i = resultCode2
-                        player9.j = data2
-
-                        val server = player9.m
-                        server.l_3 = false
-                        synchronized(server.j_3) {
-                            for (client in server.j_3) {
-                                client.g.n = false
-                            }
-                        }
-
-                        val recorder: j.s.b.a.a? = PlayerState.player
-
-                        if (recorder != null) {
-                            val screenWidth = PlayerState.screenWidth
-                            val screenHeight = PlayerState.screenHeight
-                            // The value of DeviceUtils.getMaxVideoWidth() is used as the bit rate,
-                            // the same as in the encoder branch.
-                            val bitrate = DeviceUtils.getMaxVideoWidth()
-                            recorder.h_2 = 1
-                            recorder.d.r(
-                                screenWidth,
-                                screenHeight,
-                                20,
-                                bitrate,
-                                0,
-                                2,
-                                j.s.a.h.a.SURFACE,
-                                -1,
-                                -1
-                            )
-                            val pipeline = recorder.a
-                            if (pipeline != null) {
-                                val config = recorder.d
-                                // These dimensions are the ones later passed to pipeline.f.b when
-                                // starting and when stopping.
-                                pipeline.m = config.u
-                                pipeline.n = config.v
-                            }
-                        }
-
-                        val player6 = PlayerState.player
-                        if (player6 != null) {
-                            player6.e.d = true
-                        }
-                        if (player6 != null) {
-                            val config = player6.d
-                            config.B = "video/avc"
-                        }
-                        val player8 = PlayerState.player
-                        if (player8 != null) {
-                            player8.g = true
-                            val state = player8.k.a
-                            val isStarted = state === j.s.b.a.b.b.STARTED
-                                    || state === j.s.b.a.b.b.RECORDING
-                                    || state === j.s.b.a.b.b.RESUMED
-                                    || state === j.s.b.a.b.b.PAUSED
-                            // Projection and virtual display setup run only when the player is in
-                            // none of STARTED, RECORDING, RESUMED or PAUSED. player8.j must be set
-                            // beforehand; here it comes from data2 at the assignment above.
-                            if (!isStarted) {
-                                val resultCode = player8.i
-                                val data =
-                                    player8.j ?: throw RuntimeException("You need send intent data before startRecord or startStream")
-                                player8.d.m()
-                                val pipeline = player8.a
-                                if (pipeline != null) {
-                                    val width = player8.d.w
-                                    pipeline.o.b(width)
-                                    val pipeline2 = player8.a
-                                    synchronized(pipeline2.l) {
-                                        pipeline2.b = Thread(pipeline2)
-                                        pipeline2.d = true
-                                        pipeline2.b.start()
-                                        // This blocks the main thread, uninterruptibly, until a
-                                        // permit on pipeline2.j is released. Nothing below runs
-                                        // before that happens.
-                                        pipeline2.j.acquireUninterruptibly()
-                                    }
-                                    val pipeline3 = player8.a
-                                    val videoSurface = player8.d.t
-                                    synchronized(pipeline3.l) {
-                                        if (pipeline3.g.d_3) {
-                                            pipeline3.f.d()
-                                            pipeline3.h.d()
-                                            pipeline3.h.a(
-                                                2,
-                                                2,
-                                                videoSurface,
-                                                pipeline3.g.a
-                                            )
-                                            pipeline3.f.b(
-                                                pipeline3.m,
-                                                pipeline3.n,
-                                                pipeline3.h
-                                            )
-                                        }
-                                    }
-                                }
-                                val pipeline5 = player8.a
-                                val surface =
-                                    if (pipeline5 != null) pipeline5.i.a.p else player8.d.t
-                                // The projection is fetched once per player and reused afterwards.
-                                if (player8.b == null) {
-                                    player8.b = player8.c.getMediaProjection(resultCode, data)
-                                }
-                                val config = player8.d
-                                val width: Int
-                                val height: Int
-                                val mp: MediaProjection = player8.b!!
-                                // Width and height are swapped for a rotated stream
-                                if ((player8.a == null || player8.d.y != 90) && config.y != 270) {
-                                    width = config.u
-                                    height = config.v
-                                } else {
-                                    width = player8.d.v
-                                    height = player8.d.u
-                                }
-                                mp.createVirtualDisplay(
-                                    "Stream Display",
-                                    width,
-                                    height,
-                                    player8.h_2,
-                                    0,
-                                    surface, null, null
-                                )
-                            } else if (player8.d.f) {
-                                player8.d.s()
-                            }
-
-                            val g = player8.m
-                            g.d()
-                            g.k = Thread(j.s.d.a(g))
-                            g.k.start()
-                        }
+                        player9.setIntentResult(resultCode2, data2)
+                        player9.setLogs(false)
+                        // The value of DeviceUtils.getMaxVideoWidth() is used as the bit rate, the
+                        // same as in the encoder branch; dpi 1, I-frame interval 2 s.
+                        player9.prepareVideo(
+                            PlayerState.screenWidth,
+                            PlayerState.screenHeight,
+                            20,
+                            DeviceUtils.getMaxVideoWidth(),
+                            0,
+                            1,
+                            -1,
+                            -1,
+                            2
+                        )
+                        player9.disableAudio()
+                        player9.setVideoCodec(VideoCodec.H264)
+                        // Takes the projection from the consent data and starts the server on 4008.
+                        player9.startStream()
                         LogUtils.log("RtspManager startPush mWidth = " + PlayerState.screenWidth + " ; mHeight = " + PlayerState.screenHeight + "; rate = " + DeviceUtils.getMaxVideoWidth())
                     }
                 }
@@ -628,9 +470,9 @@ class PushService : Service() {
             }
             2 -> {
                 val helper = rtcHelper
-                helper.callback = PhoneRtcCallback()
+                helper.listener = RtcSignalingForwarder()
                 // The permission data is replaced even when the connection already exists.
-                rtcHelper.getRtcCall().permissionResultData = data2
+                rtcHelper.getSession().screenIntent = data2
 
                 val rtc = rtcHelper
                 if (rtc.connected) {
@@ -638,14 +480,14 @@ class PushService : Service() {
                 } else {
                     LogUtils.log("手机端 PhoneRTCHelper start --- start")
                     rtc.context = mContext
-                    val call = rtc.getRtcCall()
+                    val call = rtc.getSession()
                     call.eglBase = rtc.eglBase
-                    rtc.getRtcCall().observer = rtc
+                    rtc.getSession().listener = rtc
                     // The peer connection is cleared before initialize so that a new one is set
                     // up.
-                    rtc.getRtcCall().peerConnection = null
-                    rtc.getRtcCall().initialize()
-                    val initCall = rtc.getRtcCall()
+                    rtc.getSession().peerConnection = null
+                    rtc.getSession().initVideo()
+                    val initCall = rtc.getSession()
                     LogUtils.log("initPushRtc ---start ")
                     LogUtils.logStack()
                     initCall.post(InitPushRtcTask(initCall))
