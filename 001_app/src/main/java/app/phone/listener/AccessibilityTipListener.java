@@ -17,14 +17,14 @@ import kotlin.jvm.internal.Intrinsics;
  * its settings.
  */
 public final class AccessibilityTipListener implements MyFuncSettingView.OnSettingClickListener {
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
 
     @Override
     public final void onClick(View view) {
-        PhoneSettingFragment phoneSettingFragment = this.host;
+        SettingsFragment phoneSettingFragment = this.host;
         Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         int i2 = Build.VERSION.SDK_INT;
-        int i3 = PhoneSettingFragment.defaultMode;
+        int i3 = SettingsFragment.DEFAULT_VALUE;
         // Below API 26 (Android 8.0), only a toast is shown and no dialog opens.
         if (i2 < 26) {
             ToastUtil.showToast("只支持安卓8.0以上手机");
@@ -36,17 +36,17 @@ public final class AccessibilityTipListener implements MyFuncSettingView.OnSetti
         spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(11.0f)), 18, spannableString.length(), 17);
         ConfirmDialog confirmDialog = new ConfirmDialog(phoneSettingFragment.getContext());
         // Width is 70% of the screen, so a 1080px-wide screen gives 756px.
-        confirmDialog.setWidth((int) (((double) phoneSettingFragment.getContext().getResources().getDisplayMetrics().widthPixels) * 0.7d));
+        confirmDialog.setDialogWidth((int) (((double) phoneSettingFragment.getContext().getResources().getDisplayMetrics().widthPixels) * 0.7d));
         confirmDialog.setSureText("前往开启");
         confirmDialog.setCancelText("确认已开启");
         confirmDialog.alignMessageLeft();
         confirmDialog.setTitleText(spannableString);
-        confirmDialog.setSureListener(new OpenAccessibilityClickListener(phoneSettingFragment));
+        confirmDialog.setSureListener(new OpenAccessibilityClick(phoneSettingFragment));
         confirmDialog.setCanceledOnTouchOutside(true);
         confirmDialog.show();
     }
 
-    public AccessibilityTipListener(PhoneSettingFragment phoneSettingFragment) {
+    public AccessibilityTipListener(SettingsFragment phoneSettingFragment) {
         this.host = phoneSettingFragment;
     }
 }

@@ -15,7 +15,7 @@ public final class ExitAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i2 = PhoneSettingFragment.defaultMode;
+        int i2 = SettingsFragment.DEFAULT_VALUE;
         // 500 ms click guard measured from a zero timestamp
         if (System.currentTimeMillis() - 0 >= 500L) {
             EventBus.getDefault().post(new ExitAppEvent());

@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ExitConfirmClick implements View.OnClickListener {
 
-    public final PhoneSettingFragment fragment;
+    public final SettingsFragment fragment;
 
-    public ExitConfirmClick(PhoneSettingFragment fragment) {
+    public ExitConfirmClick(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        PhoneSettingFragment f = fragment;
-        int flag = PhoneSettingFragment.defaultMode;
+        SettingsFragment f = fragment;
+        int flag = SettingsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(f, "this$0");
         ConfirmDialog d = new ConfirmDialog(f.getContext());
         // 65% of the screen width, narrower than the 75% tip dialogs: a 1080 px screen gives 702
@@ -27,9 +27,9 @@ public final class ExitConfirmClick implements View.OnClickListener {
         d.setDialogWidth((int) (0.65 * f.getContext().getResources().getDisplayMetrics().widthPixels));
         d.setSureText("退出");
         d.setTitleText("是否退出车机投屏宝");
-        // Only the confirm button runs ExitAppClickListener.INSTANCE; tapping outside just
+        // Only the confirm button runs ExitAppClickListener2.INSTANCE; tapping outside just
         // dismisses the dialog.
-        d.setSureListener(ExitAppClickListener.INSTANCE);
+        d.setSureListener(ExitAppClickListener2.INSTANCE);
         d.setCanceledOnTouchOutside(true);
         d.show();
     }

@@ -16,7 +16,7 @@ class GuideTipRunnable(val anchorView: View, val tipView: View) : Runnable {
         params.topMargin = location[1] + DeviceUtils.dpToPx(4f) + anchorView.getMeasuredHeight() + 0
         tipView.layoutParams = params
         tipView.setVisibility(View.VISIBLE)
-        (tipView.findViewById<TextView>(R.id.tv_guide_text)).apply {
+        (tipView.findViewById<TextView>(R.id.tv_guide_text))!!.apply {
             text = "防止APP切到后台可能被系统杀死，导致连接投屏中断，请务必开启该设置"
         }
     }

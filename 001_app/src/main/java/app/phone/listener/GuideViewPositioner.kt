@@ -27,6 +27,6 @@ class GuideViewPositioner(
         guideView.visibility = View.VISIBLE
 
         // 设置提示文字
-        guideView.findViewById<TextView>(R.id.tv_guide_text).text = "打开无障碍服务，实现在车机屏幕上反向控制手机"
+        guideView.findViewById<TextView>(R.id.tv_guide_text)!!.text = "打开无障碍服务，实现在车机屏幕上反向控制手机"
     }
 }

@@ -17,12 +17,12 @@ import java.util.Locale;
  * Opens a help web page on keeping the service running, chosen by the phone's manufacturer.
  */
 public final class KeepAliveHelpClickListener implements View.OnClickListener {
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
 
     @Override
     public final void onClick(View view) {
-        PhoneSettingFragment phoneSettingFragment = this.host;
-        int i2 = PhoneSettingFragment.defaultMode;
+        SettingsFragment phoneSettingFragment = this.host;
+        int i2 = SettingsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         String manufacturer = Build.MANUFACTURER;
         Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
@@ -41,13 +41,13 @@ public final class KeepAliveHelpClickListener implements View.OnClickListener {
         intent.putExtra("INTENT_KEY_URL", url);
         phoneSettingFragment.getContext().startActivity(intent);
         // The transition is applied only while the fragment still has an activity.
-        Activity activity = phoneSettingFragment.g();
+        Activity activity = phoneSettingFragment.getActivity();
         if (activity != null) {
             activity.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
         }
     }
 
-    public KeepAliveHelpClickListener(PhoneSettingFragment phoneSettingFragment) {
+    public KeepAliveHelpClickListener(SettingsFragment phoneSettingFragment) {
         this.host = phoneSettingFragment;
     }
 }

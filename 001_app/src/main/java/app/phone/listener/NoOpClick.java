@@ -14,6 +14,6 @@ public final class NoOpClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int x = PhoneSettingFragment.defaultMode;
+        int x = SettingsFragment.DEFAULT_VALUE;
     }
 }

@@ -16,7 +16,7 @@ public final class NormalAppFinishClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
-        int i2 = NormalAppSettingActivity.UNUSED_FLAG;
+        int i2 = NormalAppSettingActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(baseLoadingActivity, "this$0");
         baseLoadingActivity.finish();
     }

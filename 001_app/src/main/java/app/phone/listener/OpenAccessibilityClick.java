@@ -13,16 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OpenAccessibilityClick implements View.OnClickListener {
 
-    public final PhoneSettingFragment fragment;
+    public final SettingsFragment fragment;
 
-    public OpenAccessibilityClick(PhoneSettingFragment fragment) {
+    public OpenAccessibilityClick(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
         Fragment f = fragment;
-        int flag = PhoneSettingFragment.defaultMode;
+        int flag = SettingsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(f, "this$0");
         // getActivity can return null when the fragment is detached; the resulting exception is
         // caught below.

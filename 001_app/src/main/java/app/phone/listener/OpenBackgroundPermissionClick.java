@@ -18,16 +18,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class OpenBackgroundPermissionClick implements View.OnClickListener {
 
-    public final PhoneSettingFragment fragment;
+    public final SettingsFragment fragment;
 
-    public OpenBackgroundPermissionClick(PhoneSettingFragment fragment) {
+    public OpenBackgroundPermissionClick(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        PhoneSettingFragment f = fragment;
-        int flag = PhoneSettingFragment.defaultMode;
+        SettingsFragment f = fragment;
+        int flag = SettingsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(f, "this$0");
         String vendor = Build.MANUFACTURER;
         Intrinsics.checkNotNullExpressionValue(vendor, "MANUFACTURER");

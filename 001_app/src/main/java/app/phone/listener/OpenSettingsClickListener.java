@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
  * On click, hands the host fragment's g() result to NavigationHelper.openPage.
  */
 public final class OpenSettingsClickListener implements View.OnClickListener {
-    public final PhoneSettingFragment host;
+    public final SettingsFragment host;
 
     @Override
     public final void onClick(View view) {
-        PhoneSettingFragment phoneSettingFragment = this.host;
-        int i2 = PhoneSettingFragment.defaultMode;
+        SettingsFragment phoneSettingFragment = this.host;
+        int i2 = SettingsFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
-        NavigationHelper.openPage(phoneSettingFragment.g());
+        NavigationHelper.openPage(phoneSettingFragment.getActivity());
     }
 
-    public OpenSettingsClickListener(PhoneSettingFragment phoneSettingFragment) {
+    public OpenSettingsClickListener(SettingsFragment phoneSettingFragment) {
         this.host = phoneSettingFragment;
     }
 }

@@ -8,8 +8,9 @@ import com.priledor.mycar.phone.bean.NormalAppsSpBean;
 import com.priledor.mycar.phone.view.NormalAppSettingActivity;
 
 import app.core.util.PrefsHelper;
-import j.n.b.j_2;
-import l.m.e;
+import app.lan.comm.ByteCodec;
+import com.google.gson.Gson;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -30,9 +31,9 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
         AppInfoBean appInfoBean = this.appInfo;
         Intrinsics.checkNotNullParameter(normalAppSettingActivity, "this$0");
         Intrinsics.checkNotNullParameter(appInfoBean, "$appInfoBean");
-        int i2 = NormalAppSettingActivity.UNUSED_FLAG;
+        int i2 = NormalAppSettingActivity.DEFAULT_VALUE;
         // uncheck the removed app in the list of all apps
-        Iterator<AppInfoBean> it = normalAppSettingActivity.getAllAppsAdapter().a.iterator();
+        Iterator<AppInfoBean> it = normalAppSettingActivity.getAllAppsAdapter().items.iterator();
         int selectedIndex = 0;
         int allIndex = 0;
         // Matches by package name. Every match is unchecked and redrawn, so duplicates are all
@@ -42,7 +43,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
             int nextAllIndex = allIndex + 1;
             // The index can go negative only after int overflow, past 2^31-1 items.
             if (allIndex < 0) {
-                e.n();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             AppInfoBean bean = (AppInfoBean) next;
@@ -57,7 +58,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
         for (Object next : (List) normalAppSettingActivity.selectedApps.getValue()) {
             int nextSelectedIndex = selectedIndex + 1;
             if (selectedIndex < 0) {
-                e.n();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             AppInfoBean bean = (AppInfoBean) next;
@@ -71,6 +72,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
         if (removeIndex >= 0) {
             normalAppSettingActivity.getSelectedAppsAdapter().notifyItemRemoved(removeIndex);
             ((List) normalAppSettingActivity.selectedApps.getValue()).remove(removeIndex);
+            normalAppSettingActivity.getAllAppsAdapter().selectedCount--;
         }
         // persist the remaining selected apps as JSON
         Iterable value = (List) normalAppSettingActivity.selectedApps.getValue();
@@ -82,10 +84,11 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
                 list.add(new NormalAppsBean(bean.getAppName(), bean.getPackageName(), 0, false, 0));
             }
             NormalAppsSpBean spBean = new NormalAppsSpBean(list);
-            PrefsHelper.saveValue("SP_KEY_NORMAL_APP_JSON_STR", new j_2().g(spBean));
+            PrefsHelper.saveValue("SP_KEY_NORMAL_APP_JSON_STR", new Gson().toJson(spBean));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        ByteCodec.onNormalAppsChanged();
     }
 
     public RemoveNormalAppClickListener(NormalAppSettingActivity normalAppSettingActivity, AppInfoBean appInfoBean) {

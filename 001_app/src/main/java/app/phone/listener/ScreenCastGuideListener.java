@@ -13,15 +13,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class ScreenCastGuideListener implements MyOneLineView.OnLineClickListener {
-    public final PhoneSettingFragment owner;
+    public final SettingsFragment owner;
 
-    public ScreenCastGuideListener(PhoneSettingFragment owner) {
+    public ScreenCastGuideListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     @Override // com.priledor.mycar.phone.widget.MyOneLineView.OnLineClickListener
     public final void onClick(View view) {
-        int mode = PhoneSettingFragment.defaultMode;
+        int mode = SettingsFragment.DEFAULT_VALUE;
         // The link text is appended last, so indexOf below finds its only occurrence.
         String message = Intrinsics.stringPlus("开启后台弹窗权限，是开启投屏中自动调整手机屏幕亮度和保持手机不锁屏前提；强烈建议您开启，点击", "《查看教程》");
         SpannableString spannableString = new SpannableString(message);

@@ -19,6 +19,8 @@ import app.video.device.DeviceUtils
 import com.priledor.base.event.RefreshPayBtnViewEvent
 import com.priledor.base.widgets.CommonButtonImageView
 import com.priledor.base.widgets.CommonButtonView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.hjq.http.request.PostRequest
 import com.priledor.mycar.R
 import com.priledor.mycar.net.api.LoginApi
 import com.priledor.mycar.phone.control.MyCarControlService
@@ -35,25 +37,28 @@ import org.greenrobot.eventbus.ThreadMode
  * Settings screen that shows the connected car device number, the activation or pay button state,
  * and the setting rows. It refreshes the pay button on RefreshPayBtnViewEvent.
  */
-class SettingsFragment : BaseFragmentHolder() {
+class SettingsFragment : LoadingFragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
 
         @JvmStatic
         fun showPayFailed(fragment: SettingsFragment) {
-            fragment.hideLoading()
-            ToastUtil.show("支付失败，请重试")
+            fragment.dismissLoading()
+            ToastUtil.showToast("支付失败，请重试")
         }
     }
 
-    var dialog: j.n.a.b.i.c? = null
+    @JvmField
+    var dialog: BottomSheetDialog? = null
     private val viewCache2 = mutableMapOf<Int, View>()
+    @JvmField
     var deviceNo: String = ""
     /**
      * Stays true until showDeviceNo verifies the saved pay device id against the current device
      * number.
      */
+    @JvmField
     var needsPayment = true
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
@@ -62,7 +67,7 @@ class SettingsFragment : BaseFragmentHolder() {
      * Built once per fragment instance on first access. requireContext() means that access must
      * happen while attached.
      */
-    private val autoStartSetting by lazy {
+    val autoStartSetting: MyFuncSettingView by lazy {
         MyFuncSettingView(requireContext()).apply {
             setupItem(R.drawable.ic_outline_low_priority_24, "自启动和后台运行", "保障应用不被系统清理，导致投屏不稳定连接使用异常，推荐务必设置", "必须设置", true)
             styleRightText()
@@ -122,15 +127,15 @@ class SettingsFragment : BaseFragmentHolder() {
         if (hostActivity != null) {
             // With the 0L default, a missing refresh time makes the elapsed time exceed one day,
             // so no token is reused.
-            val refreshTime = PrefsHelper.get("SP_KEY_TOKEN_REFRESH_TIME", 0L)
-            val token = PrefsHelper.get("SP_KEY_TOKEN", "")
+            val refreshTime = PrefsHelper.getValue("SP_KEY_TOKEN_REFRESH_TIME", 0L)
+            val token = PrefsHelper.getValue("SP_KEY_TOKEN", "")
             var tokenReused = false
             if (token != null && refreshTime != null) {
                 val cachedToken = token as String
                 val refreshTimeMillis = refreshTime as Long
                 // A stored token is reused for up to one day before logging in again
                 if (!TextUtils.isEmpty(cachedToken) && System.currentTimeMillis() - refreshTimeMillis < 86400000L) {
-                    AppConfig.mToken = cachedToken
+                    AppConfig.sdCardPath = cachedToken
                     callback.onToken(cachedToken)
                     tokenReused = true
                 }
@@ -138,12 +143,12 @@ class SettingsFragment : BaseFragmentHolder() {
             // Logs in only when no fresh cached token exists. The result reaches the same callback
             // through LoginCallback.
             if (!tokenReused) {
-                val request = j.p.b.r.d(hostActivity)
+                val request = PostRequest(hostActivity)
                 val api = LoginApi()
                 api.setPassword("YOUR_PASSWORD")
                 api.setEmail("user@mail.example")
-                request.a(api)
-                request.d(LoginCallback(callback))
+                request.api(api)
+                request.request(LoginCallback(callback))
             }
         }
 
@@ -290,10 +295,10 @@ class SettingsFragment : BaseFragmentHolder() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        deviceNo = AppConfig.mCarDeviceId
+        deviceNo = AppConfig.currentFilePath
         // Falls back to the persisted device id when AppConfig holds none.
         if (TextUtils.isEmpty(deviceNo)) {
-            deviceNo = PrefsHelper.getString("KEY_DEVICE_ID", "")
+            deviceNo = PrefsHelper.getString2("KEY_DEVICE_ID", "")
         }
         // Paired with unregister in onDestroy, so events are delivered for the whole fragment
         // lifetime, not just the view's.
@@ -312,6 +317,7 @@ class SettingsFragment : BaseFragmentHolder() {
         viewCache2.clear()
     }
 
+    @JvmOverloads
     fun showDeviceNo(deviceNo: String, z: Boolean = false) {
         // Leaves deviceNo unchanged when detached or when the host activity is destroyed.
         val hostActivity = activity ?: return
@@ -322,7 +328,7 @@ class SettingsFragment : BaseFragmentHolder() {
         (findCachedView(R.id.tv_device_no) as AppCompatTextView).text =
             if (TextUtils.isEmpty(deviceNo)) "暂未连接到车机" else deviceNo
 
-        val payDeviceId = PrefsHelper.getString("KEY_SAVE_PAY_DEVICE_ID", "")
+        val payDeviceId = PrefsHelper.getString2("KEY_SAVE_PAY_DEVICE_ID", "")
 
         // The device counts as activated only when both ids are non-empty and the signature check
         // passes.

@@ -2,10 +2,13 @@ package app.phone.listener;
 
 import android.view.View;
 
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+
 /**
  * Animation listener that hides the animated view and then hands over to a posted runnable.
  */
-public final class ViewAnimListener implements j.g.a.a.c.a {
+public final class ViewAnimListener implements OnLayoutInflatedListener {
 
     public final View view;
 
@@ -14,7 +17,7 @@ public final class ViewAnimListener implements j.g.a.a.c.a {
     }
 
     @Override
-    public final void a(View v, j.g.a.a.a.c animator) {
+    public final void onLayoutInflated(View v, Controller animator) {
         v.setVisibility(View.INVISIBLE);
         // Posting runs the runnable after the current message, once the visibility change has been
         // made.

@@ -2,14 +2,14 @@ package app.phone.listener;
 
 import android.view.View;
 
-import j.g.a.a.a.c;
-import j.g.a.a.c.a;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
 
-public final class ViewHideListener implements a {
+public final class ViewHideListener implements OnLayoutInflatedListener {
     public final View view;
 
     @Override
-    public final void a(View view, c controller) {
+    public final void onLayoutInflated(View view, Controller controller) {
         // The parameter is hidden, not the field. 4 is View.INVISIBLE, which keeps its layout
         // space.
         view.setVisibility(4);

@@ -30,7 +30,7 @@ public final class InstallApkActivity extends BaseLoadingActivity {
         Map<Integer, View> viewMap = this.cachedViews;
         View view = viewMap.get(i);
         if (view == null) {
-            View findViewById = w().e(i);
+            View findViewById = getDelegate().findViewById(i);
             if (findViewById == null) {
                 return null;
             }

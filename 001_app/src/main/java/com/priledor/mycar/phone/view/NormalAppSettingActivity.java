@@ -1,17 +1,14 @@
 package com.priledor.mycar.phone.view;
 
-import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +17,7 @@ import com.priledor.mycar.phone.bean.AppInfoBean;
 import com.priledor.mycar.phone.bean.NormalAppsBean;
 import com.priledor.mycar.phone.bean.NormalAppsSpBean;
 
-import i.p.c.n_2;
-
-import j.n.b.j_2;
+import com.google.gson.Gson;
 
 import app.core.util.PrefsHelper;
 import app.lan.comm.ByteCodec;
@@ -43,13 +38,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.o.f;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-
-import m.a.e1;
-import m.a.g0;
-import m.a.l1;
-import m.a.t1.k_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Screen for choosing the normal apps: a four-column grid of all apps, and a horizontal strip of
@@ -69,7 +63,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
         Map<Integer, View> map = this.viewCache;
         View view = map.get(i2);
         if (view == null) {
-            view = w().e(i2);
+            view = getDelegate().findViewById(i2);
             if (view == null) {
                 view = null;
             } else {
@@ -86,13 +80,13 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
      * Loaded once, on first use, from the saved JSON. After that this list holds the selection in
      * memory and is written back after each change.
      */
-    public final kotlin.Lazy selectedApps = ByteCodec.lazy(SavedAppsLoader.INSTANCE);
+    public final kotlin.Lazy selectedApps = LazyKt.lazy(SavedAppsLoader.INSTANCE);
 
-    public final kotlin.Lazy allAppsAdapter$delegate = ByteCodec.lazy(new AllAppsAdapterFactory());
+    public final kotlin.Lazy allAppsAdapter$delegate = LazyKt.lazy(new AllAppsAdapterFactory());
 
-    public final kotlin.Lazy mainHandler$delegate = ByteCodec.lazy(MainHandlerProvider.INSTANCE);
+    public final kotlin.Lazy mainHandler$delegate = LazyKt.lazy(MainHandlerProvider.INSTANCE);
 
-    public final kotlin.Lazy selectedAppsAdapter$delegate = ByteCodec.lazy(new SelectedAppsAdapterFactory());
+    public final kotlin.Lazy selectedAppsAdapter$delegate = LazyKt.lazy(new SelectedAppsAdapterFactory());
 
     public final AppSelectAdapter getAllAppsAdapter() {
         return (AppSelectAdapter) allAppsAdapter$delegate.getValue();
@@ -116,9 +110,8 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
             @Override
             public void onItemSelected(AppInfoBean appInfoBean) {
                 if (appInfoBean.isChecked()) {
-                    ((RecyclerView)findView(R.id.rv_selected_apps)).scrollToPosition(getSelectedApps(NormalAppSettingActivity.this).size() - 1);
-
                     getSelectedApps(NormalAppSettingActivity.this).add(appInfoBean);
+                    ((RecyclerView)findView(R.id.rv_selected_apps)).scrollToPosition(getSelectedApps(NormalAppSettingActivity.this).size() - 1);
                     getSelectedAppsAdapter().notifyItemInserted(getSelectedApps(NormalAppSettingActivity.this).size() - 1);
                 } else {
                     int targetPosition = -1;
@@ -132,7 +125,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
                         // index becomes negative only on int overflow, after more than
                         // Integer.MAX_VALUE items; that path ends by throwing.
                         if (index < 0) {
-                            l.m.e.n();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
 
@@ -164,7 +157,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
                     }
                     NormalAppsSpBean normalAppsSpBean  = new NormalAppsSpBean(list2);
 
-                    String jsonStr = new j_2().g(normalAppsSpBean);
+                    String jsonStr = new Gson().toJson(normalAppsSpBean);
 
                     PrefsHelper.saveValue("SP_KEY_NORMAL_APP_JSON_STR", jsonStr);
                 } catch (Exception ex) {
@@ -193,54 +186,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
         ((RecyclerView)findView(R.id.rv_selected_apps)).setAdapter(getSelectedAppsAdapter());
 
         // attach the drag helper to the selected apps list
-        n_2 touchHelper = new n_2(swipeCallback);
-        // If the helper is already bound to another view, all of its hooks are removed from that
-        // view first. Binding to the view it already holds changes nothing.
-        RecyclerView selectedAppsView = (RecyclerView) findView(R.id.rv_selected_apps);
-        RecyclerView attachedView = touchHelper.r;
-        if (attachedView != selectedAppsView) {
-            if (attachedView != null) {
-                attachedView.removeItemDecoration(touchHelper);
-                touchHelper.r.removeOnItemTouchListener(touchHelper.B);
-                touchHelper.r.removeOnChildAttachStateChangeListener(touchHelper);
-                for (int index = touchHelper.p.size() - 1; index >= 0; index--) {
-                    n_2.f recoverAnimation = touchHelper.p.get(0);
-                    touchHelper.m.a(recoverAnimation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.x = null;
-                touchHelper.y = -1;
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                n_2.e gestureListener = touchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    touchHelper.A = null;
-                }
-                if (touchHelper.z != null) {
-                    touchHelper.z = null;
-                }
-            }
-            // The velocity thresholds and touch slop are read before the decoration and listeners
-            // are registered on the new view.
-            touchHelper.r = selectedAppsView;
-            if (selectedAppsView != null) {
-                Resources resources = selectedAppsView.getResources();
-                touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.addItemDecoration(touchHelper);
-                touchHelper.r.addOnItemTouchListener(touchHelper.B);
-                touchHelper.r.addOnChildAttachStateChangeListener(touchHelper);
-                touchHelper.A = touchHelper.new e();
-                Context helperContext = touchHelper.r.getContext();
-                n_2.e newGestureListener = touchHelper.A;
-                touchHelper.z = new i.h.j.e(helperContext, newGestureListener);
-            }
-        }
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView((RecyclerView) findView(R.id.rv_selected_apps));
         // Tapping remove on a strip item only asks for confirmation. The list is changed by the
         // confirm button's listener, not here.
         getSelectedAppsAdapter().removeListener = new SelectedAppAdapter.OnSelectedAppRemovedListener() {
@@ -264,56 +210,37 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
             }
         };
 
-        // get or create the lifecycle scope, then start loading the app list in it
-        i.m.d lifecycle = a();
-        // Reuses the lifecycle's stored scope or installs a new one. If compareAndSet fails
-        // because a scope was stored first, the new one is dropped and the loop reads the stored
-        // one again. Only the winner of the swap launches the extra coroutine.
-        LifecycleCoroutineScopeImpl scope;
-        while (true) {
-            scope = (LifecycleCoroutineScopeImpl) lifecycle.a_4.get();
-            if (scope != null) {
-                break;
-            }
-            l1 job = new l1(null);
-            g0 dispatchers = g0.a;
-            e1 mainDispatcher = k_2.c;
-            f scopeContext = f.a.a_2.d(job, mainDispatcher.N());
-            scope = new LifecycleCoroutineScopeImpl(lifecycle, scopeContext);
-            if (lifecycle.a_4.compareAndSet(null, scope)) {
-                ByteCodec.launch(scope, mainDispatcher.N(), null, new i.m.f(scope, null), 2, null);
-                break;
-            }
-        }
-        ByteCodec.launch(scope, null, null, new AppInfoLoadCoroutine(this, null), 3, null);
+        // start loading the app list in the lifecycle scope
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> AppInfoLoadCoroutine.INSTANCE.load(this, continuation));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         ((Handler)this.mainHandler$delegate.getValue()).removeCallbacksAndMessages((Object)null);
-        AppListManager.loadApps();
+        AppListManager.loadAppsAsync();
     }
 
     /**
      * Static accessor for the lazily loaded selection list, used from the inner listeners.
      */
-    public static final List getSelectedApps(NormalAppSettingActivity activity) {
-        return (List)activity.selectedApps.getValue();
+    public static final List<AppInfoBean> getSelectedApps(NormalAppSettingActivity activity) {
+        return (List<AppInfoBean>)activity.selectedApps.getValue();
     }
 
-    public final n_2.g swipeCallback = new n_2.g(12, 0){
+    public final ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(12, 0){
         // On each drag step, moves the item in the list and in the adapter, then saves the new
         // order. [A, B, C] moved from 0 to 2 becomes [B, C, A].
         @Override
-        public boolean h(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             int fromPos = viewHolder.getAdapterPosition();
             int toPos = target.getAdapterPosition();
             // Read the item before removing it, because removal shifts later indices down by one.
             AppInfoBean item = (AppInfoBean)getSelectedApps(NormalAppSettingActivity.this).get(fromPos);
             getSelectedApps(NormalAppSettingActivity.this).remove(fromPos);
             getSelectedApps(NormalAppSettingActivity.this).add(toPos, (AppInfoBean)item);
-            RecyclerView.g adapter = recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
                 adapter.notifyItemMoved(fromPos, toPos);
             }
@@ -330,7 +257,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
                 }
                 NormalAppsSpBean normalAppsSpBean  = new NormalAppsSpBean(list2);
 
-                String jsonStr = new j_2().g(normalAppsSpBean);
+                String jsonStr = new Gson().toJson(normalAppsSpBean);
 
                 PrefsHelper.saveValue("SP_KEY_NORMAL_APP_JSON_STR", jsonStr);
             } catch (Exception ex) {
@@ -341,7 +268,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
         }
 
         @Override
-        public void i(RecyclerView.d0 viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     };
 
@@ -376,14 +303,14 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
      * Gives every item the same padding on both sides, so neighbours sit twice the gap apart. With
      * an 18 px gap, cells are 36 px apart and 18 px from the list edge.
      */
-    public final class ItemSpacingDecoration extends RecyclerView.n_2 {
+    public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
         public final int horizontalSpace;
 
         public final int verticalSpace;
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
             // Replaces, rather than adds to, whatever the super call set.

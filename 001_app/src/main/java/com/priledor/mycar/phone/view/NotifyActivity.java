@@ -10,7 +10,6 @@ import com.priledor.mycar.R;
 import com.priledor.mycar.phone.widget.MyOneLineView;
 
 import app.core.util.PrefsHelper;
-import app.lan.comm.ByteCodec;
 import app.phone.listener.AdSwitchListener;
 import app.phone.listener.BaseLoadingActivity;
 import app.phone.listener.CloseActivityListener;
@@ -20,6 +19,8 @@ import app.phone.listener.PushSwitchListener;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -39,7 +40,7 @@ public final class NotifyActivity extends BaseLoadingActivity {
         public Object invoke() {
             MyOneLineView view = new MyOneLineView(NotifyActivity.this.getContext());
             view.setupItem(R.drawable.ic_outline_notifications_24, "消息通知", "", false);
-            boolean messageSwitch = PrefsHelper.getBoolean("setting_message_btn", true);
+            boolean messageSwitch = PrefsHelper.getBoolean2("setting_message_btn", true);
             view.showSwitch(messageSwitch, new MessageSwitchListener(NotifyActivity.this));
             return view;
         }
@@ -57,7 +58,7 @@ public final class NotifyActivity extends BaseLoadingActivity {
         public Object invoke() {
             MyOneLineView pushView = new MyOneLineView(NotifyActivity.this.getContext());
             pushView.setupItem(R.drawable.ic_outline_publish_24, "个性化推送", "", true);
-            boolean pushSwitch = PrefsHelper.getBoolean("setting_push_btn", true);
+            boolean pushSwitch = PrefsHelper.getBoolean2("setting_push_btn", true);
             pushView.showSwitch(pushSwitch, new PushSwitchListener(NotifyActivity.this));
 
             return pushView;
@@ -77,7 +78,7 @@ public final class NotifyActivity extends BaseLoadingActivity {
             MyOneLineView adView = new MyOneLineView(NotifyActivity.this.getContext());
             adView.setupItem(R.drawable.ic_outline_preview_24, "个性化广告展示", "", true);
 
-            boolean adSwitch = PrefsHelper.getBoolean("setting_ad_btn", true);
+            boolean adSwitch = PrefsHelper.getBoolean2("setting_ad_btn", true);
             adView.showSwitch(adSwitch, new AdSwitchListener(NotifyActivity.this));
 
             return adView;
@@ -97,7 +98,7 @@ public final class NotifyActivity extends BaseLoadingActivity {
         Map<Integer, View> map = this.viewCache;
         View view = map.get(i2);
         if (view == null) {
-            view = w().e(i2);
+            view = getDelegate().findViewById(i2);
             if (view == null) {
                 view = null;
             } else {
@@ -127,9 +128,9 @@ public final class NotifyActivity extends BaseLoadingActivity {
      * Each row is built on its first getValue, which happens in onCreate. The add order there sets
      * the on-screen order: messages, push, then ads.
      */
-    public final kotlin.Lazy messageSwitchView = ByteCodec.lazy(new MessageSwitchItemFactory());
+    public final kotlin.Lazy messageSwitchView = LazyKt.lazy(new MessageSwitchItemFactory());
 
-    public final kotlin.Lazy pushSwitchView = ByteCodec.lazy(new PersonalizedPushItemFactory());
+    public final kotlin.Lazy pushSwitchView = LazyKt.lazy(new PersonalizedPushItemFactory());
 
-    public final kotlin.Lazy adSwitchView = ByteCodec.lazy(new PersonalizedAdItemFactory());
+    public final kotlin.Lazy adSwitchView = LazyKt.lazy(new PersonalizedAdItemFactory());
 }

@@ -99,7 +99,7 @@ public final class QuestionActivity extends BaseLoadingActivity {
         Map<Integer, View> viewCache = this.settingViews;
         View itemView = viewCache.get(viewId);
         if (itemView == null) {
-            itemView = w().e(viewId);
+            itemView = getDelegate().findViewById(viewId);
             if (itemView == null) {
                 return null;
             }

@@ -6,13 +6,14 @@ import com.priledor.mycar.phone.bean.AppInfoBean;
 import com.priledor.mycar.phone.bean.NormalAppsBean;
 import com.priledor.mycar.phone.bean.NormalAppsSpBean;
 
-import j.n.b.j_2;
+import com.google.gson.Gson;
 
 import app.core.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -29,9 +30,9 @@ public final class SavedAppsLoader extends Lambda implements Function0 {
         try {
             // Reads the key NormalAppSettingActivity writes; the empty default means nothing has
             // been saved yet.
-            String jsonStr = PrefsHelper.getString("SP_KEY_NORMAL_APP_JSON_STR", "");
+            String jsonStr = PrefsHelper.getString2("SP_KEY_NORMAL_APP_JSON_STR", "");
             if (!TextUtils.isEmpty(jsonStr)) {
-                NormalAppsSpBean normalAppsSpBean = new j_2().b(jsonStr, NormalAppsSpBean.class);
+                NormalAppsSpBean normalAppsSpBean = new Gson().fromJson(jsonStr, NormalAppsSpBean.class);
                 if (normalAppsSpBean != null) {
                     List<NormalAppsBean> arrayList2 = normalAppsSpBean.getList();
                     if (arrayList2 != null) {

@@ -44,7 +44,7 @@ public final class SettingActivity extends BaseLoadingActivity {
         View view = map.get(i2);
         // A lookup that returns null is not cached, so it is retried on the next call.
         if (view == null) {
-            View w = w().e(i2);
+            View w = getDelegate().findViewById(i2);
             if (w == null) {
                 return null;
             }
@@ -96,7 +96,7 @@ public final class SettingActivity extends BaseLoadingActivity {
         myOneLineView6.setupItem(R.drawable.ic_outline_cleaning_services_24, "清除缓存", "", true);
         // A shared instance that takes no activity, unlike the other row listeners, which each
         // receive this.
-        SettingHelpListener settingHelpListener = SettingHelpListener.INSTANCE;
+        SettingHelpListener settingHelpListener = SettingHelpListener.instance;
         myOneLineView6.rootLayout.setOnClickListener(new OneLineClickListener(myOneLineView6, 109, settingHelpListener));
         linearLayout6.addView(myOneLineView6);
         LinearLayout linearLayout7 = (LinearLayout) findViewCached(R.id.ll_setting);

@@ -1,0 +1,111 @@
+package com.priledor.mycar.phone.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.priledor.mycar.R;
+import com.priledor.mycar.phone.widget.MyFuncSettingView;
+import com.priledor.mycar.phone.widget.MyOneLineView;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.core.util.PrefsHelper;
+
+/**
+ * The mine tab and SettingActivity wait on the pay flow, PhoneHomeActivity, FeedbackActivity and
+ * the update check: until those are in the build these tests are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsEntryTest {
+
+    @Before
+    public void prefs() {
+        PrefsHelper.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    private static Class<?> built(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return null;
+        }
+    }
+
+    private static String opened(Activity from, Runnable click) {
+        click.run();
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void mineTabRowsOpenTheirScreens() throws Exception {
+        Fragment tab = (Fragment) built("app.phone.listener.SettingsFragment").getDeclaredConstructor().newInstance();
+        // a fresh cached token: no login request; no car yet: no device check
+        PrefsHelper.saveValue("SP_KEY_TOKEN", "token");
+        PrefsHelper.saveValue("SP_KEY_TOKEN_REFRESH_TIME", System.currentTimeMillis());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂未连接到车机", ((TextView) host.findViewById(R.id.tv_device_no)).getText().toString());
+        assertEquals("连接车机", ((TextView) host.findViewById(R.id.btn_pay)).getText().toString());
+
+        LinearLayout rows = host.findViewById(R.id.ll_setting);
+        String[] screens = {"com.priledor.mycar.activity.BaseWebViewActivity", InstallApkActivity.class.getName(),
+                SettingActivity_NAME, QuestionActivity.class.getName()};
+        for (int i = 0; i < screens.length; i++) {
+            MyOneLineView row = (MyOneLineView) rows.getChildAt(i);
+            assertEquals(screens[i], opened(host, () -> row.rootLayout.performClick()));
+        }
+        LinearLayout car = host.findViewById(R.id.ll_setting_car);
+        MyFuncSettingView cast = (MyFuncSettingView) car.getChildAt(2);
+        assertEquals(ScreenCastFunctions_NAME, opened(host, () -> cast.rootLayout.performClick()));
+        ((MyFuncSettingView) car.getChildAt(1)).rootLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(host).getNextStartedActivity().getAction());
+    }
+
+    private static final String SettingActivity_NAME = "com.priledor.mycar.phone.view.SettingActivity";
+    private static final String ScreenCastFunctions_NAME = "com.priledor.mycar.phone.view.ScreenCastFunctionsActivity";
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void settingRowsOpenTheirScreens() {
+        Class<? extends Activity> type = (Class<? extends Activity>) built(SettingActivity_NAME);
+        Activity settings = Robolectric.buildActivity(type).setup().get();
+        String[] screens = {QuestionActivity.class.getName(), "com.priledor.mycar.phone.view.FeedbackActivity", null,
+                AboutActivity.class.getName(), NotifyActivity.class.getName()};
+        for (int i = 0; i < screens.length; i++) {
+            if (screens[i] != null) {
+                final int row = i;
+                assertEquals(screens[i], opened(settings, () -> InfoScreensTest.clickRow(settings, row)));
+            }
+        }
+        InfoScreensTest.clickRow(settings, 2);
+        assertEquals("100000001", InfoScreensTest.clip(settings));
+        InfoScreensTest.clickRow(settings, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        settings.findViewById(R.id.btn_back).performClick();
+        assertTrue(settings.isFinishing());
+    }
+}
