@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.priledor.mycar.activity.BaseWebViewActivity;
 
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
 
 public final class AgreementClickableSpan extends ClickableSpan {
-    public final s host;
+    public final FragmentActivity host;
 
-    public AgreementClickableSpan(s host) {
+    public AgreementClickableSpan(FragmentActivity host) {
         this.host = host;
     }
 

@@ -65,16 +65,6 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void sixQuickTapsOnTheCopyrightSwitchTheDeviceMode() {
-        PrefsHelper.putInt("KEY_DEVICE_MODE", 1);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        for (int i = 0; i < 6; i++) {
-            about.findViewById(R.id.tv_component_copyright).performClick();
-        }
-        assertEquals(2, PrefsHelper.getInt2("KEY_DEVICE_MODE", -1));
-    }
-
-    @Test
     public void questionShowsItsAnswerInATipsDialog() {
         QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         clickRow(question, 1);

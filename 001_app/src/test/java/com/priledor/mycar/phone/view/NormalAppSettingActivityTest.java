@@ -42,8 +42,7 @@ public class NormalAppSettingActivityTest {
     }
 
     private static int saved() {
-        String json = PrefsHelper.getString2("SP_KEY_NORMAL_APP_JSON_STR", "");
-        return new Gson().fromJson(json, NormalAppsSpBean.class).getList().size();
+        return new Gson().fromJson(PrefsHelper.getString2("SP_KEY_NORMAL_APP_JSON_STR", ""), NormalAppsSpBean.class).getList().size();
     }
 
     @Test

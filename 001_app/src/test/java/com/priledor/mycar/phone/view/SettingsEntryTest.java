@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.priledor.mycar.phone.widget.MyFuncSettingView;
 import com.priledor.mycar.phone.widget.MyOneLineView;
 
 import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +29,13 @@ import java.time.Duration;
 
 import app.core.util.PrefsHelper;
 
-/**
- * The mine tab and SettingActivity wait on the pay flow, PhoneHomeActivity, FeedbackActivity and
- * the update check: until those are in the build these tests are skipped.
- */
+/** Skipped until the mine tab and SettingActivity are in the build (they wait on other parts). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEntryTest {
-
-    @Before
-    public void prefs() {
-        PrefsHelper.appContext = RuntimeEnvironment.getApplication();
-    }
+    private static final String V = "com.priledor.mycar.phone.view.";
 
     private static Class<?> built(String name) {
+        PrefsHelper.appContext = RuntimeEnvironment.getApplication();
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
@@ -70,33 +62,28 @@ public class SettingsEntryTest {
         assertEquals("连接车机", ((TextView) host.findViewById(R.id.btn_pay)).getText().toString());
 
         LinearLayout rows = host.findViewById(R.id.ll_setting);
-        String[] screens = {"com.priledor.mycar.activity.BaseWebViewActivity", InstallApkActivity.class.getName(),
-                SettingActivity_NAME, QuestionActivity.class.getName()};
+        String[] screens = {"com.priledor.mycar.activity.BaseWebViewActivity", V + "InstallApkActivity",
+                V + "SettingActivity", V + "QuestionActivity"};
         for (int i = 0; i < screens.length; i++) {
             MyOneLineView row = (MyOneLineView) rows.getChildAt(i);
             assertEquals(screens[i], opened(host, () -> row.rootLayout.performClick()));
         }
         LinearLayout car = host.findViewById(R.id.ll_setting_car);
         MyFuncSettingView cast = (MyFuncSettingView) car.getChildAt(2);
-        assertEquals(ScreenCastFunctions_NAME, opened(host, () -> cast.rootLayout.performClick()));
+        assertEquals(V + "ScreenCastFunctionsActivity", opened(host, () -> cast.rootLayout.performClick()));
         ((MyFuncSettingView) car.getChildAt(1)).rootLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(host).getNextStartedActivity().getAction());
     }
 
-    private static final String SettingActivity_NAME = "com.priledor.mycar.phone.view.SettingActivity";
-    private static final String ScreenCastFunctions_NAME = "com.priledor.mycar.phone.view.ScreenCastFunctionsActivity";
-
     @SuppressWarnings("unchecked")
     @Test
     public void settingRowsOpenTheirScreens() {
-        Class<? extends Activity> type = (Class<? extends Activity>) built(SettingActivity_NAME);
-        Activity settings = Robolectric.buildActivity(type).setup().get();
-        String[] screens = {QuestionActivity.class.getName(), "com.priledor.mycar.phone.view.FeedbackActivity", null,
-                AboutActivity.class.getName(), NotifyActivity.class.getName()};
+        Activity settings = Robolectric.buildActivity((Class<? extends Activity>) built(V + "SettingActivity")).setup().get();
+        String[] screens = {V + "QuestionActivity", V + "FeedbackActivity", null, V + "AboutActivity", V + "NotifyActivity"};
         for (int i = 0; i < screens.length; i++) {
+            final int row = i;
             if (screens[i] != null) {
-                final int row = i;
                 assertEquals(screens[i], opened(settings, () -> InfoScreensTest.clickRow(settings, row)));
             }
         }
