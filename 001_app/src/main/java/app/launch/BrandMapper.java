@@ -38,4 +38,35 @@ public final class BrandMapper {
                 return "common";
         }
     }
+
+    /**
+     * Display name of a brand key of the must-setting guide (PhoneMustSettingTeachActivity):
+     * "xiaomi" gives "小米"; "other" and unknown keys give "其他".
+     */
+    public static final String formatBrand(String brand) {
+        switch (brand) {
+            case "huawei":
+                return "华为";
+            case "honor":
+                return "荣耀";
+            case "xiaomi":
+                return "小米";
+            case "redmi":
+                return "红米";
+            case "vivo":
+                return "vivo";
+            case "iqoo":
+                return "iQOO";
+            case "oppo":
+                return "OPPO";
+            case "oneplus":
+                return "一加";
+            case "realme":
+                return "realme";
+            case "samsung":
+                return "三星";
+            default:
+                return "其他";
+        }
+    }
 }

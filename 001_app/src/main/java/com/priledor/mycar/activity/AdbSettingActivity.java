@@ -10,23 +10,24 @@ import com.priledor.base.widgets.CommonButtonView;
 import com.priledor.mycar.R;
 import com.priledor.mycar.widget.WebViewWrapper;
 
-import core.app.car.listener.AdbBackClickListener;
-import core.app.car.listener.AdbJumpClickListener;
-import core.app.car.ui.base.BaseActivity;
-import core.app.car.util.CommonUtils;
+import app.phone.listener.AdbJumpClickListener;
+import app.phone.listener.BackClickListener;
+import app.phone.listener.BaseLoadingActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows one ADB setup step, chosen by the intent type. The lists titles, urls, descriptions and
  * buttonTexts are all indexed by that type, so they must keep three entries each, in the same
  * order.
  */
-public final class AdbSettingActivity extends BaseActivity {
+public final class AdbSettingActivity extends BaseLoadingActivity {
 
 
 
@@ -40,7 +41,7 @@ public final class AdbSettingActivity extends BaseActivity {
     type=2,adb开启无线调试
      */
 
-    public final Lazy typeLazy = CommonUtils.createLazy(
+    public final Lazy typeLazy = LazyKt.lazy(
             () -> getIntent().getIntExtra("INTENT_KEY_TYPE", AdbSettingActivity.DEFAULT_TYPE));
     public AdbSettingActivity() {
         this.viewCache = new LinkedHashMap<>();
@@ -51,7 +52,7 @@ public final class AdbSettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adb_setting);
-        ((AppCompatImageView)this.findViewCached(R.id.btn_back)).setOnClickListener(new AdbBackClickListener(this));
+        ((AppCompatImageView)this.findViewCached(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
         ((TextView)this.findViewCached(R.id.tv_title)).setText(this.titles.get(getType()));
         ((WebViewWrapper)this.findViewCached(R.id.webViewWrapper)).loadUrl(this.urls.get(getType()));
         ((TextView)this.findViewCached(R.id.tv_desc)).setText(this.descriptions.get(getType()));
@@ -66,13 +67,13 @@ public final class AdbSettingActivity extends BaseActivity {
         return (Integer)this.typeLazy.getValue();
     }
 
-    public final ArrayList<String> urls = l.m.e.a(new String[]{"https://help.example/faq/1", "https://help.example/faq/2", "https://help.example/faq/3"});
+    public final ArrayList<String> urls = CollectionsKt.arrayListOf(new String[]{"https://help.example/faq/1", "https://help.example/faq/2", "https://help.example/faq/3"});
 
-    public final ArrayList<String> titles = l.m.e.a(new String[]{"开启开发者模式", "开启USB调试", "开启无线调试"});
+    public final ArrayList<String> titles = CollectionsKt.arrayListOf(new String[]{"开启开发者模式", "开启USB调试", "开启无线调试"});
 
-    public final ArrayList<String> buttonTexts = l.m.e.a(new String[]{"跳转去设置", "跳转去设置", "复制工具链接去激活"});
+    public final ArrayList<String> buttonTexts = CollectionsKt.arrayListOf(new String[]{"跳转去设置", "跳转去设置", "复制工具链接去激活"});
 
-    public final ArrayList<String> descriptions = l.m.e.a(new String[]{"请您完成上面设置,开启开发者模式。不同手机略有差异，大同小异，请您自行参考设置", "请您完成上面设置,开启USB调试模式。请您确认第一步开发者模式已开启，才可开启USB调试模式", "请您确认开发者模式已开启和USB调试模式已打开，并借助电脑端去激活打开无线调试功能"});
+    public final ArrayList<String> descriptions = CollectionsKt.arrayListOf(new String[]{"请您完成上面设置,开启开发者模式。不同手机略有差异，大同小异，请您自行参考设置", "请您完成上面设置,开启USB调试模式。请您确认第一步开发者模式已开启，才可开启USB调试模式", "请您确认开发者模式已开启和USB调试模式已打开，并借助电脑端去激活打开无线调试功能"});
 
     public Map<Integer, View> viewCache;
 

@@ -14,12 +14,11 @@ import com.priledor.base.widgets.CommonButtonView;
 import com.priledor.mycar.R;
 import com.priledor.mycar.widget.WebViewWrapper;
 
-import core.app.car.listener.PhoneChangeClickListener;
-import core.app.car.listener.TeachBackClickListener;
-import core.app.car.listener.TeachJumpClickListener;
-import core.app.car.ui.base.BaseActivity;
-import core.app.car.util.CommonUtils;
-import core.app.common.device.BrandUtils;
+import app.launch.BrandMapper;
+import app.phone.listener.BackClickListener;
+import app.phone.listener.BaseLoadingActivity;
+import app.phone.listener.PhoneChangeClickListener;
+import app.phone.listener.TeachJumpClickListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,6 +26,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 /**
@@ -34,9 +36,9 @@ import kotlin.Pair;
  * other type loads from otherUrls. The lists titles, descriptions and buttonTexts hold two
  * entries, so only types 0 and 1 are valid.
  */
-public final class PhoneMustSettingTeachActivity extends BaseActivity {
+public final class PhoneMustSettingTeachActivity extends BaseLoadingActivity {
     public static final int DEFAULT_TYPE = 0;
-    public final Lazy typeLazy = CommonUtils.createLazy(
+    public final Lazy typeLazy = LazyKt.lazy(
             () -> getIntent().getIntExtra("INTENT_KEY_TYPE", PhoneMustSettingTeachActivity.DEFAULT_TYPE));
     public String brand;
 
@@ -44,7 +46,7 @@ public final class PhoneMustSettingTeachActivity extends BaseActivity {
      * Reads this.brand as the key into both URL maps, so brand must be set before this runs.
      */
     public final void loadGuideUrl(int type) {
-        ((TextView)this.findViewCached(R.id.tv_phone_type)).setText("手机信号：" + BrandUtils.formatBrand(this.brand));
+        ((TextView)this.findViewCached(R.id.tv_phone_type)).setText("手机信号：" + BrandMapper.formatBrand(this.brand));
         if (type == 0) {
             ((WebViewWrapper)this.findViewCached(R.id.webViewWrapper)).loadUrl(brandUrls.get(this.brand));
         } else {
@@ -66,7 +68,7 @@ public final class PhoneMustSettingTeachActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_phone_must_setting_teach);
-        ((AppCompatImageView)this.findViewCached(R.id.btn_back)).setOnClickListener(new TeachBackClickListener(this));
+        ((AppCompatImageView)this.findViewCached(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
         String brand = Build.BRAND;
         // Locale.ROOT keeps the lowercasing independent of the device language. Under a Turkish
         // locale, "XIAOMI" would not become "xiaomi" and would fall through to "other".
@@ -122,11 +124,11 @@ public final class PhoneMustSettingTeachActivity extends BaseActivity {
      * Several brands share one guide. samsung and other share a page here but get different pages
      * in otherUrls.
      */
-    public final Map<String, String> brandUrls = l.m.e.l(new Pair<>("huawei", "https://help.example/faq/4"), new Pair<>("honor", "https://help.example/faq/4"), new Pair<>("xiaomi", "https://help.example/faq/5"), new Pair<>("redmi", "https://help.example/faq/5"), new Pair<>("vivo", "https://help.example/faq/6"), new Pair<>("iqoo", "https://help.example/faq/6"), new Pair<>("oppo", "https://help.example/faq/7"), new Pair<>("oneplus", "https://help.example/faq/7"), new Pair<>("realme", "https://help.example/faq/7"), new Pair<>("samsung", "https://help.example/faq/8"), new Pair<>("other", "https://help.example/faq/8"));
-    public final Map<String, String> otherUrls = l.m.e.l(new Pair<>("huawei", "https://help.example/faq/9"), new Pair<>("honor", "https://help.example/faq/9"), new Pair<>("xiaomi", "https://help.example/faq/10"), new Pair<>("redmi", "https://help.example/faq/10"), new Pair<>("vivo", "https://help.example/faq/11"), new Pair<>("iqoo", "https://help.example/faq/11"), new Pair<>("oppo", "https://help.example/faq/12"), new Pair<>("oneplus", "https://help.example/faq/12"), new Pair<>("realme", "https://help.example/faq/12"), new Pair<>("samsung", "https://help.example/faq/13"), new Pair<>("other", "https://help.example/faq/14"));
-    public final ArrayList<String> titles = l.m.e.a(new String[]{"后台弹出界面权限设置", "后台常驻设置"});
-    public final ArrayList<String> buttonTexts = l.m.e.a(new String[]{"跳转去设置", "跳转去设置"});
-    public final ArrayList<String> descriptions = l.m.e.a(new String[]{"请您参考上面教程设置车机投屏宝，注意\"参考\"的意思就是把教程中的【飞鸽远程控制】替换成【车机投屏宝】，不需要您去下载安装飞鸽APP。", "请您参考上面教程设置车机投屏宝，注意\"参考\"的意思就是把教程中的【飞鸽远程控制】替换成【车机投屏宝】，不需要您去下载安装飞鸽APP。"});
+    public final Map<String, String> brandUrls = MapsKt.mapOf(new Pair<>("huawei", "https://help.example/faq/4"), new Pair<>("honor", "https://help.example/faq/4"), new Pair<>("xiaomi", "https://help.example/faq/5"), new Pair<>("redmi", "https://help.example/faq/5"), new Pair<>("vivo", "https://help.example/faq/6"), new Pair<>("iqoo", "https://help.example/faq/6"), new Pair<>("oppo", "https://help.example/faq/7"), new Pair<>("oneplus", "https://help.example/faq/7"), new Pair<>("realme", "https://help.example/faq/7"), new Pair<>("samsung", "https://help.example/faq/8"), new Pair<>("other", "https://help.example/faq/8"));
+    public final Map<String, String> otherUrls = MapsKt.mapOf(new Pair<>("huawei", "https://help.example/faq/9"), new Pair<>("honor", "https://help.example/faq/9"), new Pair<>("xiaomi", "https://help.example/faq/10"), new Pair<>("redmi", "https://help.example/faq/10"), new Pair<>("vivo", "https://help.example/faq/11"), new Pair<>("iqoo", "https://help.example/faq/11"), new Pair<>("oppo", "https://help.example/faq/12"), new Pair<>("oneplus", "https://help.example/faq/12"), new Pair<>("realme", "https://help.example/faq/12"), new Pair<>("samsung", "https://help.example/faq/13"), new Pair<>("other", "https://help.example/faq/14"));
+    public final ArrayList<String> titles = CollectionsKt.arrayListOf(new String[]{"后台弹出界面权限设置", "后台常驻设置"});
+    public final ArrayList<String> buttonTexts = CollectionsKt.arrayListOf(new String[]{"跳转去设置", "跳转去设置"});
+    public final ArrayList<String> descriptions = CollectionsKt.arrayListOf(new String[]{"请您参考上面教程设置车机投屏宝，注意\"参考\"的意思就是把教程中的【飞鸽远程控制】替换成【车机投屏宝】，不需要您去下载安装飞鸽APP。", "请您参考上面教程设置车机投屏宝，注意\"参考\"的意思就是把教程中的【飞鸽远程控制】替换成【车机投屏宝】，不需要您去下载安装飞鸽APP。"});
     public Map<Integer, View> viewCache;
 
     // Looks up a view by id once and keeps it in the cache.

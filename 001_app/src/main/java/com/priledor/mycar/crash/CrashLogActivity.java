@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.priledor.mycar.R;
 
-import i.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.util.ActivityStack;
 import app.core.util.PrefsHelper;
@@ -15,7 +15,7 @@ import app.crash.CrashLogClickListener;
 /**
  * Shows the last stored crash message and stays listed in ActivityStack for as long as it exists.
  */
-public class CrashLogActivity extends j_2 {
+public class CrashLogActivity extends AppCompatActivity {
 
 	public TextView logView;
 

@@ -71,6 +71,23 @@ public class WebViewWrapper extends RelativeLayout {
 		return webView;
 	}
 
+	public void loadUrl(String url) {
+		this.url = url;
+		webView.loadUrl(url);
+	}
+
+	public void pause() {
+		webView.onPause();
+	}
+
+	public void resume() {
+		webView.onResume();
+	}
+
+	public void destroy() {
+		webView.destroy();
+	}
+
 	public void setProgressDrawable(int resId){
 		// resId must name a drawable resource.
 		progressBar.setProgressDrawable(progressBar.getContext().getResources().getDrawable(resId));

@@ -14,33 +14,30 @@ import com.priledor.base.widgets.CommonButtonView;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
-import shared.app.main.util.ListenerHub;
-import shared.app.main.util.LazyUtils;
-import shared.app.main.phone.page.AdbStateListener;
-import shared.app.main.phone.page.BaseActivity;
-import shared.app.main.phone.page.AdbBackClickListener;
-import shared.app.main.phone.page.AdbStartClickListener;
-import shared.app.main.phone.page.DeveloperModeAction;
-import shared.app.main.phone.page.UsbDebugAction;
-import shared.app.main.phone.page.WirelessDebugAction;
-import shared.app.main.phone.widget.SettingClickListener;
+import app.core.util.AdbManager;
+import app.phone.listener.AdbServerStateListener;
+import app.phone.listener.AdbStepClick;
+import app.phone.listener.BackClickListener;
+import app.phone.listener.BaseLoadingActivity;
+import settings.ui.FuncSettingClickListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-public final class AdbServerSettingActivity extends BaseActivity {
+public final class AdbServerSettingActivity extends BaseLoadingActivity {
     public static final int DEFAULT_CODE = 0;
     /**
      * Lazy keeps one listener instance, so onDestroy removes the same object onCreate added.
      */
-    public final Lazy helper = LazyUtils.lazy(
-            new Function0<AdbStateListener>() {
+    public final Lazy helper = LazyKt.lazy(
+            new Function0<AdbServerStateListener>() {
                 @Override
-                public AdbStateListener invoke() {
-                    return new AdbStateListener(AdbServerSettingActivity.this);
+                public AdbServerStateListener invoke() {
+                    return new AdbServerStateListener(AdbServerSettingActivity.this);
                 }
             }
     );
@@ -63,16 +60,16 @@ public final class AdbServerSettingActivity extends BaseActivity {
      * Built on first use in onCreate. Clicking the row's item layout runs its action through
      * SettingClickListener.
      */
-    public final Lazy developerModeItem = LazyUtils.lazy(
+    public final Lazy developerModeItem = LazyKt.lazy(
             new Function0<MyFuncSettingView>() {
                 @Override
                 public MyFuncSettingView invoke() {
                     MyFuncSettingView myFuncSettingView = new MyFuncSettingView(getContext());
-                    myFuncSettingView.bind(R.drawable.ic_outline_developer_mode_24,
+                    myFuncSettingView.setupItem(R.drawable.ic_outline_developer_mode_24,
                             "开启开发者模式", "点击跳转教程设置",
                             "", true);
-                    DeveloperModeAction developerModeAction = new DeveloperModeAction(AdbServerSettingActivity.this);
-                    myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView,
+                    AdbStepClick developerModeAction = new AdbStepClick(AdbServerSettingActivity.this, 0);
+                    myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView,
                             1, developerModeAction));
                     return myFuncSettingView;
                 }
@@ -81,16 +78,16 @@ public final class AdbServerSettingActivity extends BaseActivity {
     /**
      * Same pattern as the developer mode row, with the USB debugging action.
      */
-    public final Lazy usbDebugItem = LazyUtils.lazy(
+    public final Lazy usbDebugItem = LazyKt.lazy(
             new Function0<MyFuncSettingView>() {
                 @Override
                 public MyFuncSettingView invoke() {
                     MyFuncSettingView myFuncSettingView = new MyFuncSettingView(getContext());
-                    myFuncSettingView.bind(R.drawable.ic_outline_usb_24,
+                    myFuncSettingView.setupItem(R.drawable.ic_outline_usb_24,
                             "开启USB调试", "点击跳转教程设置",
                             "", true);
-                    UsbDebugAction usbDebugAction = new UsbDebugAction(AdbServerSettingActivity.this);
-                    myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView,
+                    AdbStepClick usbDebugAction = new AdbStepClick(AdbServerSettingActivity.this, 1);
+                    myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView,
                             1, usbDebugAction));
                     return myFuncSettingView;
                 }
@@ -99,16 +96,16 @@ public final class AdbServerSettingActivity extends BaseActivity {
     /**
      * Same pattern, with the wireless debugging action.
      */
-    public final Lazy wirelessDebugItem = LazyUtils.lazy(
+    public final Lazy wirelessDebugItem = LazyKt.lazy(
             new Function0<MyFuncSettingView>() {
                 @Override
                 public MyFuncSettingView invoke() {
                     MyFuncSettingView myFuncSettingView = new MyFuncSettingView(getContext());
-                    myFuncSettingView.bind(R.drawable.ic_outline_speaker_phone_24,
+                    myFuncSettingView.setupItem(R.drawable.ic_outline_speaker_phone_24,
                             "开启无线调试", "点击跳转教程设置",
                             "", true);
-                    WirelessDebugAction wirelessDebugAction = new WirelessDebugAction(AdbServerSettingActivity.this);
-                    myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView,
+                    AdbStepClick wirelessDebugAction = new AdbStepClick(AdbServerSettingActivity.this, 2);
+                    myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView,
                             1, wirelessDebugAction));
                     return myFuncSettingView;
                 }
@@ -117,7 +114,7 @@ public final class AdbServerSettingActivity extends BaseActivity {
     /**
      * Created lazily. onDestroy reads it, and that read creates it if nothing else has.
      */
-    public final Lazy mainHandler = LazyUtils.lazy(MainHandlerProvider.INSTANCE);
+    public final Lazy mainHandler = LazyKt.lazy(MainHandlerProvider.INSTANCE);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,22 +122,22 @@ public final class AdbServerSettingActivity extends BaseActivity {
         // The layout must be set before any getCachedView lookup. The rows are added in this
         // order: developer mode, USB debugging, wireless debugging.
         setContentView(R.layout.activity_adb_server_setting);
-        ((AppCompatImageView) getCachedView(R.id.btn_back)).setOnClickListener(new AdbBackClickListener(this));
+        ((AppCompatImageView) getCachedView(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
         ((LinearLayout) getCachedView(R.id.ll_setting)).addView((MyFuncSettingView) this.developerModeItem.getValue());
         ((LinearLayout) getCachedView(R.id.ll_setting)).addView((MyFuncSettingView) this.usbDebugItem.getValue());
         ((LinearLayout) getCachedView(R.id.ll_setting)).addView(
                 (MyFuncSettingView) this.wirelessDebugItem.getValue()
         );
-        ((CommonButtonView) getCachedView(R.id.btn_start)).setOnClickListener(new AdbStartClickListener(this));
+        ((CommonButtonView) getCachedView(R.id.btn_start)).setOnClickListener(new AdbStepClick(this, 2));
         // Paired with removeListener in onDestroy.
-        ListenerHub.INSTANCE.addListener((AdbStateListener) helper.getValue());
+        AdbManager.INSTANCE.addListener((AdbServerStateListener) helper.getValue());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // A null token removes every pending callback and message posted to this handler.
-        ListenerHub.INSTANCE.removeListener((AdbStateListener) helper.getValue());
+        AdbManager.INSTANCE.removeListener((AdbServerStateListener) helper.getValue());
         ((Handler) this.mainHandler.getValue()).removeCallbacksAndMessages(null);
     }
 

@@ -14,36 +14,36 @@ import com.priledor.base.event.RefreshVideoTransTypeEvent;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
-import app.cast.base.config.CastConfig;
-import app.core.base.dialog.CommonDialog;
-import app.core.base.dialog.LinkColorSpan;
-import app.core.base.prefs.SpUtils;
-import app.core.car.common.AdbManager;
-import app.core.car.common.CommonUtils;
-import app.core.car.phone.view.AdbStateListener;
-import app.core.car.phone.view.AdbSwitchListener;
-import app.core.car.phone.view.AutoDimSwitchListener;
-import app.core.car.phone.view.BackClickListener;
-import app.core.car.phone.view.BaseCastActivity;
-import app.core.car.phone.view.CarDesktopSwitchListener;
-import app.core.car.phone.view.CommonAppsClickAction;
-import app.core.car.phone.view.ForceLandscapeSwitchListener;
-import app.core.car.phone.view.KeepScreenOnSwitchListener;
-import app.core.car.phone.view.NewMessageSwitchListener;
-import app.core.car.phone.view.OpenPermissionClickListener;
-import app.core.car.phone.view.PermissionConfirmedClickListener;
-import app.core.car.phone.view.RtcProtocolSwitchListener;
-import app.core.car.phone.view.SecondScreenSwitchListener;
-import app.core.car.phone.view.TutorialClickAction;
-import app.core.car.phone.view.VideoQualityClickAction;
-import app.core.car.phone.widget.SettingClickListener;
-import app.tools.base.permission.PermissionUtils;
-import app.ui.res.util.ResUtils;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.core.util.AdbManager;
+import app.core.util.PrefsHelper;
+import app.dialog.ColoredLinkSpan;
+import app.dialog.ConfirmDialog;
+import app.phone.listener.AdbStateListener;
+import app.phone.listener.AdbSwitchListener;
+import app.phone.listener.AutoDimSwitchListener;
+import app.phone.listener.BackClickListener;
+import app.phone.listener.BaseLoadingActivity;
+import app.phone.listener.CarDesktopSwitchListener;
+import app.phone.listener.CommonAppsClickAction;
+import app.phone.listener.ForceLandscapeSwitchListener;
+import app.phone.listener.KeepScreenOnSwitchListener;
+import app.phone.listener.NewMessageSwitchListener;
+import app.phone.listener.OpenPermissionClickListener;
+import app.phone.listener.PermissionConfirmedClickListener;
+import app.phone.listener.RtcProtocolSwitchListener;
+import app.phone.listener.SecondScreenSwitchListener;
+import app.phone.listener.TutorialClickAction;
+import app.phone.listener.VideoQualityClickAction;
+import app.video.device.DeviceUtils;
+import settings.ui.FuncSettingClickListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public final class CastFunctionsActivity extends BaseCastActivity {
+public final class CastFunctionsActivity extends BaseLoadingActivity {
 
     /**
      * Static, so the value is shared by all instances and outlives a single activity. onResume
@@ -71,27 +71,27 @@ public final class CastFunctionsActivity extends BaseCastActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     // Setting rows are created lazily on first access.
-    public final Lazy keepScreenOnSettingLazy = CommonUtils.createLazy(new KeepScreenOnSettingProvider());
+    public final Lazy keepScreenOnSettingLazy = LazyKt.lazy(new KeepScreenOnSettingProvider());
 
-    public final Lazy commonAppsSettingLazy = CommonUtils.createLazy(new CommonAppsSettingProvider());
+    public final Lazy commonAppsSettingLazy = LazyKt.lazy(new CommonAppsSettingProvider());
 
-    public final Lazy rtcProtocolSettingLazy = CommonUtils.createLazy(new RtcProtocolSettingProvider());
+    public final Lazy rtcProtocolSettingLazy = LazyKt.lazy(new RtcProtocolSettingProvider());
 
-    public final Lazy autoDimSettingLazy = CommonUtils.createLazy(new AutoDimSettingProvider());
+    public final Lazy autoDimSettingLazy = LazyKt.lazy(new AutoDimSettingProvider());
 
-    public final Lazy carDesktopSettingLazy = CommonUtils.createLazy(new CarDesktopSettingProvider());
+    public final Lazy carDesktopSettingLazy = LazyKt.lazy(new CarDesktopSettingProvider());
 
-    public final Lazy newMessageSettingLazy = CommonUtils.createLazy(new NewMessageSettingProvider());
+    public final Lazy newMessageSettingLazy = LazyKt.lazy(new NewMessageSettingProvider());
 
-    public final Lazy forceLandscapeSettingLazy = CommonUtils.createLazy(new ForceLandscapeSettingProvider());
+    public final Lazy forceLandscapeSettingLazy = LazyKt.lazy(new ForceLandscapeSettingProvider());
 
-    public final Lazy adbSettingLazy = CommonUtils.createLazy(new AdbSettingProvider());
+    public final Lazy adbSettingLazy = LazyKt.lazy(new AdbSettingProvider());
 
-    public final Lazy secondScreenSettingLazy = CommonUtils.createLazy(new SecondScreenSettingProvider());
+    public final Lazy secondScreenSettingLazy = LazyKt.lazy(new SecondScreenSettingProvider());
 
-    public final Lazy videoQualitySettingLazy = CommonUtils.createLazy(new VideoQualitySettingProvider());
+    public final Lazy videoQualitySettingLazy = LazyKt.lazy(new VideoQualitySettingProvider());
 
-    public final Lazy adbStateListenerLazy = CommonUtils.createLazy(new AdbStateListenerProvider());
+    public final Lazy adbStateListenerLazy = LazyKt.lazy(new AdbStateListenerProvider());
 
     public final class KeepScreenOnSettingProvider extends Lambda<MyFuncSettingView> implements Function0<MyFuncSettingView> {
         public KeepScreenOnSettingProvider() {
@@ -103,10 +103,10 @@ public final class CastFunctionsActivity extends BaseCastActivity {
         public MyFuncSettingView invoke() {
             // Same pref key as in onResume and showPermissionDialog; all three must stay
             // identical.
-            boolean isKeepPhoneAllBright = SpUtils.getBoolean("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false);
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_phonelink_lock_24, "手机不锁屏", "投屏中保持手机常亮不锁屏，建议开启，需先开启后台弹窗权限", "未开启", true);
-            myFuncSettingView.initSwitch(isKeepPhoneAllBright, new KeepScreenOnSwitchListener(CastFunctionsActivity.this));
+            boolean isKeepPhoneAllBright = PrefsHelper.getBoolean2("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_phonelink_lock_24, "手机不锁屏", "投屏中保持手机常亮不锁屏，建议开启，需先开启后台弹窗权限", "未开启", true);
+            myFuncSettingView.showSwitch(isKeepPhoneAllBright, new KeepScreenOnSwitchListener(CastFunctionsActivity.this));
             return myFuncSettingView;
         }
     }
@@ -118,10 +118,10 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_apps_24_black, "常用应用APP设置", "车机桌面常用APP入口设置，方便您快捷打开想用的APP", "", true);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_apps_24_black, "常用应用APP设置", "车机桌面常用APP入口设置，方便您快捷打开想用的APP", "", true);
             CommonAppsClickAction listener = new CommonAppsClickAction(CastFunctionsActivity.this);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 178, listener));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 178, listener));
             return myFuncSettingView;
         }
     }
@@ -133,11 +133,11 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_cast_connected_24, "局域网RTC协议", "RTC协议画面更稳定，但延迟更高画质更低，请您酌情开启", "关闭", true);
-            boolean isRtcMode = CastConfig.INSTANCE.isRtcMode();
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_cast_connected_24, "局域网RTC协议", "RTC协议画面更稳定，但延迟更高画质更低，请您酌情开启", "关闭", true);
+            boolean isRtcMode = DeviceUtils.isHardwareTransType();
             RtcProtocolSwitchListener listener = new RtcProtocolSwitchListener(CastFunctionsActivity.this);
-            myFuncSettingView.initSwitch(isRtcMode, listener);
+            myFuncSettingView.showSwitch(isRtcMode, listener);
             return myFuncSettingView;
         }
     }
@@ -149,11 +149,11 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_settings_brightness_24, "屏幕亮度自动调低", "投屏中自动调低手机屏幕亮度，有助于节约电量，建议开启", "关闭", true);
-            boolean isAutoDimScreenBright = SpUtils.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_settings_brightness_24, "屏幕亮度自动调低", "投屏中自动调低手机屏幕亮度，有助于节约电量，建议开启", "关闭", true);
+            boolean isAutoDimScreenBright = PrefsHelper.getBoolean2("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false);
             AutoDimSwitchListener listener = new AutoDimSwitchListener(CastFunctionsActivity.this);
-            myFuncSettingView.initSwitch(isAutoDimScreenBright, listener);
+            myFuncSettingView.showSwitch(isAutoDimScreenBright, listener);
             return myFuncSettingView;
         }
     }
@@ -165,10 +165,10 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_baseline_directions_car_24, "车机主题桌面", "开启后，连接车机成功后自动打开车机主题桌面", "", true);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_baseline_directions_car_24, "车机主题桌面", "开启后，连接车机成功后自动打开车机主题桌面", "", true);
             // This row always starts switched on; onResume does not refresh it.
-            myFuncSettingView.initSwitch(true, new CarDesktopSwitchListener(CastFunctionsActivity.this));
+            myFuncSettingView.showSwitch(true, new CarDesktopSwitchListener(CastFunctionsActivity.this));
             return myFuncSettingView;
         }
     }
@@ -180,11 +180,11 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_notifications_24, "新消息通知", "开启后，在车机主题桌面将弹窗展示新的微信、企业微信、钉钉、QQ消息", "", true);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_notifications_24, "新消息通知", "开启后，在车机主题桌面将弹窗展示新的微信、企业微信、钉钉、QQ消息", "", true);
             // Starts switched on; onResume then sets it from the pref, or to off when
             // notifications are disabled.
-            myFuncSettingView.initSwitch(true, new NewMessageSwitchListener(CastFunctionsActivity.this));
+            myFuncSettingView.showSwitch(true, new NewMessageSwitchListener(CastFunctionsActivity.this));
             return myFuncSettingView;
         }
     }
@@ -196,12 +196,12 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_screen_lock_landscape_24, "强制手机横屏", "开启后手机屏幕将强制横屏，关闭或者退出APP可恢复", "关闭", true);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_screen_lock_landscape_24, "强制手机横屏", "开启后手机屏幕将强制横屏，关闭或者退出APP可恢复", "关闭", true);
             // Reads the static flag, so the row reflects the last value set in this process.
             boolean isForceLandscapeOn = CastFunctionsActivity.isForceLandscape;
             ForceLandscapeSwitchListener listener = new ForceLandscapeSwitchListener(CastFunctionsActivity.this);
-            myFuncSettingView.initSwitch(isForceLandscapeOn, listener);
+            myFuncSettingView.showSwitch(isForceLandscapeOn, listener);
             return myFuncSettingView;
         }
     }
@@ -213,13 +213,13 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_adb_24, "ADB服务", "开启该服务后支持反向控制多指触控、息屏投屏功能", "", true);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_adb_24, "ADB服务", "开启该服务后支持反向控制多指触控、息屏投屏功能", "", true);
             AdbManager manager = AdbManager.INSTANCE;
             // Reads the static field directly; onResume re-reads it so the switch follows changes
             // made while paused.
-            boolean isOpenAdb = AdbManager.isAdbServiceOpen;
-            myFuncSettingView.initSwitch(isOpenAdb, new AdbSwitchListener(CastFunctionsActivity.this));
+            boolean isOpenAdb = AdbManager.adbEnabled;
+            myFuncSettingView.showSwitch(isOpenAdb, new AdbSwitchListener(CastFunctionsActivity.this));
             return myFuncSettingView;
         }
     }
@@ -231,12 +231,12 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
-            myFuncSettingView.initView(R.drawable.ic_outline_tab_unselected_24, "副屏投屏", "该功能需先开通ADB服务，将实现车机和手机独立显示画面，但该方式暂不支持横竖屏切换。", "", true);
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
+            myFuncSettingView.setupItem(R.drawable.ic_outline_tab_unselected_24, "副屏投屏", "该功能需先开通ADB服务，将实现车机和手机独立显示画面，但该方式暂不支持横竖屏切换。", "", true);
             // Same key as in onResume; the row defaults to off when the pref is absent.
-            boolean isOpenSecondScreen = SpUtils.getBoolean("SP_KEY_SECOND_SCREEN_IS_VALID", false);
+            boolean isOpenSecondScreen = PrefsHelper.getBoolean2("SP_KEY_SECOND_SCREEN_IS_VALID", false);
             SecondScreenSwitchListener listener = new SecondScreenSwitchListener(CastFunctionsActivity.this);
-            myFuncSettingView.initSwitch(isOpenSecondScreen, listener);
+            myFuncSettingView.showSwitch(isOpenSecondScreen, listener);
             return myFuncSettingView;
         }
     }
@@ -248,11 +248,11 @@ public final class CastFunctionsActivity extends BaseCastActivity {
 
         @Override
         public MyFuncSettingView invoke() {
-            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getActivityContext());
+            MyFuncSettingView myFuncSettingView = new MyFuncSettingView(CastFunctionsActivity.this.getContext());
             // The value text stays empty here and is filled by showScreenInfo.
-            myFuncSettingView.initView(R.drawable.ic_outline_video_settings_24, "投屏画面画质", "设置分辨率和码率，改善投屏画质和延迟", "", true);
+            myFuncSettingView.setupItem(R.drawable.ic_outline_video_settings_24, "投屏画面画质", "设置分辨率和码率，改善投屏画质和延迟", "", true);
             VideoQualityClickAction listener = new VideoQualityClickAction(CastFunctionsActivity.this);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, listener));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, listener));
             return myFuncSettingView;
         }
     }
@@ -299,11 +299,11 @@ public final class CastFunctionsActivity extends BaseCastActivity {
     }
 
     public final void showScreenInfo() {
-        int dpi = CastConfig.INSTANCE.getDpi();
+        int dpi = DeviceUtils.getMaxVideoWidth();
         // Formats as width, "x", height, two spaces, then dpi, e.g. 1280, 720 and 240 give
         // "1280x720  240".
-        String info = CastConfig.INSTANCE.getVideoWidth() + "x" + CastConfig.INSTANCE.getVideoHeight() + "  " + dpi;
-        ((MyFuncSettingView) this.videoQualitySettingLazy.getValue()).valueText.setText(info);
+        String info = DeviceUtils.getVideoWidth() + "x" + DeviceUtils.getVideoHeight() + "  " + dpi;
+        ((MyFuncSettingView) this.videoQualitySettingLazy.getValue()).rightText.setText(info);
     }
 
     /**
@@ -327,10 +327,10 @@ public final class CastFunctionsActivity extends BaseCastActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(RefreshVideoTransTypeEvent refreshVideoTransTypeEvent) {
-        // A null event is ignored. Otherwise the RTC switch is re-read from CastConfig rather than
+        // A null event is ignored. Otherwise the RTC switch is re-read from DeviceUtils rather than
         // taken from the event.
         if (refreshVideoTransTypeEvent != null) {
-            boolean z = CastConfig.INSTANCE.isRtcMode();
+            boolean z = DeviceUtils.isHardwareTransType();
             getRtcProtocolSetting().setSwitchStatus(z);
         }
     }
@@ -367,7 +367,7 @@ public final class CastFunctionsActivity extends BaseCastActivity {
     @Override
     public void onResume() {
         super.onResume();
-        getRtcProtocolSetting().setSwitchStatus(CastConfig.INSTANCE.isRtcMode());
+        getRtcProtocolSetting().setSwitchStatus(DeviceUtils.isHardwareTransType());
         getForceLandscapeSetting().setSwitchStatus(isForceLandscape);
         // Show the permission dialog again when the flag has been set
         if (this.needShowPermissionDialog) {
@@ -376,20 +376,20 @@ public final class CastFunctionsActivity extends BaseCastActivity {
             this.needShowPermissionDialog = false;
             showPermissionDialog(true);
         }
-        boolean isOpenNotify = PermissionUtils.isNotificationEnabled(getActivityContext());
+        boolean isOpenNotify = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
         // These pref keys must match the ones read by the row providers, or the initial state and
         // the resumed state will disagree.
-        getKeepScreenOnSetting().setSwitchStatus(SpUtils.getBoolean("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false));
-        getAutoDimSetting().setSwitchStatus(SpUtils.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false));
+        getKeepScreenOnSetting().setSwitchStatus(PrefsHelper.getBoolean2("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false));
+        getAutoDimSetting().setSwitchStatus(PrefsHelper.getBoolean2("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false));
         MyFuncSettingView newMessageSetting = getNewMessageSetting();
         // Without notification permission, new-message notify is switched off and false is
         // persisted. It therefore stays off until permission exists and the user turns it on
         // again.
         if (isOpenNotify) {
-            newMessageSetting.setSwitchStatus(SpUtils.getBoolean("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", false));
+            newMessageSetting.setSwitchStatus(PrefsHelper.getBoolean2("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", false));
         } else {
             newMessageSetting.setSwitchStatus(false);
-            SpUtils.put("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", Boolean.FALSE);
+            PrefsHelper.saveValue("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", Boolean.FALSE);
         }
         // Without notification permission, force landscape is turned off both on the row and in
         // the static flag. This overrides the value set from isForceLandscape earlier in this
@@ -400,10 +400,10 @@ public final class CastFunctionsActivity extends BaseCastActivity {
             getForceLandscapeSetting().setSwitchStatus(false);
             isForceLandscape = false;
         }
-        getSecondScreenSetting().setSwitchStatus(SpUtils.getBoolean("SP_KEY_SECOND_SCREEN_IS_VALID", false));
+        getSecondScreenSetting().setSwitchStatus(PrefsHelper.getBoolean2("SP_KEY_SECOND_SCREEN_IS_VALID", false));
         MyFuncSettingView adbSetting = getAdbSetting();
         AdbManager manager = AdbManager.INSTANCE;
-        adbSetting.setSwitchStatus(AdbManager.isAdbServiceOpen);
+        adbSetting.setSwitchStatus(AdbManager.adbEnabled);
     }
 
     /**
@@ -414,7 +414,7 @@ public final class CastFunctionsActivity extends BaseCastActivity {
     public final void showPermissionDialog(boolean z) {
         if (!z) {
             if (!getKeepScreenOnSetting().getSwitchStatus()) {
-                SpUtils.put("KEY_IS_KEEP_PHONE_ALL_BRIGHT", Boolean.FALSE);
+                PrefsHelper.saveValue("KEY_IS_KEEP_PHONE_ALL_BRIGHT", Boolean.FALSE);
                 getKeepScreenOnSetting().setSwitchStatus(false);
                 return;
             }
@@ -425,22 +425,22 @@ public final class CastFunctionsActivity extends BaseCastActivity {
         // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The end offset adds 6 because "《查看教程》" is six
         // chars long. Both indexOf calls always find the marker, since the string above is built
         // with it.
-        spannableText.setSpan(new LinkColorSpan(ResUtils.getColor(R.color.span_color_selector), new TutorialClickAction(this)), StringsKt.indexOf(string, "《查看教程》", 0, false), StringsKt.indexOf(string, "《查看教程》", 0, false) + 6, 17);
+        spannableText.setSpan(new ColoredLinkSpan(DeviceUtils.getColor(R.color.span_color_selector), new TutorialClickAction(this)), StringsKt.indexOf(string, "《查看教程》", 0, false), StringsKt.indexOf(string, "《查看教程》", 0, false) + 6, 17);
         // Shrinks everything from the first newline to the end to 12dp. The first "\n" directly
         // follows the tutorial link, so the link keeps the normal size.
-        spannableText.setSpan(new AbsoluteSizeSpan(CastConfig.INSTANCE.dpToPx(12.0f)), StringsKt.indexOf(string, "\n", 0, false), spannableText.length(), 17);
-        CommonDialog dialog = new CommonDialog(getActivityContext());
-        int i = getActivityContext().getResources().getDisplayMetrics().widthPixels;
+        spannableText.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf(string, "\n", 0, false), spannableText.length(), 17);
+        ConfirmDialog dialog = new ConfirmDialog(getContext());
+        int i = getContext().getResources().getDisplayMetrics().widthPixels;
         double d2 = (double) i;
         // The dialog is 70% of the screen width, e.g. a 1080 px wide screen gives a 756 px dialog.
         dialog.setDialogWidth((int) (d2 * 0.7d));
-        dialog.setConfirmText("前往开启");
+        dialog.setSureText("前往开启");
         dialog.setCancelText("确认已开启");
-        dialog.applyStyle();
+        dialog.alignMessageLeft();
         ((TextView) dialog.findViewById(R.id.tv_message)).setText(spannableText);
         ((TextView) dialog.findViewById(R.id.tv_message)).setMovementMethod(LinkMovementMethod.getInstance());
-        dialog.setOnConfirmClickListener(new OpenPermissionClickListener(this));
-        dialog.setOnCancelClickListener(new PermissionConfirmedClickListener(this));
+        dialog.setSureListener(new OpenPermissionClickListener(this));
+        dialog.setCancelListener(new PermissionConfirmedClickListener(this));
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

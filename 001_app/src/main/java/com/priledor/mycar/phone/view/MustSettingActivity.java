@@ -16,26 +16,26 @@ import com.priledor.mycar.phone.control.MyCarControlService;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 import com.priledor.mycar.widget.RoundRelativeLayout;
 
-import modules.app.core.ui.activity.AccessibilitySettingClick;
-import modules.app.core.ui.activity.AdbSettingClick;
-import modules.app.core.ui.activity.BaseActivity;
-import modules.app.core.ui.activity.BatterySettingClick;
-import modules.app.core.ui.activity.KeepAliveSettingClick;
-import modules.app.core.ui.activity.MustSettingBackClick;
-import modules.app.core.ui.activity.MustSettingStateListener;
-import modules.app.core.ui.activity.NotificationSettingClick;
-import modules.app.core.ui.activity.OverlaySettingClick;
-import modules.app.core.ui.activity.PopupSettingClick;
-import modules.app.core.ui.widget.SettingClickListener;
-import modules.app.core.util.AdbManager;
-import modules.app.core.util.LazyFactory;
-import modules.overlay.core.permission.OverlayPermission;
-import modules.system.core.util.service.ServiceChecker;
+import app.core.util.AdbManager;
+import app.phone.listener.AccessibilitySettingClick;
+import app.phone.listener.AdbSettingClick;
+import app.phone.listener.BackClickListener;
+import app.phone.listener.BaseLoadingActivity;
+import app.phone.listener.BatterySettingClick;
+import app.phone.listener.KeepAliveSettingClick;
+import app.phone.listener.MustSettingStateListener;
+import app.phone.listener.NotificationSettingClick;
+import app.phone.listener.OverlaySettingClick;
+import app.phone.listener.PopupSettingClick;
+import app.video.device.DeviceUtils;
+import com.lzf.easyfloat.permission.PermissionUtils;
+import settings.ui.FuncSettingClickListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function0;
  * required, and onResume rechecks the real state, so coming back from a system settings page
  * refreshes the labels.
  */
-public final class MustSettingActivity extends BaseActivity {
+public final class MustSettingActivity extends BaseLoadingActivity {
 
     /**
      * Maps view id to view for findViewCached. Ids that resolve to null are never stored, so they
@@ -55,14 +55,14 @@ public final class MustSettingActivity extends BaseActivity {
      * Handler on the main looper, created on the first getValue(). onDestroy calls getValue(), so
      * it is built there even if nothing else used it.
      */
-    public final Lazy<Handler> mainHandler = LazyFactory.create(MustSettingHandlerProvider.INSTANCE);
+    public final Lazy<Handler> mainHandler = LazyKt.lazy(MainHandlerProvider.INSTANCE);
 
 
     /**
      * The same listener instance must go to addListener in onCreate and to removeListener in
      * onDestroy. Going through this Lazy both times is what keeps them matched.
      */
-    public final Lazy<MustSettingStateListener> settingsCallback = LazyFactory.create(new Function0<MustSettingStateListener>() {
+    public final Lazy<MustSettingStateListener> settingsCallback = LazyKt.lazy(new Function0<MustSettingStateListener>() {
         @Override
         public MustSettingStateListener invoke() {
             return new MustSettingStateListener(MustSettingActivity.this);
@@ -76,7 +76,7 @@ public final class MustSettingActivity extends BaseActivity {
      * on a created activity. The row starts as required until onResume checks the overlay
      * permission.
      */
-    public final Lazy<MyFuncSettingView> overlaySettingView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> overlaySettingView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(MustSettingActivity.this.getContext());
@@ -86,12 +86,12 @@ public final class MustSettingActivity extends BaseActivity {
             String desc = "务必开启悬浮窗权限，有助于投屏连接稳定";
             String streak = "必须设置";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
-            myFuncSettingView.markRequired();
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.styleRightText();
 
             MustSettingActivity activity = MustSettingActivity.this;
             OverlaySettingClick onClick = new OverlaySettingClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -99,7 +99,7 @@ public final class MustSettingActivity extends BaseActivity {
     /**
      * onResume never rechecks this row, so it keeps the initial required label and style set here.
      */
-    public final Lazy<MyFuncSettingView> popupSettingView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> popupSettingView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(MustSettingActivity.this.getContext());
@@ -109,12 +109,12 @@ public final class MustSettingActivity extends BaseActivity {
             String desc = "保证车机端可唤醒手机主题界面，进行切换选用手机内APP，请务必开启该权限；\n（已开启可忽略）";
             String streak = "必须设置";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
-            myFuncSettingView.markRequired();
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.styleRightText();
 
             MustSettingActivity activity = MustSettingActivity.this;
             PopupSettingClick onClick = new PopupSettingClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -122,7 +122,7 @@ public final class MustSettingActivity extends BaseActivity {
     /**
      * Starts as required; onResume switches it from the notification listener check.
      */
-    public final Lazy<MyFuncSettingView> notificationSettingView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> notificationSettingView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(MustSettingActivity.this.getContext());
@@ -132,12 +132,12 @@ public final class MustSettingActivity extends BaseActivity {
             String desc = "保证APP可读取到通知，车机主题页面可获取当前播放的音乐信息";
             String streak = "必须设置";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
-            myFuncSettingView.markRequired();
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.styleRightText();
 
             MustSettingActivity activity = MustSettingActivity.this;
             NotificationSettingClick onClick = new NotificationSettingClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -146,7 +146,7 @@ public final class MustSettingActivity extends BaseActivity {
      * Starts as required. onResume updates it only on API 23 and above; below that it stays
      * required.
      */
-    public final Lazy<MyFuncSettingView> batterySettingView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> batterySettingView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(MustSettingActivity.this.getContext());
@@ -156,12 +156,12 @@ public final class MustSettingActivity extends BaseActivity {
             String desc = "保证APP在后台持续运行，确保投屏稳定性，请务必开启该权限。";
             String streak = "必须设置";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
-            myFuncSettingView.markRequired();
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.styleRightText();
 
             MustSettingActivity activity = MustSettingActivity.this;
             BatterySettingClick onClick = new BatterySettingClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -169,7 +169,7 @@ public final class MustSettingActivity extends BaseActivity {
     /**
      * onResume never rechecks this row, so it keeps the initial required label and style set here.
      */
-    public final Lazy<MyFuncSettingView> keepAliveSettingView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> keepAliveSettingView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(MustSettingActivity.this.getContext());
@@ -179,12 +179,12 @@ public final class MustSettingActivity extends BaseActivity {
             String desc = "避免APP被系统清理，导致投屏连接使用异常，请务必开启该权限。\n（已开启可忽略）";
             String streak = "必须设置";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
-            myFuncSettingView.markRequired();
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.styleRightText();
 
             MustSettingActivity activity = MustSettingActivity.this;
             KeepAliveSettingClick onClick = new KeepAliveSettingClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -193,7 +193,7 @@ public final class MustSettingActivity extends BaseActivity {
      * Starts as required; onResume switches it by checking whether MyCarControlService is an
      * enabled accessibility service.
      */
-    public final Lazy<MyFuncSettingView> accessibilitySettingView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> accessibilitySettingView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(MustSettingActivity.this.getContext());
@@ -203,12 +203,12 @@ public final class MustSettingActivity extends BaseActivity {
             String desc = "实现模拟点击滑动，实现车机反向控制手机屏幕。支持自动确认录屏弹窗，但不支持多指触控、息屏投屏\n步骤：点击跳转 - 已安装服务 - 找到【车机投屏宝】开启无障碍服务";
             String streak = "必须设置";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
-            myFuncSettingView.markRequired();
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.styleRightText();
 
             MustSettingActivity activity = MustSettingActivity.this;
             AccessibilitySettingClick onClick = new AccessibilitySettingClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -216,7 +216,7 @@ public final class MustSettingActivity extends BaseActivity {
     /**
      * Starts as required; onResume switches it from AdbManager.adbEnabled.
      */
-    public final Lazy<MyFuncSettingView> adbSettingView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> adbSettingView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
             MyFuncSettingView myFuncSettingView = new MyFuncSettingView(MustSettingActivity.this.getContext());
@@ -226,12 +226,12 @@ public final class MustSettingActivity extends BaseActivity {
             String desc = "实现模拟点击滑动，实现车机反向控制手机屏幕。同时支持多指触控、息屏投屏，但不支持自动确认录屏弹窗，建议同时开启【无障碍服务】";
             String streak = "必须设置";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
-            myFuncSettingView.markRequired();
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.styleRightText();
 
             MustSettingActivity activity = MustSettingActivity.this;
             AdbSettingClick onClick = new AdbSettingClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -252,7 +252,7 @@ public final class MustSettingActivity extends BaseActivity {
         // Must come before any findViewCached call. Otherwise lookups return null and the casts
         // and setOnClickListener calls below throw.
         setContentView(R.layout.activity_must_setting);
-        ((AppCompatImageView) findViewCached(R.id.btn_back)).setOnClickListener(new MustSettingBackClick(this));
+        ((AppCompatImageView) findViewCached(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
 
         ((RoundRelativeLayout) findViewCached(R.id.ll_setting_1)).addView(getOverlaySettingView());
         ((RoundRelativeLayout) findViewCached(R.id.ll_setting_2)).addView(popupSettingView.getValue());
@@ -274,12 +274,12 @@ public final class MustSettingActivity extends BaseActivity {
         super.onResume();
         // Runs on every return to this screen, including from the settings pages the row clicks
         // open. Each check sets both the text and the matching style.
-        if (OverlayPermission.isGranted(getContext())) {
-            getOverlaySettingView().statusText.setText("已开启");
-            getOverlaySettingView().markEnabled();
+        if (PermissionUtils.checkPermission(getContext())) {
+            getOverlaySettingView().rightText.setText("已开启");
+            getOverlaySettingView().styleRightText();
         } else {
-            getOverlaySettingView().statusText.setText("必须设置");
-            getOverlaySettingView().markRequired();
+            getOverlaySettingView().rightText.setText("必须设置");
+            getOverlaySettingView().styleRightText();
         }
 
         // isIgnoringBatteryOptimizations exists only from API 23. On older systems the battery row
@@ -296,39 +296,39 @@ public final class MustSettingActivity extends BaseActivity {
             }
 
             if (isEnable) {
-                getBatterySettingView().statusText.setText("已开启");
-                getBatterySettingView().markEnabled();
+                getBatterySettingView().rightText.setText("已开启");
+                getBatterySettingView().styleRightText();
             } else {
-                getBatterySettingView().statusText.setText("必须设置");
-                getBatterySettingView().markRequired();
+                getBatterySettingView().rightText.setText("必须设置");
+                getBatterySettingView().styleRightText();
             }
         }
 
-        if (ServiceChecker.isAccessibilityServiceEnabled(getContext(), MyCarControlService.class)) {
-            getAccessibilitySettingView().statusText.setText("已开启");
-            getAccessibilitySettingView().markEnabled();
+        if (DeviceUtils.isAccessibilityServiceEnabled(getContext(), MyCarControlService.class)) {
+            getAccessibilitySettingView().rightText.setText("已开启");
+            getAccessibilitySettingView().styleRightText();
         } else {
-            getAccessibilitySettingView().statusText.setText("必须设置");
-            getAccessibilitySettingView().markRequired();
+            getAccessibilitySettingView().rightText.setText("必须设置");
+            getAccessibilitySettingView().styleRightText();
         }
 
         AdbManager manager = AdbManager.INSTANCE;
         // Static flag read directly. The row reflects its value at resume time; later changes are
         // not shown until the next resume.
         if (AdbManager.adbEnabled) {
-            getAdbView().statusText.setText("已开启");
-            getAdbView().markEnabled();
+            getAdbView().rightText.setText("已开启");
+            getAdbView().styleRightText();
         } else {
-            getAdbView().statusText.setText("必须设置");
-            getAdbView().markRequired();
+            getAdbView().rightText.setText("必须设置");
+            getAdbView().styleRightText();
         }
 
-        if (ServiceChecker.isNotificationListenerEnabled(getContext())) {
-            getNotificationSettingView().statusText.setText("已开启");
-            getNotificationSettingView().markEnabled();
+        if (DeviceUtils.isNotificationListenerEnabled(getContext())) {
+            getNotificationSettingView().rightText.setText("已开启");
+            getNotificationSettingView().styleRightText();
         } else {
-            getNotificationSettingView().statusText.setText("必须设置");
-            getNotificationSettingView().markRequired();
+            getNotificationSettingView().rightText.setText("必须设置");
+            getNotificationSettingView().styleRightText();
         }
     }
     @Override

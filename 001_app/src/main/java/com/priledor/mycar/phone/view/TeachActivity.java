@@ -10,25 +10,25 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
-import modules.app.core.ui.activity.BaseActivity;
-import modules.app.core.ui.activity.TeachBackClick;
-import modules.app.core.ui.activity.UsbTutorialClick;
-import modules.app.core.ui.activity.VideoDemoClick;
-import modules.app.core.ui.activity.WifiTutorialClick;
-import modules.app.core.ui.widget.SettingClickListener;
-import modules.app.core.util.LazyFactory;
+import app.phone.listener.BackClickListener;
+import app.phone.listener.BaseLoadingActivity;
+import app.phone.listener.UsbTutorialClick;
+import app.phone.listener.VideoDemoClick;
+import app.phone.listener.WifiTutorialClick;
+import settings.ui.FuncSettingClickListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Tutorial screen with three clickable rows. They appear in the order they are added in onCreate:
  * USB, LAN, then video.
  */
-public final class TeachActivity extends BaseActivity {
+public final class TeachActivity extends BaseLoadingActivity {
     public static final int DEFAULT_FLAG = 0;
 
     /**
@@ -37,13 +37,13 @@ public final class TeachActivity extends BaseActivity {
      */
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
-    public final Lazy<Handler> mainHandler = LazyFactory.create(TeachHandlerProvider.INSTANCE);
+    public final Lazy<Handler> mainHandler = LazyKt.lazy(MainHandlerProvider.INSTANCE);
 
     /**
      * Empty streak text and no markRequired call, unlike the rows on the required-settings screen.
      * Built on first read in onCreate.
      */
-    public final Lazy<MyFuncSettingView> usbTutorialView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> usbTutorialView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
 
@@ -54,16 +54,16 @@ public final class TeachActivity extends BaseActivity {
             String desc = "点击跳转查看USB连接教程";
             String streak = "";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
 
             TeachActivity activity = TeachActivity.this;
             UsbTutorialClick onClick = new UsbTutorialClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
 
-    public final Lazy<MyFuncSettingView> wifiTutorialView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> wifiTutorialView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
 
@@ -74,16 +74,16 @@ public final class TeachActivity extends BaseActivity {
             String desc = "点击跳转查看局域网连接教程";
             String streak = "";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
 
             TeachActivity activity = TeachActivity.this;
             WifiTutorialClick onClick = new WifiTutorialClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
 
-    public final Lazy<MyFuncSettingView> videoDemoView = LazyFactory.create(new Function0<MyFuncSettingView>() {
+    public final Lazy<MyFuncSettingView> videoDemoView = LazyKt.lazy(new Function0<MyFuncSettingView>() {
         @Override
         public MyFuncSettingView invoke() {
 
@@ -94,11 +94,11 @@ public final class TeachActivity extends BaseActivity {
             String desc = "USB方式车机投屏演示";
             String streak = "";
             boolean isChecked = true;
-            myFuncSettingView.setup(iconResId, name, desc, streak, isChecked);
+            myFuncSettingView.setupItem(iconResId, name, desc, streak, isChecked);
 
             TeachActivity activity = TeachActivity.this;
             VideoDemoClick onClick = new VideoDemoClick(activity);
-            myFuncSettingView.itemLayout.setOnClickListener(new SettingClickListener(myFuncSettingView, 1, onClick));
+            myFuncSettingView.rootLayout.setOnClickListener(new FuncSettingClickListener(myFuncSettingView, 1, onClick));
             return myFuncSettingView;
         }
     });
@@ -109,7 +109,7 @@ public final class TeachActivity extends BaseActivity {
         // Must come before the lookups below, or they return null and the casts and addView calls
         // throw.
         setContentView(R.layout.activity_teach);
-        ((AppCompatImageView) findViewCached(R.id.btn_back)).setOnClickListener(new TeachBackClick(this));
+        ((AppCompatImageView) findViewCached(R.id.btn_back)).setOnClickListener(new BackClickListener(this));
 
         ((LinearLayout) findViewCached(R.id.ll_setting)).addView(usbTutorialView.getValue());
         ((LinearLayout) findViewCached(R.id.ll_setting)).addView(wifiTutorialView.getValue());
