@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.launch.BrandMapper;
 import com.priledor.mycar.R;
-// WAITS for BaseWebViewActivity (J21): import com.priledor.mycar.activity.BaseWebViewActivity;
+import com.priledor.mycar.activity.BaseWebViewActivity;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 import java.util.Locale;
@@ -28,8 +28,7 @@ public final class BackgroundPopupWebListener implements View.OnClickListener {
         // The brand-specific page path ends with the vendor name from BrandMapper and a trailing
         // slash.
         String url = "https://www.carcast.example/bgrun/" + BrandMapper.getVendorName(lowerCase) + "/";
-        // WAITS for BaseWebViewActivity (J21): Intent intent = new Intent(this.activity.getContext(), BaseWebViewActivity.class);
-        Intent intent = new Intent().setClassName(this.activity.getContext(), "com.priledor.mycar.activity.BaseWebViewActivity"); // WAITS: drop
+        Intent intent = new Intent(this.activity.getContext(), BaseWebViewActivity.class);
         // Title and URL are passed under these exact extra keys.
         intent.putExtra("INTENT_KEY_TITLE", "后台弹窗权限设置");
         intent.putExtra("INTENT_KEY_URL", url);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.priledor.mycar.R;
 import android.view.View;
 
+import com.priledor.mycar.phone.view.NormalAppSettingActivity;
+
 import com.priledor.mycar.phone.view.CastFunctionsActivity;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
@@ -20,8 +22,7 @@ public final class CommonAppsClickAction implements MyFuncSettingView.OnSettingC
 
     @Override
     public final void onClick(View view) {
-        // WAITS for NormalAppSettingActivity (J21): new Intent(activity, NormalAppSettingActivity.class)
-        activity.startActivity(new Intent().setClassName(activity, "com.priledor.mycar.phone.view.NormalAppSettingActivity")); // WAITS: drop
+        activity.startActivity(new Intent(activity, NormalAppSettingActivity.class));
         activity.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
     }
 }

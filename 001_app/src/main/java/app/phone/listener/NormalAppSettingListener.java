@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.priledor.mycar.R;
-// WAITS for NormalAppSettingActivity (J21): import com.priledor.mycar.phone.view.NormalAppSettingActivity;
+import com.priledor.mycar.phone.view.NormalAppSettingActivity;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
@@ -22,8 +22,7 @@ public final class NormalAppSettingListener implements MyFuncSettingView.OnSetti
 
     @Override
     public final void onClick(View v) {
-        // WAITS for NormalAppSettingActivity (J21): activity.startActivity(new Intent(activity.getContext(), NormalAppSettingActivity.class));
-        activity.startActivity(new Intent().setClassName(activity.getContext(), "com.priledor.mycar.phone.view.NormalAppSettingActivity")); // WAITS: drop
+        activity.startActivity(new Intent(activity.getContext(), NormalAppSettingActivity.class));
         activity.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
     }
 

@@ -3,6 +3,8 @@ package app.phone.listener;
 import android.content.Intent;
 import android.view.View;
 
+import com.priledor.mycar.activity.BaseWebViewActivity;
+
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.TeachActivity;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
@@ -20,8 +22,7 @@ public final class VideoDemoClick implements MyFuncSettingView.OnSettingClickLis
 
     @Override
     public final void onClick(View view) {
-        // WAITS for BaseWebViewActivity (J21): new Intent(activity, BaseWebViewActivity.class)
-        Intent intent = new Intent().setClassName(activity, "com.priledor.mycar.activity.BaseWebViewActivity"); // WAITS: drop
+        Intent intent = new Intent(activity, BaseWebViewActivity.class);
         intent.putExtra("INTENT_KEY_TITLE", "使用视频教程");
         intent.putExtra("INTENT_KEY_URL", "https://www.guide-host.example/mycar/teach/index.html");
         activity.startActivity(intent);
