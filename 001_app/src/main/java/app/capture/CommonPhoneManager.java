@@ -30,7 +30,13 @@ import com.priledor.mycar.phone.push.PhoneService;
 import com.priledor.mycar.phone.view.KeepPhoneAliveActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.common.ext.AnyExtKt;
+import com.base.util.log.LogUtils;
+import com.lzf.easyfloat.EasyFloat;
+import com.lzf.easyfloat.anim.DefaultAnimator;
+import com.lzf.easyfloat.core.FloatingWindowManager;
+import com.lzf.easyfloat.enums.ShowPattern;
+import com.lzf.easyfloat.permission.PermissionUtils;
+import com.lzf.easyfloat.utils.LifecycleUtils;
 import app.mycar.phone.secondscreen.SecondScreenDisplay;
 import app.core.AppConfig;
 import app.core.util.ActivityStack;
@@ -40,15 +46,14 @@ import app.launch.AppListManager;
 import app.lan.comm.ByteCodec;
 import app.lan.comm.LanCommManager;
 import app.lan.comm.MainHandlerHolder;
-import app.lan.link.client.CarLinkClient;
-import app.video.settings.VideoTransSettings;
+import app.video.device.DeviceUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -63,11 +68,11 @@ public final class CommonPhoneManager {
     public Context context;
     public View notifyView;
     public TextView notifyText;
-    public final Lazy connection = ByteCodec.lazy(new ConnectionFactory());
+    public final Lazy connection = LazyKt.lazy(new ConnectionFactory());
     public String deviceId = "";
     public boolean initialized;
-    public final Lazy mainHandler = ByteCodec.lazy(MainHandlerFactory.INSTANCE);
-    public final Lazy newMsgNotifyEnabled = ByteCodec.lazy(NewMsgNotifyFlag.INSTANCE);
+    public final Lazy mainHandler = LazyKt.lazy(MainHandlerFactory.INSTANCE);
+    public final Lazy newMsgNotifyEnabled = LazyKt.lazy(NewMsgNotifyFlag.INSTANCE);
 
     public final NotifyMsgHandler getMainHandler() {
         return (NotifyMsgHandler) mainHandler.getValue();
@@ -82,13 +87,13 @@ public final class CommonPhoneManager {
         if (containsKeepAliveSignature(data)) {
             byte command = data[4];
             if (command == 25) {
-                AnyExtKt.log("CommonPhoneManager startVideo");
+                LogUtils.log("CommonPhoneManager startVideo");
                 AppConfig.currentFilePath = deviceId;
                 return;
             }
             switch (command) {
                 case 29: {
-                    AnyExtKt.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684\u521d\u59cb\u5316\u6570\u636e");
+                    LogUtils.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684\u521d\u59cb\u5316\u6570\u636e");
                     byte[] payload = Arrays.copyOfRange(data, 5, length);
                     String json = new String(payload, Charsets.UTF_8);
                     try {
@@ -108,7 +113,7 @@ public final class CommonPhoneManager {
                         if (initialized) {
                             return;
                         }
-                        AnyExtKt.log("CommonPhoneManager onBroadcastArrive \u63a5\u53d7\u5230\u8f66\u673a\u7aef\u6570\u636e");
+                        LogUtils.log("CommonPhoneManager onBroadcastArrive \u63a5\u53d7\u5230\u8f66\u673a\u7aef\u6570\u636e");
                         String apkVersionCode = bean.getApkVersionCode();
                         Context app = MyApplication.instance;
                         String versionName;
@@ -121,8 +126,8 @@ public final class CommonPhoneManager {
                             versionName = "100.1.0";
                         }
                         if (!TextUtils.equals(versionName, apkVersionCode)) {
-                            MainThread.runOnUi(VersionMismatchTask.instance);
-                            AnyExtKt.log("CommonPhoneManager onBroadcastArrive \u53cc\u65b9\u7248\u672c\u4e0d\u4e00\u81f4");
+                            MainThread.postToMain(ToastShowRunnable.instance);
+                            LogUtils.log("CommonPhoneManager onBroadcastArrive \u53cc\u65b9\u7248\u672c\u4e0d\u4e00\u81f4");
                         }
                         String carDeviceId = bean.getDeviceId();
                         deviceId = carDeviceId;
@@ -134,18 +139,19 @@ public final class CommonPhoneManager {
                         if (ctx instanceof PhoneService) {
                             AppConfig.currentFilePath = carDeviceId;
                         }
-                        PrefsHelper.putString("KEY_DEVICE_ID", carDeviceId);
-                        AnyExtKt.log("CommonPhoneManager onBroadcastArrive \u8f66\u673a\u7f16\u7801\u5df2\u63a5\u6536");
+                        PrefsHelper.saveValue("KEY_DEVICE_ID", carDeviceId);
+                        LogUtils.log("CommonPhoneManager onBroadcastArrive \u8f66\u673a\u7f16\u7801\u5df2\u63a5\u6536");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("connect_type", "net");
-                        MobclickAgent.onEventObject(AnyExtKt.getAppContext(), "phone_accept_car_data_suc", map);
-                        CarLinkClient.INSTANCE.onCarConnected();
+                        MobclickAgent.onEventObject(LogUtils.getContext(), "phone_accept_car_data_suc", map);
+                        // From now on a new link to the car counts as a reconnect.
+                        LanCommManager.firstConnect = false;
                         int androidSdkVersionCode = bean.getAndroidSdkVersionCode();
                         if (1 <= androidSdkVersionCode && androidSdkVersionCode < 19
-                                && VideoTransSettings.INSTANCE.isAdvancedTransType()) {
+                                && DeviceUtils.isHardwareTransType()) {
                             PrefsHelper.putInt("KEY_SP_VIDEO_TRANS_TYPE", 0);
-                            MainThread.runOnUi(TransTypeResetTask.instance);
-                            EventBus.getDefault().post(new RefreshVideoTransTypeEvent(false, 1, null));
+                            MainThread.postToMain(ProtocolToastRunnable.instance);
+                            EventBus.getDefault().post(new RefreshVideoTransTypeEvent(false));
                         }
                         initialized = true;
                     } catch (Exception e) {
@@ -154,7 +160,7 @@ public final class CommonPhoneManager {
                     return;
                 }
                 case 30: {
-                    AnyExtKt.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684\u63cf\u8ff0\u7b26");
+                    LogUtils.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684\u63cf\u8ff0\u7b26");
                     byte[] payload = Arrays.copyOfRange(data, 5, data.length);
                     String description = new String(payload, Charsets.UTF_8);
                     Intrinsics.stringPlus("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684\u63cf\u8ff0\u7b26 description = ",
@@ -165,17 +171,17 @@ public final class CommonPhoneManager {
                 case 31: {
                     byte[] payload = Arrays.copyOfRange(data, 5, data.length);
                     String packageName = new String(payload, Charsets.UTF_8);
-                    AnyExtKt.log("\u6253\u5f00\u5e38\u89c1\u5e94\u7528packageName=" + packageName);
+                    LogUtils.log("\u6253\u5f00\u5e38\u89c1\u5e94\u7528packageName=" + packageName);
                     Context ctx = this.context;
                     if (ctx == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         throw null;
                     }
-                    AppListManager.openApp(ctx, packageName);
+                    AppListManager.openAppInBackground(ctx, packageName);
                     return;
                 }
                 case 32: {
-                    AnyExtKt.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684ICE_CANDIDATE");
+                    LogUtils.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684ICE_CANDIDATE");
                     byte[] payload = Arrays.copyOfRange(data, 5, data.length);
                     String iceCandidate = new String(payload, Charsets.UTF_8);
                     Intrinsics.stringPlus("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684 iceCandidate = ", iceCandidate);
@@ -231,7 +237,7 @@ public final class CommonPhoneManager {
             if (keepAliveActivity != null) {
                 keepAliveActivity.finish();
             }
-            connection.getMainHandler().postDelayed((Runnable) connection.timeoutRunnable.getValue(), 10000L);
+            connection.getMainHandler().postDelayed((Runnable) connection.helper.getValue(), 10000L);
         }
         Intent intent = new Intent("com.example.mycarBROADCAST_INTENT_KEY_CONTROL_DATA");
         intent.putExtra("com.example.mycarINTENT_KEY_CONTROL_DATA", data);
@@ -253,7 +259,7 @@ public final class CommonPhoneManager {
         this.context = context;
         EventBus.getDefault().register(this);
         MainHandlerHolder holder = getConnection();
-        holder.getMainHandler().postDelayed((Runnable) holder.timeoutRunnable.getValue(), 10000L);
+        holder.getMainHandler().postDelayed((Runnable) holder.helper.getValue(), 10000L);
         createNotifyFloating();
     }
 
@@ -263,7 +269,7 @@ public final class CommonPhoneManager {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
-        if (!j.r.a.g.c.a(mContext)) {
+        if (!PermissionUtils.checkPermission(mContext)) {
             return;
         }
         if (!((Boolean) newMsgNotifyEnabled.getValue()).booleanValue()) {
@@ -281,23 +287,22 @@ public final class CommonPhoneManager {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
-        j.r.a.a.a_2 builder;
+        EasyFloat.Builder builder;
         if (mContext3 instanceof Activity) {
-            builder = new j.r.a.a.a_2(mContext3);
+            builder = new EasyFloat.Builder(mContext3);
         } else {
-            WeakReference<Activity> topActivityRef = j.r.a.h.f.c;
-            Activity topActivity = topActivityRef == null ? null : topActivityRef.get();
-            builder = new j.r.a.a.a_2(topActivity != null ? topActivity : mContext3);
+            Activity topActivity = LifecycleUtils.getTopActivity();
+            builder = new EasyFloat.Builder(topActivity != null ? topActivity : mContext3);
         }
-        j.r.a.a.a_2.d(builder, view, null, 2);
-        builder.g(j.r.a.e.a.ALL_TIME);
-        builder.f(true, true);
-        builder.b.setFloatTag("FLOAT_TAG_NOTIFY_MSG");
-        builder.e(0, 0);
-        j.r.a.c.d animator = new j.r.a.c.d(300L);
-        builder.b.setFloatAnimator(animator);
-        builder.b.setDragEnable(false);
-        builder.h();
+        builder.setLayout(view);
+        builder.setShowPattern(ShowPattern.ALL_TIME);
+        builder.setMatchParent(true, true);
+        builder.setTag("FLOAT_TAG_NOTIFY_MSG");
+        builder.setLocation(0, 0);
+        DefaultAnimator animator = new DefaultAnimator(300L);
+        builder.setAnimator(animator);
+        builder.setDragEnable(false);
+        builder.show();
         this.notifyView = view.findViewById(R.id.fl_notification);
         View findViewById = view.findViewById(R.id.ll_notify_detail);
         findViewById.setOnClickListener(NoOpClickListener.instance);
@@ -311,7 +316,7 @@ public final class CommonPhoneManager {
 
     public final void destroy() {
         getMainHandler().removeCallbacksAndMessages(null);
-        j.r.a.d.h.a.a("FLOAT_TAG_NOTIFY_MSG", false);
+        FloatingWindowManager.INSTANCE.dismiss("FLOAT_TAG_NOTIFY_MSG", false);
         getConnection().getMainHandler().removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
@@ -323,7 +328,7 @@ public final class CommonPhoneManager {
         }
         String str = event.getNotifyMsg();
         Intrinsics.stringPlus("PushService onNotificationMsg notifyMsg= ", str);
-        j.r.a.d.h.a.c(true, "FLOAT_TAG_NOTIFY_MSG", true);
+        FloatingWindowManager.INSTANCE.visible(true, "FLOAT_TAG_NOTIFY_MSG", true);
         View view = notifyView;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
@@ -337,7 +342,7 @@ public final class CommonPhoneManager {
     }
 
     public final void realExitApp() {
-        AnyExtKt.log("CommonPhoneManager realExitApp start");
+        LogUtils.log("CommonPhoneManager realExitApp start");
         Context ctx = context;
         if (ctx == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -352,7 +357,7 @@ public final class CommonPhoneManager {
             }
         }
         AppConfig.currentFilePath = "";
-        AnyExtKt.log("CommonPhoneManager realExitApp end");
+        LogUtils.log("CommonPhoneManager realExitApp end");
         Context ctx2 = context;
         if (ctx2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");

@@ -9,8 +9,7 @@ public final class DelegateRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         CommonPhoneManager owner = this.owner;
-        owner.handleExit();
-        throw null;
+        owner.realExitApp();
     }
 
     public DelegateRunnable(CommonPhoneManager commonPhoneManager) {

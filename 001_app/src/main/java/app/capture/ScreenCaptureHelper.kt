@@ -32,7 +32,7 @@ object ScreenCaptureHelper {
             requestFragment = ScreenCapturePermissionFragment()
             fragmentManager.beginTransaction()
                 .add(requestFragment, "MediaPermissionFragment")
-                .commit()
+                .commitNow()
         }
         // The fragment gets the callback as it is at request time, so set it before calling; a
         // later change reaches the fragment only on the next request.

@@ -9,19 +9,19 @@ import android.view.View;
 
 import com.priledor.mycar.phone.push.PushService;
 
-import i.k.b.m_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class ScreenCapturePermissionFragment extends m_2 {
+public final class ScreenCapturePermissionFragment extends Fragment {
     public Map<Integer, View> views = new LinkedHashMap<>();
     public MediaProjectionManager projectionManager;
     public PermissionCallback callback;
 
     @Override
-    public void I(int requestCode, int resultCode, Intent data) {
-        super.I(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 PermissionCallback permissionCallback = callback;
@@ -34,17 +34,17 @@ public final class ScreenCapturePermissionFragment extends m_2 {
                     permissionCallback2.onGranted();
                 }
                 if (data != null) {
-                    Intent intent = new Intent(j(), PushService.class);
+                    Intent intent = new Intent(getContext(), PushService.class);
                     intent.putExtra("ACTION", "START");
                     intent.putExtra("RESULT_CODE", resultCode);
                     intent.putExtra("DATA", data);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Context mContext = j();
+                        Context mContext = getContext();
                         if (mContext != null) {
                             mContext.startForegroundService(intent);
                         }
                     } else {
-                        Context mContext = j();
+                        Context mContext = getContext();
                         if (mContext != null) {
                             mContext.startService(intent);
                         }
@@ -55,8 +55,8 @@ public final class ScreenCapturePermissionFragment extends m_2 {
     }
 
     @Override
-    public void S() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         views.clear();
     }
 }

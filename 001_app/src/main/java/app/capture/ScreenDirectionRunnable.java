@@ -17,7 +17,7 @@ public final class ScreenDirectionRunnable implements Runnable {
     public final void run() {
         PushService service = this.service;
         if (Build.VERSION.SDK_INT >= 21) {
-            ScreenEncoderThread encoderThread = service.encoderThread;
+            ScreenEncoderThread encoderThread = service.h264Encoder;
             if (encoderThread != null) {
                 encoderThread.onScreenSwitch();
             }

@@ -50,12 +50,17 @@ public class ScreenEncoderThread extends Thread {
      * Takes width and height from the computed video size, not the raw display.
      */
     public final void readScreenSize() {
-        Pair<Integer, Integer> targetSize = DeviceUtils.computeVideoSize();
+        Pair<Integer, Integer> targetSize = DeviceUtils.getScaledDisplaySize();
         this.width = targetSize.first.intValue();
         this.height = targetSize.second.intValue();
     }
 
     public void onScreenSwitch() {
+        onScreenSwitch(true);
+    }
+
+    /** A failed rebuild is tried once more with width and height swapped. */
+    public void onScreenSwitch(boolean retry) {
         LogUtils.log("CodecH264 screenSwitch start 0");
         readScreenSize();
         try {
@@ -91,11 +96,14 @@ public class ScreenEncoderThread extends Thread {
             LogUtils.log("CodecH264 screenSwitch end");
         } catch (Exception e) {
             e.printStackTrace();
+            if (!retry) {
+                return;
+            }
             // Retry with width and height swapped
             int mw = this.height;
             this.height = this.width;
             this.width = mw;
-            onScreenSwitch();
+            onScreenSwitch(false);
             LogUtils.log("CodecH264 screenSwitch again 1");
         }
         LogUtils.log("CodecH264 screenSwitch start 1");
@@ -177,6 +185,8 @@ public class ScreenEncoderThread extends Thread {
                         // flip sets the limit to the written end and the position to 0, so get()
                         // reads the leading key-frame flag.
                         if (queued.get() == 1) {
+                            // Back to the written end, as the send worker expects a queued packet.
+                            ((Buffer) queued).position(((Buffer) queued).limit());
                             // Only the newest queued key frame is kept. Older ones go back to the
                             // pool.
                             if (lastKeyFrame != null) {

@@ -130,7 +130,7 @@ public final class PhoneConnectManager {
                             // The callback is a static field, so this replaces any earlier one.
                             ScreenCaptureHelper.callback = new PermissionCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onGranted() {
                                     LogUtils.log("EncodeManager onSuccess");
                                     PhoneConnectManager manager = PhoneConnectManager.this;
                                     // A result that arrives after the activity is destroyed is
@@ -193,7 +193,7 @@ public final class PhoneConnectManager {
                                 }
 
                                 @Override
-                                public void onError(String msg) {
+                                public void onDenied(String msg) {
                                     LogUtils.log("EncodeManager onError");
                                     PhoneConnectManager manager = PhoneConnectManager.this;
                                     if (manager.activity.isDestroyed()) {

@@ -1,7 +1,7 @@
 package app.phone.listener;
 
 import app.core.util.ToastUtil;
-// WAITS for PushService (lead) to compile: import com.priledor.mycar.phone.push.PushService;
+import com.priledor.mycar.phone.push.PushService;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 /**
@@ -19,9 +19,9 @@ public final class RestartPushRunnable implements Runnable {
     @Override
     public final void run() {
         activity.updateScreenInfo();
-        // WAITS for PushService: if (PushService.pushing) {
-        // WAITS for PushService:     ToastUtil.showToast("重新连接才可生效哦~");
-        // WAITS for PushService: }
+        if (PushService.pushing) {
+            ToastUtil.showToast("重新连接才可生效哦~");
+        }
     }
 
 }

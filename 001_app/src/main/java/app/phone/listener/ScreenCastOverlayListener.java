@@ -6,7 +6,7 @@ import app.core.util.PrefsHelper;
 import app.core.util.ToastUtil;
 import app.dialog.ConfirmDialog;
 import com.lzf.easyfloat.permission.PermissionUtils;
-// WAITS for PushService (lead) to compile: import com.priledor.mycar.phone.push.PushService;
+import com.priledor.mycar.phone.push.PushService;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 public final class ScreenCastOverlayListener implements View.OnClickListener {
@@ -48,9 +48,9 @@ public final class ScreenCastOverlayListener implements View.OnClickListener {
         PrefsHelper.saveValue("KEY_SP_IS_OPEN_NEW_MSG_NOTIFY", Boolean.TRUE);
         activity.getNewMsgView().setSwitchStatus(true);
         // An active push session keeps its old setting until it reconnects.
-        // WAITS for PushService: if (PushService.pushing) {
-        // WAITS for PushService:     ToastUtil.showToast("重新连接才可生效哦~");
-        // WAITS for PushService: }
+        if (PushService.pushing) {
+            ToastUtil.showToast("重新连接才可生效哦~");
+        }
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core.util.PrefsHelper;
 import app.core.util.ToastUtil;
-// WAITS for PushService (lead) to compile: import com.priledor.mycar.phone.push.PushService;
+import com.priledor.mycar.phone.push.PushService;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 /**
@@ -20,9 +20,9 @@ public final class VideoTransTypeClickListener implements View.OnClickListener {
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
         PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", Integer.valueOf(2));
         screenCastFunctionsActivity.getRtcView().setSwitchStatus(true);
-        // WAITS for PushService: if (PushService.pushing) {
-        // WAITS for PushService:     ToastUtil.showToast("重新连接才可生效哦~");
-        // WAITS for PushService: }
+        if (PushService.pushing) {
+            ToastUtil.showToast("重新连接才可生效哦~");
+        }
     }
 
     public VideoTransTypeClickListener(ScreenCastFunctionsActivity screenCastFunctionsActivity) {

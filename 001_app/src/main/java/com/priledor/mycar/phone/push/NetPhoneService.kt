@@ -27,6 +27,7 @@ class NetPhoneService : Service() {
          * Process-wide flag, set true in onCreate and false in onDestroy, so it shows whether a
          * service instance is alive.
          */
+        @JvmField
         var running = false
     }
 
@@ -60,7 +61,7 @@ class NetPhoneService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         running = false
-        LanCommManager.stop()
+        LanCommManager.INSTANCE.stop()
         // Clearing the listener keeps the shared LanCommManager from holding this destroyed
         // service.
         LanCommManager.listener = null

@@ -22,11 +22,13 @@ import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
 import android.util.Pair
+import androidx.core.app.NotificationCompat
+import com.google.gson.Gson
 import com.base.util.log.LogUtils
 import app.dialog.ConfirmDialog
 import app.core.util.MainThread
 import app.core.util.PrefsHelper
-import app.phone.push.capture.AutoBrightnessListener
+import app.capture.ShakeListener
 import app.capture.RtcSignalingForwarder
 import app.capture.RtspStartRunnable
 import app.capture.ScreenDirectionRunnable
@@ -137,20 +139,19 @@ class PushService : Service() {
         if (!hasAuth && mContext is Activity) {
 
             val dialog = ConfirmDialog(mContext)
-            dialog.setWidth(((mContext as Activity).resources.displayMetrics.widthPixels * 0.7).toInt())
-            dialog.setPositiveText("前往开启")
-            dialog.setNegativeText("暂不开启")
-            dialog.hideTitle()
-            dialog.setMessage("需先开启系统设置权限")
-            dialog.setOnPositiveClick(WriteSettingsClickListener(mContext))
-            dialog.setOnNegativeClick(NoOpClickListenerAlt.instance)
+            dialog.setDialogWidth(((mContext as Activity).resources.displayMetrics.widthPixels * 0.7).toInt())
+            dialog.setSureText("前往开启")
+            dialog.setCancelText("暂不开启")
+            dialog.setMessageText("需先开启系统设置权限", false)
+            dialog.setSureListener(WriteSettingsClickListener(mContext))
+            dialog.setCancelListener(NoOpClickListenerAlt.INSTANCE)
             dialog.setCanceledOnTouchOutside(true)
             dialog.show()
         }
 
         if (hasAuth) {
 
-            if (PrefsHelper.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false)) {
+            if (PrefsHelper.getBoolean2("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false)) {
                 isInter = true
             } else
             {
@@ -165,7 +166,7 @@ class PushService : Service() {
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
                 )
-                val listener = AutoBrightnessListener.instance
+                val listener = ShakeListener.instance
                 // The listener is a shared instance, so this check keeps it from being added
                 // twice.
                 if (!sensorHelper.listeners.contains(listener)) {
@@ -252,19 +253,18 @@ class PushService : Service() {
         val isInter: Boolean
         if (!hasAuth && mContext is Activity) {
             val dialog = ConfirmDialog(mContext)
-            dialog.setWidth(((mContext as Activity).resources.displayMetrics.widthPixels * 0.7).toInt())
-            dialog.setPositiveText("前往开启")
-            dialog.setNegativeText("暂不开启")
-            dialog.hideTitle()
-            dialog.setMessage("需先开启系统设置权限")
-            dialog.setOnPositiveClick(WriteSettingsClickListener(mContext))
-            dialog.setOnNegativeClick(NoOpClickListenerAlt.instance)
+            dialog.setDialogWidth(((mContext as Activity).resources.displayMetrics.widthPixels * 0.7).toInt())
+            dialog.setSureText("前往开启")
+            dialog.setCancelText("暂不开启")
+            dialog.setMessageText("需先开启系统设置权限", false)
+            dialog.setSureListener(WriteSettingsClickListener(mContext))
+            dialog.setCancelListener(NoOpClickListenerAlt.INSTANCE)
             dialog.setCanceledOnTouchOutside(true)
             dialog.show()
         }
 
         if (hasAuth) {
-            if (PrefsHelper.getBoolean("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false)) {
+            if (PrefsHelper.getBoolean2("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false)) {
                 isInter = true
             } else {
                 isInter = false
@@ -306,7 +306,7 @@ class PushService : Service() {
 
 
         // Candidates that parse to null are dropped and never reach the call.
-        iceCandidate = j.n.b.j_2().b(event.iceCandidateStr, IceCandidate::class.java)
+        iceCandidate = Gson().fromJson(event.iceCandidateStr, IceCandidate::class.java)
 
         val helper = rtcHelper
         if (iceCandidate != null) {
@@ -332,9 +332,9 @@ class PushService : Service() {
             return
         }
         LogUtils.log("PushService onScreenDirectionChanged ScreenDirection = $screenDirection")
-        val comm: LanCommManager = LanCommManager.instance
+        val comm: LanCommManager = LanCommManager.INSTANCE
         ByteCodec.notifyScreenDirection()
-        MainThread.handler.postDelayed(ScreenDirectionRunnable(this), 100)
+        MainThread.mainHandler.postDelayed(ScreenDirectionRunnable(this), 100)
         LogUtils.log("PushService onScreenDirectionChanged 1")
     }
 
@@ -368,40 +368,16 @@ class PushService : Service() {
             val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(chan)
         }
-        val builder = i.h.b.i_2(this, channelId)
-        builder.d(getString(R.string.app_name))
-        builder.c("投屏显示中")
-        builder.r.icon = R.mipmap.ic_launcher
-        var bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
-        bitmap?.let {
-            // Below O_MR1 the large icon is shrunk to the compat maximum while keeping its aspect
-            // ratio. For example, a 128x256 icon with a 64x64 maximum gives scale min(0.5, 0.25) =
-            // 0.25, so the icon becomes 32x64. Math.max(1, ...) guards against a zero-sized
-            // bitmap.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-                val resources = builder.a.resources
-                val width = resources.getDimensionPixelSize(
-                    R.dimen.compat_notification_large_icon_max_width
-                )
-                val height = resources.getDimensionPixelSize(
-                    R.dimen.compat_notification_large_icon_max_height
-                )
-                if (it.width > width || it.height > height) {
-                    val scale1 = width / Math.max(1, it.width).toDouble()
-                    val scale2 = height / Math.max(1, it.height).toDouble()
-                    val scale = Math.min(scale1, scale2)
-                    val newWidth = Math.ceil(it.width * scale).toInt()
-                    val newHeight = Math.ceil(it.height * scale).toInt()
-                    bitmap = Bitmap.createScaledBitmap(it, newWidth, newHeight, true)
-                }
-            }
-        }
-        builder.h = bitmap
-        builder.e(2, true)
-        builder.n = "service"
-        builder.i_3 = -1
-        builder.j = true
-        val notification: Notification = builder.a()
+        val builder = NotificationCompat.Builder(this, channelId)
+        builder.setContentTitle(getString(R.string.app_name))
+        builder.setContentText("投屏显示中")
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+        // NotificationCompat shrinks a large icon to the platform's maximum where it must.
+        builder.setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
+        builder.setOngoing(true)
+        builder.setCategory("service")
+        builder.setPriority(-1)
+        val notification: Notification = builder.build()
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(1337, notification)
@@ -433,7 +409,7 @@ class PushService : Service() {
                     } else {
 
                         // The size is stored in PlayerState before the player exists.
-                        val screenSize = DeviceUtils.computeVideoSize()
+                        val screenSize = DeviceUtils.getScaledDisplaySize()
                         PlayerState.screenWidth = screenSize.first
                         PlayerState.screenHeight = screenSize.second
 
@@ -514,14 +490,14 @@ class PushService : Service() {
                             LogUtils.log("CodecH264 startLive 0")
                             try {
                                 val bitrate = DeviceUtils.getMaxVideoWidth()
-                                encoder.mediaCodec = MediaCodec.createEncoderByType("video/avc")
-                                encoder.mediaFormat = MediaFormat.createVideoFormat("video/avc", encoder.width, encoder.height)
-                                encoder.mediaFormat.setInteger("color-format", 2130708361)
-                                encoder.mediaFormat.setInteger("bitrate", bitrate)
-                                encoder.mediaFormat.setInteger("frame-rate", 20)
-                                encoder.mediaFormat.setInteger("i-frame-interval", 2)
-                                encoder.mediaCodec.configure(encoder.mediaFormat, null, null, 1)
-                                val surface = encoder.mediaCodec.createInputSurface()
+                                encoder.codec = MediaCodec.createEncoderByType("video/avc")
+                                encoder.format = MediaFormat.createVideoFormat("video/avc", encoder.width, encoder.height)
+                                encoder.format.setInteger("color-format", 2130708361)
+                                encoder.format.setInteger("bitrate", bitrate)
+                                encoder.format.setInteger("frame-rate", 20)
+                                encoder.format.setInteger("i-frame-interval", 2)
+                                encoder.codec.configure(encoder.format, null, null, 1)
+                                val surface = encoder.codec.createInputSurface()
                                 // Any earlier display is released before the new one is created,
                                 // so two displays never feed the same encoder.
                                 val virtualDisplay = encoder.virtualDisplay
@@ -540,11 +516,11 @@ class PushService : Service() {
                                 LogUtils.log("CodecH264 startLive 1")
                             } catch (e: IOException) {
                                 e.printStackTrace()
-                                val codec = encoder.mediaCodec
+                                val codec = encoder.codec
                                 if (codec != null) {
                                     codec.stop()
-                                    encoder.mediaCodec.release()
-                                    encoder.mediaCodec = null
+                                    encoder.codec.release()
+                                    encoder.codec = null
                                 }
                                 LogUtils.log("CodecH264 startLive error = $e")
                             }
