@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
  */
 object ScreenCaptureHelper {
 
+    @JvmField
     var callback: PermissionCallback? = null
 
     val screenSize = EncodeConfig().apply {
@@ -20,6 +21,7 @@ object ScreenCaptureHelper {
         height = Resources.getSystem().displayMetrics.heightPixels
     }
 
+    @JvmStatic
     fun requestScreenCapture(activity: FragmentActivity) {
 
         val fragmentManager = activity.supportFragmentManager

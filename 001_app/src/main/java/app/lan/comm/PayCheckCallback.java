@@ -7,7 +7,7 @@ import app.core.AppConfig;
 import app.core.util.ToastUtil;
 import app.update.pay.DeviceCheckHelper;
 
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
 
 import com.base.util.log.LogUtils;
 import com.blankj.utilcode.util.Utils;
@@ -30,7 +30,7 @@ public final class PayCheckCallback implements DeviceCheckHelper.DeviceCheckCall
             ToastUtil.showToast("试用次数已用完，请前往购买");
             LogUtils.log("去购买支付");
             if (!manager.activity.isDestroyed()) {
-                s activity = manager.activity;
+                FragmentActivity activity = manager.activity;
                 if (activity instanceof PhoneHomeActivity) {
                     ((PhoneHomeActivity) activity).viewPager.setCurrentItem(1);
                 }

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.capture.PermissionCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.PostRequest;
 import app.capture.ScreenCaptureHelper;
 import app.core.AppConfig;
 import app.core.util.PrefsHelper;
@@ -34,8 +36,8 @@ import com.priledor.mycar.phone.push.PushService;
 import com.priledor.mycar.phone.view.PhoneHomeActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import i.k.b.e0;
-import i.k.b.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.base.util.log.LogUtils;
 import com.blankj.utilcode.util.Utils;
@@ -45,7 +47,7 @@ import com.blankj.utilcode.util.Utils;
  * USB or LAN service, checks the device, and then starts screen capture.
  */
 public final class PhoneConnectManager {
-    public final s activity;
+    public final FragmentActivity activity;
     public boolean connecting;
     public boolean displayStarted;
     public final Handler handler;
@@ -61,7 +63,7 @@ public final class PhoneConnectManager {
         try {
             LoadingDialogFragment loadingDialogFragment = phoneConnectManager.loadingDialog;
             if (loadingDialogFragment != null && phoneConnectManager.connecting) {
-                loadingDialogFragment.B0();
+                loadingDialogFragment.dismiss();
                 phoneConnectManager.connecting = false;
             }
         } catch (Exception e) {
@@ -84,8 +86,8 @@ public final class PhoneConnectManager {
             phoneConnectManager.connecting = true;
             LoadingDialogFragment loadingDialogFragment3 = phoneConnectManager.loadingDialog;
             if (loadingDialogFragment3 != null) {
-                e0 supportFragmentManager = phoneConnectManager.activity.s();
-                loadingDialogFragment3.G0(supportFragmentManager, "PhoneConnectManager");
+                FragmentManager supportFragmentManager = phoneConnectManager.activity.getSupportFragmentManager();
+                loadingDialogFragment3.showLoading(supportFragmentManager, "PhoneConnectManager");
             }
         }
     }
@@ -95,13 +97,12 @@ public final class PhoneConnectManager {
         ConfirmDialog dialog = new ConfirmDialog(phoneConnectManager.activity);
         double screenWidth = phoneConnectManager.activity.getResources().getDisplayMetrics().widthPixels;
         // Dialog is 70% of screen width, e.g. 756 px on a 1080 px screen.
-        dialog.setWidth((int) (screenWidth * 0.7));
+        dialog.setDialogWidth((int) (screenWidth * 0.7));
         dialog.setCancelText("取消");
-        dialog.setConfirmText("去设置");
-        dialog.applyDefaults();
-        dialog.setMessage("请前往【我的】页面开启【自启动后台运行权限】和【车机控制手机】，实现车机控制手机");
-        dialog.setConfirmClickListener(new PhoneHomeTabClickListener(phoneConnectManager));
-        dialog.setCancelClickListener(NoOpClickListener.INSTANCE);
+        dialog.setSureText("去设置");
+        dialog.setMessageText("请前往【我的】页面开启【自启动后台运行权限】和【车机控制手机】，实现车机控制手机", false);
+        dialog.setSureListener(new PhoneHomeTabClickListener(phoneConnectManager));
+        dialog.setCancelListener(NoOpClickListener.INSTANCE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -113,7 +114,7 @@ public final class PhoneConnectManager {
     public final void startDisplay() {
         try {
             LogUtils.log("PhoneConnectManager startDisplay 0");
-            final String deviceNo = AppConfig.mCarDeviceId;
+            final String deviceNo = AppConfig.currentFilePath;
             if (!TextUtils.isEmpty(deviceNo)) {
                 if (!this.displayStarted) {
                     if (!PushService.pushing) {
@@ -149,10 +150,10 @@ public final class PhoneConnectManager {
                                             // 1 becomes 0 and is still reported below, while 0
                                             // becomes -1 and is not.
                                             AppConfig.recordState--;
-                                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPayBtnViewEvent(AppConfig.mCarDeviceId));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPayBtnViewEvent(AppConfig.currentFilePath));
                                             submitFreeUse:
                                             if (AppConfig.recordState >= 0) {
-                                                s currentActivity = manager.activity;
+                                                FragmentActivity currentActivity = manager.activity;
                                                 if (!TextUtils.isEmpty(deviceNo) && currentActivity != null) {
                                                     FreeUseCountSubmitter submitter = new FreeUseCountSubmitter(currentActivity, deviceNo);
                                                     Object refreshTime = PrefsHelper.getValue("SP_KEY_TOKEN_REFRESH_TIME", 0L);
@@ -163,24 +164,24 @@ public final class PhoneConnectManager {
                                                         // A cached token is reused for one day
                                                         if (!TextUtils.isEmpty(cachedToken)
                                                                 && System.currentTimeMillis() - refreshTimeMillis < 86400000L) {
-                                                            AppConfig.token = cachedToken;
-                                                            submitter.submit(cachedToken);
+                                                            AppConfig.sdCardPath = cachedToken;
+                                                            submitter.onToken(cachedToken);
                                                             break submitFreeUse;
                                                         }
                                                     }
                                                     // No fresh cached token: log in and hand the
                                                     // submitter to LoginCallback for the result.
-                                                    j.p.b.r.d request = new j.p.b.r.d(currentActivity);
+                                                    PostRequest request = EasyHttp.post(currentActivity);
                                                     LoginApi api = new LoginApi();
                                                     api.setPassword("YOUR_PASSWORD");
                                                     api.setEmail("user@mail.example");
-                                                    request.a(api);
-                                                    request.d(new LoginCallback(submitter));
+                                                    request.api(api);
+                                                    request.request(new LoginCallback(submitter));
                                                 }
                                             }
                                             // If the control service is not running, ask the user
                                             // to enable it instead of opening the car home screen.
-                                            if (!DeviceUtils.isServiceRunning(manager.activity, MyCarControlService.class)) {
+                                            if (!DeviceUtils.isAccessibilityServiceEnabled(manager.activity, MyCarControlService.class)) {
                                                 showControlGuideDialog(manager);
                                             } else {
                                                 CarHomeThemeActivity.start(manager.activity);
@@ -214,7 +215,7 @@ public final class PhoneConnectManager {
                             // capture permission is requested from this activity.
                             Intent intent2 = new Intent(this.activity, PhoneHomeActivity.class);
                             intent2.addFlags(268435456);
-                            s baseActivity = this.activity;
+                            FragmentActivity baseActivity = this.activity;
                             baseActivity.startActivity(intent2);
                             ScreenCaptureHelper.requestScreenCapture(baseActivity);
                             LogUtils.log("PhoneConnectManager startDisplay 10");
@@ -230,7 +231,7 @@ public final class PhoneConnectManager {
         }
     }
 
-    public PhoneConnectManager(s activity) {
+    public PhoneConnectManager(FragmentActivity activity) {
         this.activity = activity;
         // Bound to the main looper, so message 1 and its retries run on the main thread.
         Looper mainLooper = activity.getMainLooper();
@@ -283,7 +284,7 @@ public final class PhoneConnectManager {
                             }
                         }
                     }
-                    String deviceNo = AppConfig.mCarDeviceId;
+                    String deviceNo = AppConfig.currentFilePath;
                     // Retry until the head unit's device id is known
                     if (TextUtils.isEmpty(deviceNo)) {
                         // Polls every 300 ms, with no limit, until the id is set.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.PhoneHomeActivity;
 
-import i.k.b.s;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Confirm action of the control guide dialog: switches PhoneHomeActivity's pager to page 1; any
@@ -16,7 +16,7 @@ public final class PhoneHomeTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         PhoneConnectManager phoneConnectManager = manager;
-        s activity = phoneConnectManager.activity;
+        FragmentActivity activity = phoneConnectManager.activity;
         if (activity instanceof PhoneHomeActivity) {
             ((PhoneHomeActivity) activity).viewPager.setCurrentItem(1);
         }

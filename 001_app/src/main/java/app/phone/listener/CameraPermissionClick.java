@@ -3,6 +3,8 @@ package app.phone.listener;
 import android.content.Context;
 import android.view.View;
 
+import com.hjq.permissions.XXPermissions;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,7 +23,7 @@ public final class CameraPermissionClick implements View.OnClickListener {
         PhoneMainFragment f = fragment;
         int flag = PhoneMainFragment.STATE_INITIAL;
         Intrinsics.checkNotNullParameter(f, "this$0");
-        Context ctx = f.mContext;
+        Context ctx = f.context;
         // If mContext was never set, reading it throws instead of passing null on.
         if (ctx == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -29,8 +31,8 @@ public final class CameraPermissionClick implements View.OnClickListener {
         }
         // The fragment goes to CameraPermissionCallback, which is handed to the request after the
         // camera permission name.
-        j.p.c.g req = new j.p.c.g(ctx);
-        req.a("android.permission.CAMERA");
-        req.b(new CameraPermissionCallback(f));
+        XXPermissions req = XXPermissions.with(ctx);
+        req.permission("android.permission.CAMERA");
+        req.request(new CameraPermissionCallback(f));
     }
 }

@@ -4,14 +4,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.priledor.mycar.phone.view.PhoneHomeActivity;
 
 /**
- * Forwards tab callbacks to PhoneHomeActivity.updateTab. c passes true, b passes false, and a does
- * nothing.
+ * Forwards tab callbacks to PhoneHomeActivity.updateTab. Selection passes true, unselection
+ * passes false, and reselection does nothing.
  */
-public class PhoneHomeTabListener implements TabLayout.d {
+public class PhoneHomeTabListener implements TabLayout.OnTabSelectedListener {
     public final PhoneHomeActivity activity;
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     public PhoneHomeTabListener(PhoneHomeActivity phoneHomeActivity) {
@@ -19,12 +19,12 @@ public class PhoneHomeTabListener implements TabLayout.d {
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         PhoneHomeActivity.updateTab(this.activity, tab, false);
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         PhoneHomeActivity.updateTab(this.activity, tab, true);
     }
 }

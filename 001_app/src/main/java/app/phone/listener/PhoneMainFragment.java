@@ -1,5 +1,8 @@
 package app.phone.listener;
 
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,12 +42,12 @@ public final class PhoneMainFragment extends Fragment {
 
     public Context context;
 
-    public final ActivityResultLauncher<j.q.a.x> activityLauncher;
+    public final ActivityResultLauncher<ScanOptions> activityLauncher;
 
     public PhoneMainFragment() {
         // AndroidX requires result launchers to be registered before the fragment is created, so
         // this is done in the constructor and not in a lifecycle callback.
-        activityLauncher = registerForActivityResult(new j.q.a.v(), QrScanResultHandler.INSTANCE);
+        activityLauncher = registerForActivityResult(new ScanContract(), QrScanResultHandler.INSTANCE);
     }
 
     /**
@@ -72,8 +75,7 @@ public final class PhoneMainFragment extends Fragment {
     public final void pauseBanner() {
         LottieAnimationView animationView = (LottieAnimationView) findCachedView(R.id.lottie_view);
         if (animationView != null) {
-            animationView.k = false;
-            animationView.g_3.m();
+            animationView.pauseAnimation();
         }
         Banner banner = (Banner) findCachedView(R.id.banner);
         if (banner != null) {
@@ -84,8 +86,7 @@ public final class PhoneMainFragment extends Fragment {
     public final void resumeBanner() {
         LottieAnimationView animationView = (LottieAnimationView) findCachedView(R.id.lottie_view);
         if (animationView != null) {
-            animationView.m.add(LottieAnimationView.c.PLAY_OPTION);
-            animationView.g_3.n();
+            animationView.resumeAnimation();
         }
         Banner banner = (Banner) findCachedView(R.id.banner);
         if (banner != null) {

@@ -4,17 +4,19 @@ import android.content.Intent;
 
 import app.core.util.ToastUtil;
 import app.lan.comm.LanCommManager;
-import j.q.a.w;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.base.util.log.LogUtils;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class QrScanResultHandler implements i.a.e.b {
+public final class QrScanResultHandler implements ActivityResultCallback<ScanIntentResult> {
     public static final QrScanResultHandler INSTANCE = new QrScanResultHandler();
     @Override
-    public final void a(Object obj) {
-        w result = (w) obj;
+    public final void onActivityResult(ScanIntentResult result) {
         int i2 = PhoneMainFragment.STATE_INITIAL;
         if (result != null) {
-            Intent intent = result.g;
+            Intent intent = result.getOriginalIntent();
             boolean z = false;
             // A result flagged MISSING_CAMERA_PERMISSION is not treated as a scan. The user is
             // prompted instead.
@@ -24,10 +26,10 @@ public final class QrScanResultHandler implements i.a.e.b {
             if (z) {
                 ToastUtil.showToast("请先开启摄像头权限");
             } else {
-                String str = result.a_4;
+                String str = result.getContents();
                 // Null contents cause no toast and no connection attempt.
                 if (str != null) {
-                    j.i.a.a.Intrinsics.checkNotNullParameter(Intrinsics.stringPlus("PhoneMainFragment onActivityResult 二维码 = ", str));
+                    LogUtils.log(Intrinsics.stringPlus("PhoneMainFragment onActivityResult 二维码 = ", str));
                     ToastUtil.showToast("扫码成功，正在连接车机");
                     LanCommManager manager = LanCommManager.INSTANCE;
                     // The scanned text is set as host before the connection starts.

@@ -19,14 +19,15 @@ import com.priledor.mycar.phone.diffscreen.CarHomeThemeActivity;
 import com.priledor.mycar.phone.push.PushService;
 import com.priledor.mycar.widget.CustomNoScrollViewPager;
 
-import i.k.b.j0;
-import i.k.b.m_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import io.netty.util.internal.logging.InternalLoggerFactory;
 import io.netty.util.internal.logging.JdkLoggerFactory;
 
 import com.base.util.log.LogUtils;
-import app.report.core.log.ErrorLogger;
+import com.tencent.bugly.crashreport.CrashReport;
 import app.video.device.DeviceUtils;
 import app.core.usb.UsbHelper;
 import app.core.util.PrefsHelper;
@@ -38,13 +39,13 @@ import app.broadcast.BroadcastManager;
 import app.broadcast.UdpBroadcastReceiver;
 import app.lan.comm.PhoneConnectManager;
 import app.lan.comm.LanCommManager;
-import app.car.main.phone.comm.TransformClient;
+import app.lan.comm.ByteCodec;
 import app.update.pay.AppUpdateChecker;
 import app.phone.listener.BaseLoadingActivity;
 import app.phone.listener.ExitAppClickListener2;
 import app.phone.listener.PhoneHomeTabListener;
 import app.phone.listener.PhoneMainFragment;
-import app.phone.listener.PhoneSettingFragment;
+import app.phone.listener.SettingsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +67,10 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
     public static final int DEFAULT_INDEX = 0;
 
     public List<String> titles = new ArrayList<>();
-    public List<m_2> pages = new ArrayList<>();
+    public List<Fragment> pages = new ArrayList<>();
 
     public PhoneMainFragment homeFragment = new PhoneMainFragment();
-    public PhoneSettingFragment mineFragment = new PhoneSettingFragment();
+    public SettingsFragment mineFragment = new SettingsFragment();
 
     public TabLayout tabLayout;
     public CustomNoScrollViewPager viewPager;
@@ -95,18 +96,18 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
         // Any Throwable from the config fetch is logged and swallowed, so a network failure never
         // aborts onCreate.
         try {
-            TransformClient.getConfigFromNet(this, null);
+            ByteCodec.getConfigFromNet(this, null);
         } catch (Throwable e) {
             e.printStackTrace();
-            ErrorLogger.record("getConfigFromNet：" + e);
+            CrashReport.postCatchedException(new RuntimeException("getConfigFromNet：" + e));
         }
         AppUpdateChecker.INSTANCE.checkUpdate(context, false, null);
 
         //启动手机连接管理
         connectManager = new PhoneConnectManager(this);
         LogUtils.log("PhoneConnectManager start 0");
-        if (PushService.isConnected) {
-            if (PrefsHelper.getBoolean("KEY_SP_IS_OPEN_CAR_HOME_THEME", false)) {
+        if (PushService.pushing) {
+            if (PrefsHelper.getBoolean2("KEY_SP_IS_OPEN_CAR_HOME_THEME", false)) {
                 Intent themeIntent = new Intent(connectManager.activity, CarHomeThemeActivity.class);
                 themeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 connectManager.activity.startActivity(themeIntent);
@@ -127,14 +128,14 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
         pages.add(mineFragment);
         titles.add("首页");
         titles.add("我的");
-        viewPager.setAdapter(new j0(s(), 1) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
-            public int c() {
+            public int getCount() {
                 return pages.size();
             }
 
             @Override
-            public m_2 j(int position) {
+            public Fragment getItem(int position) {
                 return pages.get(position);
             }
         });
@@ -144,18 +145,14 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
         //去除选中时下划线
         tabLayout.setSelectedTabIndicator(null);
         //给tabLayout加上自定义布局
-        TabLayout.g tabOne = tabLayout.g(0);
+        TabLayout.Tab tabOne = tabLayout.getTabAt(0);
         // Tab 0 starts with the selected icon and tab 1 with the normal one, which assumes page 0
         // is shown first.
-        tabOne.e = createTabView(0, R.drawable.ic_baseline_home_24_select);
-        tabOne.b();
-        TabLayout.g tabTwo = tabLayout.g(1);
-        tabTwo.e = createTabView(1, R.drawable.ic_baseline_person_24_normal);
-        tabTwo.b();
+        tabOne.setCustomView(createTabView(0, R.drawable.ic_baseline_home_24_select));
+        TabLayout.Tab tabTwo = tabLayout.getTabAt(1);
+        tabTwo.setCustomView(createTabView(1, R.drawable.ic_baseline_person_24_normal));
         PhoneHomeTabListener tabListener = new PhoneHomeTabListener(this);
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         //启动局域网通信
         LogUtils.log("PhoneLanCommManager start 0");
@@ -180,7 +177,7 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
             LogUtils.log("PhoneLanCommManager start 11");
         } else if (!TextUtils.isEmpty(LanCommManager.deviceIp)) {
             LogUtils.log("PhoneLanCommManager start 12");
-        } else if (!PushService.isConnected) {
+        } else if (!PushService.pushing) {
             // deviceIp is set before the server starts, so a later onCreate takes the "start 12"
             // branch instead of starting a second server.
             LanCommManager.deviceIp = DeviceUtils.getLocalIpAddress();
@@ -263,24 +260,24 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
      * Position 0 resumes the home banner and any other position pauses it. Text colour and icon
      * then swap by selection state. A tab with no custom view only gets the banner change.
      */
-    public static void updateTab(PhoneHomeActivity activity, TabLayout.g tabOne, boolean isSelected) {
-        int position = tabOne.d;
+    public static void updateTab(PhoneHomeActivity activity, TabLayout.Tab tabOne, boolean isSelected) {
+        int position = tabOne.getPosition();
         if (position == 0) {
             activity.homeFragment.resumeBanner();
         } else {
             activity.homeFragment.pauseBanner();
         }
 
-        View tabView = tabOne.e;
+        View tabView = tabOne.getCustomView();
         if (tabView != null) {
             TextView tvTitle = tabView.findViewById(R.id.id_tv_title);
             ImageView ivTitle = tabView.findViewById(R.id.id_iv_title);
             if (isSelected) {
-                tvTitle.setTextColor(i.h.c.a.b(activity.context, R.color.black));
-                ivTitle.setImageDrawable(i.h.c.a.c(activity.context, position == 0 ? R.drawable.ic_baseline_home_24_select : R.drawable.ic_baseline_person_24_select));
+                tvTitle.setTextColor(ContextCompat.getColor(activity.context, R.color.black));
+                ivTitle.setImageDrawable(ContextCompat.getDrawable(activity.context, position == 0 ? R.drawable.ic_baseline_home_24_select : R.drawable.ic_baseline_person_24_select));
             } else {
-                tvTitle.setTextColor(i.h.c.a.b(activity.context, R.color.grey));
-                ivTitle.setImageDrawable(i.h.c.a.c(activity.context, position == 0 ? R.drawable.ic_baseline_home_24_normal : R.drawable.ic_baseline_person_24_normal));
+                tvTitle.setTextColor(ContextCompat.getColor(activity.context, R.color.grey));
+                ivTitle.setImageDrawable(ContextCompat.getDrawable(activity.context, position == 0 ? R.drawable.ic_baseline_home_24_normal : R.drawable.ic_baseline_person_24_normal));
             }
         }
     }
@@ -298,7 +295,7 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
         ivTitle.setImageResource(icon);
         tvTitle.setText(titles.get(position));
         // Position 0 starts black to match its initially selected state.
-        tvTitle.setTextColor(i.h.c.a.b(context, position == 0 ? R.color.black : R.color.grey));
+        tvTitle.setTextColor(ContextCompat.getColor(context, position == 0 ? R.color.black : R.color.grey));
 
         tabView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +314,7 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitAppEvent(ExitAppEvent event) {
         LogUtils.log("PhoneHomeAct onExitAppEvent");
-        ActivityStack.exitApp();
+        ActivityStack.scheduleKillProcess();
     }
 
     @Override

@@ -14,17 +14,17 @@ import com.priledor.mycar.R;
 import app.phone.listener.BaseLoadingActivity;
 import scanner.ui.ScannerCloseListener;
 import app.video.device.DeviceUtils;
-import app.scan.capture.ContactListener;
-import app.scan.capture.FrameSize;
-import app.scan.capture.ScanHandler;
+import com.google.zxing.client.android.Intents;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * 自定义扫码界面
  */
-public class CustomScannerActivity extends BaseLoadingActivity implements DecoratedBarcodeView.a {
+public class CustomScannerActivity extends BaseLoadingActivity implements DecoratedBarcodeView.TorchListener {
 
     public DecoratedBarcodeView barcodeScanner;
-    public ContactListener captureManager;
+    public CaptureManager captureManager;
     public ViewfinderView viewfinder;
     // 开闪光灯按钮
     public CommonButtonView flashlightButton;
@@ -42,7 +42,7 @@ public class CustomScannerActivity extends BaseLoadingActivity implements Decora
         viewfinder = barcodeScanner.getViewFinder();
 
         // Limits the decode area to a 200dp by 200dp square.
-        barcodeScanner.getBarcodeView().setFramingRectSize(new FrameSize(DeviceUtils.dpToPx(200.0F), DeviceUtils.dpToPx(200.0F)));
+        barcodeScanner.getBarcodeView().setFramingRectSize(new Size(DeviceUtils.dpToPx(200.0F), DeviceUtils.dpToPx(200.0F)));
 
         barcodeScanner.getStatusView().setText("将车机端二维码置于框内扫描");
 
@@ -55,19 +55,14 @@ public class CustomScannerActivity extends BaseLoadingActivity implements Decora
 
         // The fields read below come from captureManager, so it has to be created and initialized
         // first.
-        captureManager = new ContactListener(this, barcodeScanner);
-        captureManager.initialize(getIntent(), savedInstanceState);
-        // Set after initialize(), so these values (no beep, empty tips) are the ones in effect.
-        captureManager.beep = false;
-        captureManager.tips = "";
+        // No beep; read by initializeFromIntent.
+        getIntent().putExtra(Intents.Scan.BEEP_ENABLED, false);
+        captureManager = new CaptureManager(this, barcodeScanner);
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        // Set after initialization, so the empty tips are the ones in effect.
+        captureManager.setShowMissingCameraPermissionDialog(false, "");
         // 单次解码
-        DecoratedBarcodeView scannerView = captureManager.scannerView;
-        ScanHandler scanHandler = captureManager.scanHandler;
-        BarcodeView barcodeView = scannerView.a;
-        DecoratedBarcodeView.b callback = scannerView.new b(scanHandler);
-        barcodeView.B = BarcodeView.b.SINGLE;
-        barcodeView.C = callback;
-        barcodeView.j();
+        captureManager.decode();
 
         // changeMaskColor ignores its View argument, so null is enough here.
         changeMaskColor(null);
@@ -78,12 +73,9 @@ public class CustomScannerActivity extends BaseLoadingActivity implements Decora
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Marks the manager destroyed, cancels its inactivity timer, and clears every pending
-        // handler callback and message (a null token matches all), so nothing posted earlier runs
+        // Cancels the inactivity timer and every pending callback, so nothing posted earlier runs
         // after destruction.
-        captureManager.destroyed = true;
-        captureManager.inactivityTimer.cancel();
-        captureManager.handler.removeCallbacksAndMessages(null);
+        captureManager.onDestroy();
     }
 
     @Override
@@ -91,7 +83,7 @@ public class CustomScannerActivity extends BaseLoadingActivity implements Decora
         super.onSaveInstanceState(outState);
         // The bundle saved here comes back as savedInstanceState and is passed to
         // captureManager.initialize() in onCreate.
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.orientationLock);
+        captureManager.onSaveInstanceState(outState);
     }
 
     /**
@@ -100,16 +92,20 @@ public class CustomScannerActivity extends BaseLoadingActivity implements Decora
      */
     public void switchFlashlight(View view) {
         if( "开闪光".equals(flashlightButton.getText()) ) {
-            barcodeScanner.a();
+            barcodeScanner.setTorchOn();
         } else {
-            barcodeScanner.a.setTorch(false);
-            DecoratedBarcodeView.a torchListener = barcodeScanner.d;
-            // The cast only works while the object in d is a CustomScannerActivity. onCreate
-            // passes this activity to setTorchListener.
-            if (torchListener != null) {
-                ((CustomScannerActivity) torchListener).flashlightButton.setText("开闪光");
-            }
+            barcodeScanner.setTorchOff();
         }
+    }
+
+    @Override
+    public void onTorchOn() {
+        flashlightButton.setText("关闪光");
+    }
+
+    @Override
+    public void onTorchOff() {
+        flashlightButton.setText("开闪光");
     }
 
     public void changeMaskColor(View view) {
@@ -131,7 +127,7 @@ public class CustomScannerActivity extends BaseLoadingActivity implements Decora
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        captureManager.onRequestPermissionsResult(requestCode, grantResults);
+        captureManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
