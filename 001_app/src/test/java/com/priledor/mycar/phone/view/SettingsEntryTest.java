@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +57,8 @@ public class SettingsEntryTest {
         // a fresh cached token: no login request; no car yet: no device check
         PrefsHelper.saveValue("SP_KEY_TOKEN", "token");
         PrefsHelper.saveValue("SP_KEY_TOKEN_REFRESH_TIME", System.currentTimeMillis());
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> hostRun = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = hostRun.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂未连接到车机", ((TextView) host.findViewById(R.id.tv_device_no)).getText().toString());
@@ -71,7 +74,15 @@ public class SettingsEntryTest {
         LinearLayout car = host.findViewById(R.id.ll_setting_car);
         MyFuncSettingView cast = (MyFuncSettingView) car.getChildAt(2);
         assertEquals(V + "ScreenCastFunctionsActivity", opened(host, () -> cast.rootLayout.performClick()));
-        ((MyFuncSettingView) car.getChildAt(1)).rootLayout.performClick();
+        // The accessibility tip shows while MyCarControlService is off, and not once it is on.
+        MyFuncSettingView control = (MyFuncSettingView) car.getChildAt(1);
+        assertEquals("务必开启", control.rightText.getText().toString());
+        Settings.Secure.putInt(host.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.priledor.mycar/com.priledor.mycar.phone.control.MyCarControlService");
+        hostRun.pause().resume();
+        assertEquals("已开启", control.rightText.getText().toString());
+        control.rootLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(host).getNextStartedActivity().getAction());
     }
