@@ -11,7 +11,11 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.exception.*;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.http.request.PostRequest;
+import android.widget.EditText;
+
 import com.priledor.mycar.MyApplication;
+import com.priledor.mycar.R;
+import com.priledor.mycar.phone.view.FeedbackActivity;
 import com.priledor.mycar.net.TestNet;
 import com.priledor.mycar.net.exception.ResultException;
 import com.priledor.mycar.net.exception.TokenException;
@@ -63,9 +67,12 @@ public class BackendTest {
         assertEquals(token, AppConfig.sdCardPath);
         assertEquals(token, PrefsHelper.getString2("SP_KEY_TOKEN", ""));
 
-        List<Object> reply = postFeedback("投屏卡顿#qq 1");
-        TestNet.await(() -> !reply.isEmpty());
-        assertTrue(((HttpData<?>) reply.get(0)).isRequestSucceed());
+        // The feedback screen sends the text and the contact joined by "#".
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_feedback)).setText("投屏卡顿");
+        ((EditText) screen.findViewById(R.id.edit_connect)).setText("qq 1");
+        screen.findViewById(R.id.btn_submit).performClick();
+        TestNet.await(() -> !server.feedbacks().isEmpty());
         assertEquals(List.of("投屏卡顿#qq 1"), server.feedbacks());
 
         AppConfig.sdCardPath = "stale";
