@@ -485,6 +485,8 @@ class PushService : Service() {
                         mediaProjection = projectionManager.getMediaProjection(resultCode2, data2)
                         val projection = mediaProjection
                         if (null != projection) {
+                            // From Android 14 (target 34) a projection needs a callback before its first virtual display.
+                            projection.registerCallback(object : MediaProjection.Callback() {}, null)
                             val encoder = ScreenEncoderThread(mContext, projection)
                             h264Encoder = encoder
                             LogUtils.log("CodecH264 startLive 0")
