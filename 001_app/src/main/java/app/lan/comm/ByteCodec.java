@@ -100,6 +100,8 @@ public final class ByteCodec {
         LanCommManager manager = LanCommManager.INSTANCE;
         if (manager.isConnected()) {
             manager.sendData(encodeWithType(27, json.getBytes(StandardCharsets.UTF_8)));
+        } else {
+            app.core.usb.CarConfig.INSTANCE.sendData(encodeWithType(27, json.getBytes(StandardCharsets.UTF_8)));
         }
     }
 

@@ -1,43 +1,65 @@
 package app.core.usb;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static android.hardware.usb.UsbManager.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbAccessory;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbEndpoint;
-import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
-import android.os.Looper;
-import android.os.Parcelable;
+import android.hardware.usb.*;
+import android.os.*;
 
-import org.junit.Test;
+import com.lzf.easyfloat.core.FloatingWindowManager;
+import com.priledor.mycar.MyApplication;
+import com.priledor.mycar.R;
+import com.priledor.mycar.car.*;
+import com.priledor.mycar.phone.push.PhoneService;
+import com.priledor.mycar.phone.view.PhoneHomeActivity;
+
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsbManager;
 
-import java.io.DataInputStream;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
+import java.nio.ByteBuffer;
+import java.security.Permission;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
 
+import app.car.control.CarLanCommManager;
+import app.core.AppConfig;
+import app.lan.comm.ByteCodec;
+
+/** The car's CarService and the phone's PhoneService linked over Robolectric's USB shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbLinkTest {
+    /** Thrown in place of CarService's System.exit. */
+    static final class ExitCalled extends SecurityException { }
+
+    private SecurityManager previous;
+
+    @Before
+    public void trapExit() {
+        previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkExit(int status) { throw new ExitCalled(); }
+            @Override public void checkPermission(Permission perm) { }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        CarLanCommManager.instance.stop();
+        for (String tag : new String[]{"FLOAT_CONFIRM_DIALOG", "FLOAT_LOADING_DIALOG", "FLOAT_VIDEO_DIALOG"}) FloatingWindowManager.INSTANCE.dismiss(tag, true);
+        CarService.phoneWidth = CarService.phoneHeight = 0;
+        AppConfig.currentFilePath = "";
+        System.setSecurityManager(previous);
+    }
 
     private static UsbDevice device(String name, int vendorId, int productId) {
         UsbInterface intf = new UsbInterface(0, 0, "accessory", 255, 255, 0);
@@ -48,112 +70,110 @@ public class UsbLinkTest {
         config.setInterfaces(new Parcelable[]{intf});
         return new UsbDevice.Builder(name, vendorId, productId, 0, 0, 0, "phone", "phone", "1",
                 new UsbConfiguration[]{config}, "s", false, false, false, false, false)
-                .build(new android.hardware.usb.IUsbSerialReader.Default());
+                .build(new IUsbSerialReader.Default());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The payload of the frame at offset in the accessory file, once it is all there. */
+    private static byte[] frameAt(File file, int offset) throws Exception {
+        for (int i = 0; i < 100 && file.length() < offset + 4; i++) Thread.sleep(50);
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.skipBytes(offset);
+            byte[] payload = new byte[in.readInt()];
+            for (int i = 0; i < 100 && file.length() < offset + 4 + payload.length; i++) Thread.sleep(50);
+            in.readFully(payload);
+            return payload;
+        }
     }
 
     @Test
-    public void carSendsInitOverUsbAndPhoneHandsItOnThenDetachesStopBothEnds() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        UsbManager usbManager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
-        ShadowUsbManager usb = shadowOf(usbManager);
+    public void carInitGoesToThePhoneServiceWhichRepliesAndADetachEndsEachSide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowUsbManager usb = shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE));
 
-        // Car, as CarService.onCreate sets it up; the listener does what CarService's does on
-        // status 1 (connect, then message 1003 sends car-init 29).
-        byte[] carInit = ("@@@@\u001d{\"deviceId\":\"car-1\"}").getBytes(StandardCharsets.UTF_8);
-        carInit[4] = 29;
-        List<Integer> statuses = new ArrayList<>();
-        ctx.registerReceiver(UsbHelper.usbReceiver, UsbHelper.usbFilter);
-        UsbHelper.usbManager = usbManager;
-        UsbHelper.usbConnector = new UsbHelper.UsbConnector(ctx);
-        UsbHelper.connectListener = new UsbHelper.Listener() {
-            @Override
-            public void onStatus(int status) {
-                statuses.add(status);
-                if (status == 1) {
-                    UsbHelper.INSTANCE.connect(ctx);
-                    UsbHelper.sendData(carInit);
-                }
-            }
-        };
-
-        // The phone is plugged in; starting asks permission for it.
+        // Car: its home screen starts CarService; a phone is plugged in and the user taps start.
+        UsbHelper.usbManager = null; // as in a fresh process
+        MyApplication.initNetData(); // as the launcher does after the consent
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(CarMainActivity.class).setup();
+        CarService car = Robolectric.buildService(CarService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
         UsbDevice phone = device("/dev/bus/usb/001/002", 0x1234, 0x5678);
         usb.addOrUpdateUsbDevice(phone, false);
-        UsbHelper.startRequested.set(true);
-        UsbHelper.handler.sendEmptyMessage(100);
-        idle();
-        Intent permission = new Intent(UsbHelper.ACTION_USB_PERMISSION).setPackage(ctx.getPackageName());
-        PendingIntent asked = PendingIntent.getBroadcast(ctx, 0, permission,
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        car.confirmView.findViewById(R.id.btn_sure).performClick();
+        idleFor(300); // message 100: permission is asked for
+        PendingIntent asked = PendingIntent.getBroadcast(app, 0, new Intent(UsbHelper.ACTION_USB_PERMISSION)
+                .setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
         assertNotNull(asked);
-        assertTrue(statuses.isEmpty());
+        assertFalse(UsbHelper.ready);
 
-        // The user allows it: the AOA handshake runs, and the phone comes back as an accessory.
+        // The user allows it: the AOA handshake runs and the phone comes back as an accessory device.
         usb.addOrUpdateUsbDevice(phone, true);
-        asked.send(ctx, 0, new Intent().putExtra(UsbManager.EXTRA_DEVICE, phone)
-                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
-        idle();
+        asked.send(app, 0, new Intent().putExtra(EXTRA_DEVICE, phone)
+                .putExtra(EXTRA_PERMISSION_GRANTED, true));
+        idleFor(0);
         usb.removeUsbDevice(phone);
-        ctx.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, phone));
+        app.sendBroadcast(new Intent(ACTION_USB_DEVICE_DETACHED).putExtra(EXTRA_DEVICE, phone));
         UsbDevice accessoryMode = device("/dev/bus/usb/001/003", 0x18D1, 0x2D01);
         usb.addOrUpdateUsbDevice(accessoryMode, true);
-        ctx.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, accessoryMode));
-        idle();
-        assertEquals(List.of(1), statuses);
+        app.sendBroadcast(new Intent(ACTION_USB_DEVICE_ATTACHED).putExtra(EXTRA_DEVICE, accessoryMode));
+        idleFor(300); // ServiceUsbListener connects; message 1003 sends car-init 300 ms later
         assertTrue(UsbHelper.usbConnected);
+        UsbDeviceConnection carEnd = UsbHelper.usbSession.connection;
+        DataInputStream wire = new DataInputStream(shadowOf(carEnd).getOutgoingDataStream());
+        byte[] carInit = new byte[wire.readInt()];
+        wire.readFully(carInit);
+        assertArrayEquals(ByteCodec.encodeHeader((byte) 29), Arrays.copyOf(carInit, 5));
 
-        // What the car bulk-transferred: one LAN frame holding car-init.
-        Thread carReader = UsbHelper.usbSession;
-        DataInputStream wire = new DataInputStream(shadowOf(UsbHelper.usbSession.connection).getOutgoingDataStream());
-        byte[] sent = new byte[wire.readInt()];
-        wire.readFully(sent);
-        assertArrayEquals(carInit, sent);
-
-        // The phone's accessory end reads those bytes (the peer: the shadow's accessory file).
-        UsbAccessory accessory = new UsbAccessory("priledor", "mycar", "", "1.0", "", "1");
+        // Phone: the car's accessory is attached; the home screen's PhoneConnectManager starts PhoneService.
+        File file = RuntimeEnvironment.getTempDirectory().createIfNotExists("usb-accessory")
+                .resolve("usb-accessory-file").toFile();
+        new FileOutputStream(file).close();
+        String[] s = UsbHelper.ACCESSORY_STRINGS;
+        UsbAccessory accessory = new UsbAccessory(s[0], s[1], s[2], s[3], s[4], s[5]);
         usb.setAttachedUsbAccessory(accessory);
         usb.grantPermission(accessory);
-        try (FileOutputStream peer = new FileOutputStream(RuntimeEnvironment.getTempDirectory()
-                .createIfNotExists("usb-accessory").resolve("usb-accessory-file").toFile())) {
-            peer.write(UsbFrameCodec.frame(sent, 0, sent.length));
-        }
-        LinkedBlockingQueue<byte[]> handedOn = new LinkedBlockingQueue<>();
-        List<String> closed = new ArrayList<>();
-        CarConfig.phoneHolder = new app.capture.PhoneComponentBase() {
-            @Override
-            public void onData(byte[] data) {
-                handedOn.add(data);
-            }
-
-            @Override
-            public void onClose() {
-                closed.add("closed");
-            }
-        };
-        CarConfig.instance.start(ctx);
-        assertArrayEquals(carInit, handedOn.poll(5, TimeUnit.SECONDS));
+        Robolectric.buildActivity(PhoneHomeActivity.class).setup();
+        idleFor(300);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PhoneService.class.getName(), started.getComponent().getClassName());
+        ServiceController<PhoneService> phoneService = Robolectric.buildService(PhoneService.class, started).create();
         assertTrue(CarConfig.connected.get());
 
-        // Phone side detach: AccessoryDetachListener, then "关闭" 500 ms later closes the link.
-        Thread phoneReader = CarConfig.session;
-        ctx.sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED));
-        idle();
-        assertFalse(CarConfig.connected.get());
-        assertNull(CarConfig.currentDevice);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(List.of("closed"), closed);
-        phoneReader.join(2000);
-        assertFalse(phoneReader.isAlive());
+        // The shadow's accessory is one file: the car's frame is put in it; the phone's reply follows.
+        byte[] inbound = UsbFrameCodec.frame(carInit, 0, carInit.length);
+        try (FileOutputStream fromCar = new FileOutputStream(file, true)) {
+            fromCar.write(inbound);
+        }
+        byte[] phoneInit = frameAt(file, inbound.length);
+        assertArrayEquals(ByteCodec.encodeHeader((byte) 27), Arrays.copyOf(phoneInit, 5));
 
-        // Car side detach: UsbDetachListener sends 800 and 500; the link closes, status 0 follows.
+        // Back to the car: its UsbRequest only completes a full 16 KB transfer on the shadow, so the
+        // rest of this one is the start of a longer frame.
+        byte[] transfer = ByteBuffer.allocate(16384).put(UsbFrameCodec.frame(phoneInit, 0, phoneInit.length))
+                .putInt(16384).array();
+        shadowOf(carEnd).writeIncomingData(transfer);
+        for (int i = 0; i < 100 && !Build.MODEL.equals(CarService.modeName); i++) Thread.sleep(50);
+        assertEquals(Build.MODEL, CarService.modeName);
+        assertTrue(CarService.phoneWidth > 0);
+
+        // Phone side detach: AccessoryDetachListener, then "关闭" 500 ms later stops PhoneService.
+        app.sendBroadcast(new Intent(ACTION_USB_ACCESSORY_DETACHED));
+        idleFor(0);
+        assertFalse(CarConfig.connected.get());
+        idleFor(500);
+        assertTrue(shadowOf(phoneService.get()).isStoppedBySelf());
+        phoneService.destroy();
+        assertFalse(PhoneService.running);
+
+        // Car side detach: UsbDetachListener sends 800 and 500; status 0 exits CarService.
+        Thread carReader = UsbHelper.usbSession;
         usb.removeUsbDevice(accessoryMode);
-        ctx.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, accessoryMode));
-        idle();
-        assertEquals(List.of(1, 0), statuses);
+        app.sendBroadcast(new Intent(ACTION_USB_DEVICE_DETACHED).putExtra(EXTRA_DEVICE, accessoryMode));
+        assertThrows(ExitCalled.class, () -> idleFor(0));
         assertFalse(UsbHelper.usbConnected);
         carReader.join(2000);
         assertFalse(carReader.isAlive());
@@ -161,21 +181,15 @@ public class UsbLinkTest {
 
     @Test
     public void framesSplitAcrossTransfersOrSharingOneAreHandedOnWhole() {
-        byte[] a = UsbFrameCodec.frame(new byte[]{64, 64, 64, 64, 25}, 0, 5);
-        byte[] b = UsbFrameCodec.frame(new byte[]{4}, 0, 1);
-        byte[] both = new byte[a.length + b.length];
-        System.arraycopy(a, 0, both, 0, a.length);
-        System.arraycopy(b, 0, both, a.length, b.length);
+        byte[] both = ByteBuffer.allocate(14).putInt(5).put(new byte[]{64, 64, 64, 64, 25}).putInt(1).put((byte) 4).array();
         List<byte[]> frames = new ArrayList<>();
         UsbFrameCodec codec = new UsbFrameCodec();
-        UsbFrameCodec.Sink sink = (data, offset, length) ->
-                frames.add(java.util.Arrays.copyOfRange(data, offset, offset + length));
+        UsbFrameCodec.Sink sink = (data, offset, length) -> frames.add(Arrays.copyOfRange(data, offset, offset + length));
         codec.feed(both, 3, sink);
         assertTrue(frames.isEmpty());
-        codec.feed(java.util.Arrays.copyOfRange(both, 3, both.length), both.length - 3, sink);
+        codec.feed(Arrays.copyOfRange(both, 3, both.length), both.length - 3, sink);
         assertEquals(2, frames.size());
         assertArrayEquals(new byte[]{64, 64, 64, 64, 25}, frames.get(0));
         assertArrayEquals(new byte[]{4}, frames.get(1));
-        assertArrayEquals(new byte[]{0, 0, 0, 5}, java.util.Arrays.copyOf(a, 4));
     }
 }
