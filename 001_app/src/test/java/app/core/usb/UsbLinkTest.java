@@ -53,11 +53,13 @@ public class UsbLinkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         CarLanCommManager.instance.stop();
+        for (int i = 0; i < 100 && app.server.NettyServer.start; i++) Thread.sleep(50);
         for (String tag : new String[]{"FLOAT_CONFIRM_DIALOG", "FLOAT_LOADING_DIALOG", "FLOAT_VIDEO_DIALOG"}) FloatingWindowManager.INSTANCE.dismiss(tag, true);
         CarService.phoneWidth = CarService.phoneHeight = 0;
         AppConfig.currentFilePath = "";
+        AppConfig.currentIndex = -1;
         System.setSecurityManager(previous);
     }
 

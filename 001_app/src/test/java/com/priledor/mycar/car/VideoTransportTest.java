@@ -96,6 +96,7 @@ public class VideoTransportTest {
     /** The phone's video mode setting, its phone-init to the car, its link, then the projection consent. */
     private PushService startPhone(int mode) throws Exception {
         PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", mode);
+        AppConfig.currentIndex = -1; // a fresh phone process: the mode comes from its setting
         byte[] init = ByteCodec.encodeWithType(27, ("{\"width\":1280,\"height\":720,\"rate\":30,\"ip\":\"127.0.0.1\","
                 + "\"modeName\":\"TestPhone\",\"videoTransType\":" + DeviceUtils.getTransType() + "}").getBytes(StandardCharsets.UTF_8));
         CarService.onDealMsg(car, ByteBuffer.wrap(init), init.length);
