@@ -82,6 +82,7 @@ public class VideoTransportTest {
         CarService.phoneHeight = 0;
         CarService.phoneScreenShown = false;
         AppConfig.currentIndex = -1;
+        PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", 0); // the prefs helper outlives the test's app
         System.setSecurityManager(previous);
     }
 

@@ -41,7 +41,6 @@ import app.launch.ShakeDetector
 import app.rtc.PhoneRtcHelper
 import app.rtc.call.HandleAnswerTask
 import app.rtc.call.InitPushRtcTask
-import app.rtc.call.ScreenCaptureTask
 import app.rtsp.PlayerState
 import app.rtsp.RtspListener
 import app.video.device.DeviceUtils
@@ -234,9 +233,9 @@ class PushService : Service() {
             val call = helper.getSession()
             LogUtils.log("手机端 startPushScreen -- start")
             LogUtils.logStack()
-            // The task is posted with false before the call is released.
-            call.post(ScreenCaptureTask(call, false))
-            helper.getSession().destroy()
+            // destroy() stops the capturer itself; a stop task queued behind it would find the
+            // call's listener already cleared and fail on the call's thread.
+            call.destroy()
         }
 
         // Brightness is restored only if the permission is still granted and the preference is on.
