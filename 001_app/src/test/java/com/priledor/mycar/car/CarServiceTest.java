@@ -38,7 +38,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+import static app.car.control.CarLanTest.await;
 
 import app.car.control.CarLanCommManager;
 import app.core.AppConfig;
@@ -92,13 +93,6 @@ public class CarServiceTest {
         System.setSecurityManager(previous);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private void send(byte[] message) throws Exception {
         OutputStream out = phone.getOutputStream();

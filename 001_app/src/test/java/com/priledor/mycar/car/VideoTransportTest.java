@@ -26,7 +26,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+import static app.car.control.CarLanTest.await;
 
 import app.car.control.CarLanCommManager;
 import app.core.AppConfig;
@@ -86,13 +87,6 @@ public class VideoTransportTest {
         System.setSecurityManager(previous);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The phone's video mode setting, its phone-init to the car, its link, then the projection consent. */
     private PushService startPhone(int mode) throws Exception {
