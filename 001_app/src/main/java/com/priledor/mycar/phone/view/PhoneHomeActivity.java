@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
+import com.priledor.base.event.ConfigDataRefreshEvent;
 import com.priledor.base.event.ExitAppEvent;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.diffscreen.CarHomeThemeActivity;
@@ -76,6 +77,8 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
     public CustomNoScrollViewPager viewPager;
     public boolean exitPending = false;
     public PhoneConnectManager connectManager;
+    /** Whether the update check on the back end's config has shown its dialog in this process. */
+    public static boolean updateShown = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -315,6 +318,17 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
     public void onExitAppEvent(ExitAppEvent event) {
         LogUtils.log("PhoneHomeAct onExitAppEvent");
         ActivityStack.scheduleKillProcess();
+    }
+
+    /**
+     * onCreate's update check reads the config before its fetch has answered, so the check runs
+     * again when the config arrives, until it has shown its dialog once in this process.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConfigDataRefreshEvent(ConfigDataRefreshEvent event) {
+        if (!updateShown) {
+            updateShown = AppUpdateChecker.INSTANCE.checkUpdate(context, false, null);
+        }
     }
 
     @Override

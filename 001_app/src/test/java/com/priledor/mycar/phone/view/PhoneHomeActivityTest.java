@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.Intents;
+import com.priledor.base.event.ConfigDataRefreshEvent;
 import com.priledor.base.event.ExitAppEvent;
+import com.priledor.mycar.MainActivity;
 import com.priledor.mycar.R;
 import com.priledor.mycar.net.TestNet;
+import com.priledor.mycar.phone.bean.MyCarConfigBean;
 import com.priledor.mycar.phone.push.NetPhoneService;
 import com.priledor.mycar.phone.push.PushService;
 import com.priledor.mycar.phone.view.scan.CustomScannerActivity;
@@ -27,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.*;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.net.*;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -48,6 +53,7 @@ import backend.YunphoneServer;
 public class PhoneHomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ExitAppEvent> exits = new ArrayList<>();
+    private int configs;
     private YunphoneServer server;
     private ServerSocket car;
     private Socket link;
@@ -57,10 +63,18 @@ public class PhoneHomeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestNet.start();
+        server.setConfig(205, "9.90", "19.90", "修复已知问题"); // the app is 1.0.0, i.e. 100
+        PhoneHomeActivity.updateShown = false; // a new process: no update shown, no config fetched
+        Field config = ByteCodec.class.getDeclaredField("myCarConfig");
+        config.setAccessible(true);
+        config.set(null, new MyCarConfigBean());
         car = new ServerSocket(8103, 1, InetAddress.getByName("127.0.0.1"));
         car.setSoTimeout(5000);
         EventBus.getDefault().register(this);
-        home = Robolectric.buildActivity(PhoneHomeActivity.class).setup();
+        PrefsHelper.saveValue("KEY_IS_AGREE_PRIVACY", true);
+        PrefsHelper.putInt("KEY_DEVICE_MODE", 2); // the launcher routes straight to the phone home
+        Intent toHome = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
+        home = Robolectric.buildActivity(PhoneHomeActivity.class, toHome).setup();
         UdpBroadcastReceiver udp = UdpBroadcastReceiver.INSTANCE;
         await(() -> udp.running); // bound before anything may release it
     }
@@ -68,6 +82,11 @@ public class PhoneHomeActivityTest {
     @Subscribe
     public void onExit(ExitAppEvent event) {
         exits.add(event);
+    }
+
+    @Subscribe
+    public void onConfig(ConfigDataRefreshEvent event) {
+        configs++;
     }
 
     @After
@@ -127,6 +146,13 @@ public class PhoneHomeActivityTest {
     @Test
     public void opensWithBothTabsFindsTheCarAndTheLicenceCheckRefusesItsStart() throws Exception {
         PhoneHomeActivity activity = home.get();
+        TestNet.await(() -> configs == 1); // the config arrives after onCreate's own check
+        Dialog version = ShadowDialog.getLatestDialog();
+        assertEquals("检测到新版本 205", ((TextView) version.findViewById(R.id.tv_title)).getText().toString());
+        ByteCodec.getConfigFromNet(activity, null); // a refresh shows it no more
+        TestNet.await(() -> configs == 2);
+        assertSame(version, ShadowDialog.getLatestDialog());
+
         TabLayout tabs = activity.tabLayout;
         assertEquals(2, tabs.getTabCount());
         for (int i = 0; i < 2; i++) {
