@@ -13,4 +13,8 @@ public class SurfaceTextureHelper {
     public static SurfaceTextureHelper create(String threadName, EglBase.Context sharedContext) {
         return new SurfaceTextureHelper(threadName);
     }
+
+    /** The stand-in starts no thread, so there is nothing to stop. */
+    public void dispose() {
+    }
 }

@@ -62,7 +62,10 @@ public class ScreenEncoderThread extends Thread {
     /** A failed rebuild is tried once more with width and height swapped. */
     public void onScreenSwitch(boolean retry) {
         LogUtils.log("CodecH264 screenSwitch start 0");
-        readScreenSize();
+        // The retry keeps the swapped size set below.
+        if (retry) {
+            readScreenSize();
+        }
         try {
             // Set before the codec is reset, so the run loop stops dequeuing from it.
             this.resetting.set(true);

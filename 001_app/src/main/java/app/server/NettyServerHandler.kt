@@ -30,7 +30,6 @@ class NettyServerHandler(private val mListener: ServerListener<ByteBuffer>) :
     }
 
     override fun channelInactive(ctx: ChannelHandlerContext) {
-        super.channelInactive(ctx)
         val insocket = ctx.channel().remoteAddress() as InetSocketAddress
         val clientIp = insocket.address.hostAddress
         val clientPort = insocket.port

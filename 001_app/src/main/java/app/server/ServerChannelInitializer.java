@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerChannelInitializer extends ChannelInitializer<Channel> {
+    /** A longer length header fails the frame (TooLongFrameException) and the handler closes the link. */
+    public static final int MAX_FRAME_LENGTH = 16 * 1024 * 1024;
     public final ServerListener<ByteBuffer> listener;
     public final PooledByteBufAllocator allocator;
 
@@ -24,10 +26,11 @@ public final class ServerChannelInitializer extends ChannelInitializer<Channel> 
         Intrinsics.checkNotNullParameter(channel, "ch");
         ((SocketChannel) channel).config().setAllocator(allocator);
         ChannelPipeline pipeline = ((SocketChannel) channel).pipeline();
-        pipeline.addLast("LengthFieldBasedFrameDecoder", new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE, 0, 4, 0, 4));
+        pipeline.addLast("LengthFieldBasedFrameDecoder", new LengthFieldBasedFrameDecoder(MAX_FRAME_LENGTH, 0, 4, 0, 4));
         pipeline.addLast("ByteArrayEncoder", new FrameEncoder());
-        pipeline.addLast("commonhandler", new NettyServerHandler(listener));
+        // Ahead of the handler, so its idle events reach NettyServerHandler.userEventTriggered.
         pipeline.addLast(new IdleStateHandler(10, 0, 0, TimeUnit.SECONDS));
+        pipeline.addLast("commonhandler", new NettyServerHandler(listener));
     }
 
     public ServerChannelInitializer(ServerListener<ByteBuffer> listener, PooledByteBufAllocator allocator) {

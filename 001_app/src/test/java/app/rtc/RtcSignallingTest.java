@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.webrtc.DataChannel;
 
+import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,5 +47,7 @@ public class RtcSignallingTest {
         assertEquals(DataChannel.State.CONNECTING, call.dataChannel.state());
         assertFalse(call.isRunning);
         call.destroy();
+        // The car's hangup arriving after teardown (listener cleared) reaches no one and throws nothing.
+        call.dataObserver.onMessage(new DataChannel.Buffer(ByteBuffer.wrap("{\"StateChange\":\"Hangup\"}".getBytes()), false));
     }
 }

@@ -136,6 +136,8 @@ public final class CarLanCommManager implements ServerListener<ByteBuffer> {
             // Data is written only while the channel is active.
             if (active) {
                 chanel.writeAndFlush(buf).addListener(listener);
+            } else {
+                buf.release();
             }
         }
     }

@@ -15,6 +15,8 @@ public final class ConnectSubmitListener implements View.OnClickListener {
 
     public final String connect;
 
+    public long lastClickTime;
+
     public ConnectSubmitListener(CarSettingActivity activity, String connect) {
         this.activity = activity;
         this.connect = connect;
@@ -22,8 +24,9 @@ public final class ConnectSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // click debounce measured against a last click time of 0
-        if (System.currentTimeMillis() - 0 >= 500L) {
+        // click debounce measured against the last accepted click
+        if (System.currentTimeMillis() - lastClickTime >= 500L) {
+            lastClickTime = System.currentTimeMillis();
             // The loading state is shown before the report starts.
             activity.showLoading();
             LogReporter.sendLog(activity.getContext(), connect, new SettingsInitLambda(activity));

@@ -6,16 +6,17 @@ import android.view.View;
 import com.priledor.mycar.car.CarSettingActivity;
 
 /**
- * With the last-click time fixed at 0, the 500 ms check is true on every click, so each click
- * sends the exit broadcast.
+ * Sends the exit broadcast, at most once per 500 ms.
  */
 public final class ExitBroadcastClickListener implements View.OnClickListener {
     public final CarSettingActivity term;
+    public long lastClickTime;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // click debounce against a last click time of 0
-        if (System.currentTimeMillis() - 0L >= 500L) {
+        // click debounce against the last accepted click
+        if (System.currentTimeMillis() - lastClickTime >= 500L) {
+            lastClickTime = System.currentTimeMillis();
             this.term.sendBroadcast(new Intent("ACTION_CAR_EXIT_APPLICATION"));
         }
     }

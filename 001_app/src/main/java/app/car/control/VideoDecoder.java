@@ -57,7 +57,13 @@ public class VideoDecoder {
                 if (this.config != null) {
                     csd0ByteBuffer = this.config.inputBuffer;
                     csd1ByteBuffer = this.config.outputBuffer;
-                    configureCodec(this.surface, DeviceUtils.getVideoHeight(), DeviceUtils.getVideoWidth(), csd1ByteBuffer, csd0ByteBuffer);
+                    try {
+                        configureCodec(this.surface, DeviceUtils.getVideoHeight(), DeviceUtils.getVideoWidth(), csd1ByteBuffer, csd0ByteBuffer);
+                    } catch (RuntimeException e) {
+                        // Not configured: the next config buffer is tried again.
+                        this.config = null;
+                        throw e;
+                    }
                     LogUtils.log("VideoDecoder mediaCodec 配置完成");
                     ByteBufferPool.INSTANCE.recycle(buffer);
                     return;

@@ -47,7 +47,10 @@ public final class GestureDispatchRunnable implements Runnable {
                                     builder.addStroke(new GestureDescription.StrokeDescription(gestureAction.path, gestureAction.startTime, gestureAction.duration));
                                 }
                             }
-                            accessibilityService.dispatchGesture(builder.build(), new GestureDispatchCallback(gestureManager), null);
+                            // A refused gesture gets no callback, so the flag is cleared here.
+                            if (!accessibilityService.dispatchGesture(builder.build(), new GestureDispatchCallback(gestureManager), null)) {
+                                gestureManager.dispatching.set(false);
+                            }
                         } else {
                             controlLogger.log("手机Android版本太低");
                         }

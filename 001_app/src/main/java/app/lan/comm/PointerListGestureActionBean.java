@@ -16,7 +16,7 @@ public final class PointerListGestureActionBean {
         if ((i & 1) != 0) {
             list = new HashMap<>(10);
         } else {
-            list = null;
+            list = hashMap;
         }
         Intrinsics.checkNotNullParameter(list, "gestureActionBeanList");
         gestureActionBeanList = list;

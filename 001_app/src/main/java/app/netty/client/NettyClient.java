@@ -60,6 +60,8 @@ public final class NettyClient {
                 if (channel.writeAndFlush(byteBuf).awaitUninterruptibly().isSuccess()) {
                     return true;
                 }
+            } else {
+                byteBuf.release();
             }
         }
         return false;
@@ -121,6 +123,8 @@ public final class NettyClient {
         if (eventLoop == null) {
             return;
         }
-        eventLoop.schedule(new ReconnectTask(this), 1L, TimeUnit.SECONDS);
+        // ReconnectTask waits on the connect and close futures, so it runs on a thread of its own
+        // (as ConnectThread does), never on an event loop.
+        eventLoop.schedule(() -> new Thread(new ReconnectTask(this)).start(), 1L, TimeUnit.SECONDS);
     }
 }

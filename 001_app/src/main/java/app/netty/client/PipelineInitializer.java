@@ -9,6 +9,7 @@ import io.netty.handler.timeout.IdleStateHandler;
 import java.util.concurrent.TimeUnit;
 
 import app.netty.codec.FrameEncoder;
+import app.server.ServerChannelInitializer;
 
 public final class PipelineInitializer extends ChannelInitializer<Channel> {
     public final NettyClient client;
@@ -30,7 +31,7 @@ public final class PipelineInitializer extends ChannelInitializer<Channel> {
         }
 
         // (1)读粘包黏包的处理
-        socketChannel.pipeline().addLast(new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE, 0, 4, 0, 4));
+        socketChannel.pipeline().addLast(new LengthFieldBasedFrameDecoder(ServerChannelInitializer.MAX_FRAME_LENGTH, 0, 4, 0, 4));
         // (2)自定义编码，加黏包的标志
         socketChannel.pipeline().addLast(new FrameEncoder());
         // (3)注册处理器

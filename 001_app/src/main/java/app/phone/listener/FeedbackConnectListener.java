@@ -11,6 +11,7 @@ import com.priledor.mycar.phone.view.FeedbackActivity;
 public final class FeedbackConnectListener implements View.OnClickListener {
     public final FeedbackActivity activity;
     public final String connect;
+    public long lastClickTime;
 
     public FeedbackConnectListener(FeedbackActivity activity, String connect) {
         this.activity = activity;
@@ -22,10 +23,11 @@ public final class FeedbackConnectListener implements View.OnClickListener {
         FeedbackActivity activity = this.activity;
         String connect = this.connect;
         int id = FeedbackActivity.DEFAULT_ID;
-        // click debounce against a last-click time of 0
-        if (System.currentTimeMillis() - 0 < 500) {
+        // click debounce against the last accepted click
+        if (System.currentTimeMillis() - lastClickTime < 500) {
             return;
         }
+        lastClickTime = System.currentTimeMillis();
         // Loading is shown before the send starts, so it covers the whole request.
         activity.showLoading();
         LogReporter.sendLog(activity.getContext(), connect, new FeedbackDismissAction(activity));

@@ -12,6 +12,7 @@ public final class FeedbackSendListener implements View.OnClickListener {
     public final FeedbackActivity activity;
     public final String content;
     public final String connectStr;
+    public long lastClickTime;
 
     public FeedbackSendListener(FeedbackActivity activity, String content, String connectStr) {
         this.activity = activity;
@@ -25,10 +26,11 @@ public final class FeedbackSendListener implements View.OnClickListener {
         String content = this.content;
         String connectStr = this.connectStr;
         int id = FeedbackActivity.DEFAULT_ID;
-        // click debounce against a last-click time of 0
-        if (System.currentTimeMillis() - 0 < 500) {
+        // click debounce against the last accepted click
+        if (System.currentTimeMillis() - lastClickTime < 500) {
             return;
         }
+        lastClickTime = System.currentTimeMillis();
         activity.showLoading();
         // This uses the same "content#contact" format as a direct submit. An empty contact gives
         // "abc#".

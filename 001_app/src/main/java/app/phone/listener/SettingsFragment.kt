@@ -155,6 +155,9 @@ class SettingsFragment : LoadingFragment() {
         (findCachedView(R.id.btn_exit) as CommonButtonImageView).setOnClickListener(ExitConfirmClick(this))
         (findCachedView(R.id.btn_pay) as CommonButtonView).setOnClickListener(PayDialogClickListener(this))
 
+        // The rows are built once per fragment: a recreated view takes them from the old one.
+        (autoStartSetting.parent as? ViewGroup)?.removeView(autoStartSetting)
+        (phoneControlSetting.parent as? ViewGroup)?.removeView(phoneControlSetting)
         (findCachedView(R.id.ll_setting_car) as LinearLayout).addView(autoStartSetting)
         (findCachedView(R.id.ll_setting_car) as LinearLayout).addView(phoneControlSetting)
 
@@ -324,6 +327,8 @@ class SettingsFragment : LoadingFragment() {
         if (hostActivity.isDestroyed) return
 
         this.deviceNo = deviceNo
+        // Without a view the number is shown when onViewCreated runs again.
+        if (view == null) return
 
         (findCachedView(R.id.tv_device_no) as AppCompatTextView).text =
             if (TextUtils.isEmpty(deviceNo)) "暂未连接到车机" else deviceNo

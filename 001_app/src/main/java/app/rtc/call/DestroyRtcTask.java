@@ -26,6 +26,9 @@ public final class DestroyRtcTask implements Runnable {
             if ((peerConnection = os.peerConnection) != null) {
                 peerConnection.close();
             }
+            if (os.surfaceTextureHelper != null) {
+                os.surfaceTextureHelper.dispose();
+            }
 
         } catch (Exception exception) {
             exception.printStackTrace();

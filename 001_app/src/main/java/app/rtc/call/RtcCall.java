@@ -54,12 +54,17 @@ public final class RtcCall extends BaseCall {
     public final MediaConstraints constraints;
 
     public VideoCapturer videoCapturer;
+    public SurfaceTextureHelper surfaceTextureHelper;
 
     public boolean isRunning;
 
     @Override
     public void setState(CallState state) {
-        listener.onStateChanged(state);
+        // destroy() clears the listener; later ICE or hangup callbacks reach no UI.
+        CallListener callListener = listener;
+        if (callListener != null) {
+            callListener.onStateChanged(state);
+        }
     }
 
     /**
@@ -77,6 +82,8 @@ public final class RtcCall extends BaseCall {
         // Capture frames are delivered on a helper thread named "CaptureThread" and share the EGL
         // context used by the codecs.
         SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
+        // Kept so DestroyRtcTask can stop its thread.
+        this.surfaceTextureHelper = surfaceTextureHelper;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ScreenCapturerAndroid screenCapturer = new ScreenCapturerAndroid(screenIntent, new ScreenCaptureCallback());
@@ -164,7 +171,7 @@ public final class RtcCall extends BaseCall {
             besk:
             for (int i = 0, j = MediaCodecList.getCodecCount(); i < j; i++) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
-                if (codecInfo.isEncoder()) continue;
+                if (!codecInfo.isEncoder()) continue;
 
                 for (String base : codecInfo.getSupportedTypes()) {
                     if (!base.equalsIgnoreCase(MediaFormat.MIMETYPE_VIDEO_VP8)) continue;
@@ -317,8 +324,7 @@ public final class RtcCall extends BaseCall {
                                 break;
                             }
                             case "Hangup":{
-                                // Unlike the camera cases, this goes through setState, which calls
-                                // the listener without a null check.
+                                // Unlike the camera cases, this goes through setState.
                                 setState(CallState.ENDED);
                                 break;
                             }

@@ -128,4 +128,22 @@ public class CarLanTest {
         tick(1500);
         assertEquals(2, datagrams(500));
     }
+
+    @Test
+    public void anOversizedFrameClosesTheLinkAndASilentPhoneCountsAsGone() throws Exception {
+        Socket phone = new Socket("127.0.0.1", NettyServer.port);
+        await(() -> CarLanCommManager.connected);
+        phone.getOutputStream().write(ByteBuffer.allocate(8).putInt(Integer.MAX_VALUE - 8).putInt(1).array());
+        phone.setSoTimeout(5000);
+        assertEquals(-1, phone.getInputStream().read()); // closed by the car, not buffered
+        await(() -> !CarLanCommManager.connected);
+
+        Socket silent = new Socket("127.0.0.1", NettyServer.port);
+        await(() -> CarLanCommManager.connected);
+        long start = System.currentTimeMillis();
+        while (CarLanCommManager.connected && System.currentTimeMillis() - start < 13000) Thread.sleep(100);
+        assertTrue(!CarLanCommManager.connected); // 10 s without a read: discovery starts again
+        silent.close();
+        phone.close();
+    }
 }

@@ -25,7 +25,12 @@ public final class GridSetupTask implements Runnable {
         int recycleViewWidth = recyclerView.getMeasuredWidth();
         int recycleViewHeight = recyclerView.getMeasuredHeight();
         int itemWidth = recycleViewWidth / owner.spanCount;
-        int itemCount = recycleViewHeight / itemWidth;
+        // Not laid out yet: the next updateLayout sets the grid up.
+        if (itemWidth <= 0) {
+            return;
+        }
+        // A strip lower than one cell still gets one row.
+        int itemCount = Math.max(1, recycleViewHeight / itemWidth);
         int itemHeight = recycleViewHeight / itemCount;
 
         owner.getThemeAdapter().itemHeight = itemHeight;

@@ -717,6 +717,8 @@ class CarService : BaseService() {
         ToastUtil.showToast("服务已停止")
         LogUtils.log("carService onDestroy")
         CarLanCommManager.instance.stop()
+        // Stops the once-a-second request for the phone's parameters.
+        mainHandler.removeCallbacksAndMessages(null)
         screenHelper.let {
             it.receiver?.apply {
                 it.context.unregisterReceiver(this)

@@ -29,6 +29,8 @@ public class RoundedLinearLayout extends LinearLayout {
         radius = DeviceUtils.dpToPx(10.0f);
         bgColor=0x00FFFFFF;
         paint.setColor(0x00FFFFFF);
+        // onDraw paints the rounded fill, so it must run without a background too.
+        setWillNotDraw(false);
     }
 
     /**

@@ -130,7 +130,8 @@ public class UdpVideoSender {
     }
 
     private class VideoFrameSendRunnable implements Runnable {
-        private volatile boolean isThreadStarted = false;
+        // Set from construction, so a destroy before run starts is not undone by run.
+        private volatile boolean isThreadStarted = true;
         private final static int UDP_MTU = 1400;
         /**
          * 23 bytes of packet header plus at most 1400 bytes of payload fit in 1480. Resends use
@@ -143,7 +144,6 @@ public class UdpVideoSender {
         @Override
         public void run() {
             L.i("UdpVideoSender VideoFrameSendRunnable start...");
-            isThreadStarted = true;
             // Frames offered before the thread ran are discarded.
             mSendVideoDeque.clear();
             while (isThreadStarted) {
@@ -162,7 +162,9 @@ public class UdpVideoSender {
                     // Every frame taken, sent or not, joins the history used by sendDropFrame; the
                     // history is emptied when the next key frame is sent.
                     if (sendFrameByteBuffer != null) {
-                        mSendSuccessVideoFrameList.add(sendFrameByteBuffer);
+                        synchronized (mSendKey) {
+                            mSendSuccessVideoFrameList.add(sendFrameByteBuffer);
+                        }
                     }
                 }
             }

@@ -210,7 +210,7 @@ public final class VideoEncodeManager {
 
     private void startThread() {
         // When a reset runs on the encode thread, this interrupts that same thread, so it leaves
-        // its loop after the current encodeOut returns and the new thread takes over.
+        // its loop once encodeOut returns and the new thread takes over.
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;
@@ -244,11 +244,14 @@ public final class VideoEncodeManager {
 
     public void encodeOut() throws Exception {
         if (encoder == null || !isEncoderOk) return;
-        // The restart runs here so it happens on the encode thread, between output buffers.
+        // The restart runs here so it happens on the encode thread, between output buffers. The
+        // flag is cleared before the new thread starts, and this thread (interrupted by
+        // startThread) returns without dequeuing, so only the new thread reads the codec.
         if (isResetEncoder) {
+            isResetEncoder = false;
             stopEncode();
             startEncode();
-            isResetEncoder = false;
+            return;
         }
 
         int index = -1;

@@ -262,6 +262,9 @@ class PushService : Service() {
             dialog.show()
         }
 
+        // The accelerometer listener from onCreate is removed whatever the setting is now, and
+        // before automatic brightness is switched back on.
+        sensorHelper.let { it.sensorManager?.unregisterListener(it) }
         if (hasAuth) {
             if (PrefsHelper.getBoolean2("KEY_SP_IS_AUTO_SCREEN_BRIGHT", false)) {
                 isInter = true
@@ -270,9 +273,6 @@ class PushService : Service() {
             }
 
             if (isInter) {
-                // The accelerometer listener is removed before automatic brightness is switched
-                // back on.
-                sensorHelper.let { it.sensorManager?.unregisterListener(it) }
                 Settings.System.putInt(
                     LogUtils.getContext().contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -525,9 +525,11 @@ class PushService : Service() {
                                 }
                                 LogUtils.log("CodecH264 startLive error = $e")
                             }
-                            // The encoder thread starts even after an IOException has been logged.
-                            encoder.start()
-                            pushing = true // 设置投屏状态
+                            // Without a codec (an IOException above) there is nothing to encode.
+                            if (encoder.codec != null) {
+                                encoder.start()
+                                pushing = true // 设置投屏状态
+                            }
                         }
                     }
                 }

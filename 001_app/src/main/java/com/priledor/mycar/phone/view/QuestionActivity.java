@@ -69,7 +69,8 @@ public final class QuestionActivity extends BaseLoadingActivity {
         UpdateAppHintClick updateHintClick = new UpdateAppHintClick(this);
         root = updateHintLine.rootLayout;
         root.setOnClickListener(new OneLineClickListener(updateHintLine, delay, updateHintClick));
-        llSetting.addView(updateHintLine);
+        // Rows 2 and 3 go in before row 4, so the numbers read in order.
+        llSetting.addView(updateHintLine, 1);
 
         llSetting = (LinearLayout) this.findCachedView(R.id.ll_setting);
         MyOneLineView selectLine = new MyOneLineView(this.getContext());
@@ -78,7 +79,7 @@ public final class QuestionActivity extends BaseLoadingActivity {
         ShowHelpDialogClickListener selectClick = new ShowHelpDialogClickListener(this);
         root = selectLine.rootLayout;
         root.setOnClickListener(new OneLineClickListener(selectLine, delay, selectClick));
-        llSetting.addView(selectLine);
+        llSetting.addView(selectLine, 2);
 
         llSetting = (LinearLayout) this.findCachedView(R.id.ll_setting);
         MyOneLineView questionLine = new MyOneLineView(this.getContext());

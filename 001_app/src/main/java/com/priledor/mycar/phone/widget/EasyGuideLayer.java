@@ -52,9 +52,8 @@ public final class EasyGuideLayer {
                         return super.onTouchEvent(event);
                     }
 
-                    // Only positive deltas (right or down) are compared with slop. Moving left or
-                    // up never clears touchStart.
-                    if (event.getX() - touchStart.x > (float)touchSlop || event.getY() - touchStart.y > (float)touchSlop) {
+                    // A move past slop in any direction clears touchStart.
+                    if (Math.abs(event.getX() - touchStart.x) > (float)touchSlop || Math.abs(event.getY() - touchStart.y) > (float)touchSlop) {
                         touchStart = null;
                     }
                     break;

@@ -78,6 +78,21 @@ public class MyCarControlServiceTest {
     }
 
     @Test
+    public void aRefusedGestureDoesNotHoldBackTheNextOne() throws Exception {
+        shadowOf(service).setCanDispatchGestures(false);
+        int freed = service.gestureManager.freeQueue.size();
+        sendFromCar((byte) 0, (byte) 0, (byte) 10, (byte) 20);
+        sendFromCar((byte) 1, (byte) 0, (byte) 90, (byte) 80);
+        for (int i = 0; i < 200 && service.gestureManager.freeQueue.size() == freed; i++) Thread.sleep(10);
+        assertEquals(0, shadowOf(service).getGesturesDispatched().size());
+
+        shadowOf(service).setCanDispatchGestures(true);
+        sendFromCar((byte) 0, (byte) 0, (byte) 10, (byte) 20);
+        sendFromCar((byte) 1, (byte) 0, (byte) 90, (byte) 80);
+        assertEquals(1, gesturesAfterWaiting(1).size());
+    }
+
+    @Test
     public void twoPointersGiveTwoStrokes() throws Exception {
         sendFromCar((byte) 0, (byte) 0, (byte) 10, (byte) 10);
         sendFromCar((byte) 5, (byte) 1, (byte) 60, (byte) 60);

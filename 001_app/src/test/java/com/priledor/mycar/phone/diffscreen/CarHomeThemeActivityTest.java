@@ -107,6 +107,20 @@ public class CarHomeThemeActivityTest {
     }
 
     @Test
+    public void aGridLowerThanOneCellGetsOneRow() {
+        CarHomeThemeActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.getLayoutParams().height = 1;
+        grid.requestLayout();
+        idle(100);
+        CarThemeFragment theme = (CarThemeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_car_theme);
+        theme.updateLayout(); // as on an app-list event
+        idle(100);
+        assertEquals(1, grid.getMeasuredHeight());
+        assertEquals(1, theme.getThemeAdapter().itemHeight);
+    }
+
+    @Test
     public void playerTrackShowsAndButtonsReachThePlayerAsMediaKeys() {
         // The player's session: flags say it takes transport controls; media buttons are recorded.
         List<String> keys = new ArrayList<>();

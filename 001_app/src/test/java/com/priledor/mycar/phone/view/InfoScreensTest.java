@@ -67,7 +67,7 @@ public class InfoScreensTest {
     @Test
     public void questionShowsItsAnswerInATipsDialog() {
         QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
-        clickRow(question, 1);
+        clickRow(question, 3);
         TipsDialog dialog = (TipsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_message)).getText().toString().contains("同一局域网"));

@@ -89,6 +89,28 @@ public class SettingsEntryTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void mineTabKeepsItsRowsAndDeviceNumberWhenItsViewIsRebuilt() throws Exception {
+        app.phone.listener.SettingsFragment tab = (app.phone.listener.SettingsFragment)
+                built("app.phone.listener.SettingsFragment").getDeclaredConstructor().newInstance();
+        PrefsHelper.saveValue("SP_KEY_TOKEN", "token");
+        PrefsHelper.saveValue("SP_KEY_TOKEN_REFRESH_TIME", System.currentTimeMillis());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.showDeviceNo("100000001"); // as the login callback, while the tab's view is gone
+        backend.YunphoneServer server = com.priledor.mycar.net.TestNet.start(); // the number's device check
+        try {
+            host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("100000001", ((TextView) host.findViewById(R.id.tv_device_no)).getText().toString());
+            LinearLayout car = host.findViewById(R.id.ll_setting_car);
+            assertTrue(car.getChildAt(0) == tab.getAutoStartSetting() && car.getChildAt(1) == tab.getPhoneControlSetting());
+        } finally {
+            com.priledor.mycar.net.TestNet.stop(server);
+        }
+    }
+
+    @Test
     public void settingRowsOpenTheirScreens() {
         Activity settings = Robolectric.buildActivity((Class<? extends Activity>) built(V + "SettingActivity")).setup().get();
         String[] screens = {V + "QuestionActivity", V + "FeedbackActivity", null, V + "AboutActivity", V + "NotifyActivity"};

@@ -195,6 +195,9 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (remoteController != null) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).unregisterRemoteController(remoteController);
+        }
 
     }
 

@@ -87,6 +87,7 @@ public class PickerScrollView extends View {
     public class ScrollTask extends TimerTask {
         public ScrollTask(Handler handler) {
             super();
+            this.handler = handler;
         }
 
         public Handler handler = null;
