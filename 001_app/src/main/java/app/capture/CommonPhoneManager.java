@@ -97,7 +97,6 @@ public final class CommonPhoneManager {
                     byte[] payload = Arrays.copyOfRange(data, 5, length);
                     String json = new String(payload, Charsets.UTF_8);
                     try {
-                        Intrinsics.stringPlus("dealCarInitParams data = ", json);
                         CarInitDataBean bean = new Gson().fromJson(json, CarInitDataBean.class);
                         bean.getScreenDip();
                         if (bean.getScreenWidth() > 0 && bean.getScreenHeight() > 0) {
@@ -163,8 +162,6 @@ public final class CommonPhoneManager {
                     LogUtils.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684\u63cf\u8ff0\u7b26");
                     byte[] payload = Arrays.copyOfRange(data, 5, data.length);
                     String description = new String(payload, Charsets.UTF_8);
-                    Intrinsics.stringPlus("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684\u63cf\u8ff0\u7b26 description = ",
-                            description);
                     EventBus.getDefault().post(new RtcDescriptionEvent(description));
                     return;
                 }
@@ -184,7 +181,6 @@ public final class CommonPhoneManager {
                     LogUtils.log("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684ICE_CANDIDATE");
                     byte[] payload = Arrays.copyOfRange(data, 5, data.length);
                     String iceCandidate = new String(payload, Charsets.UTF_8);
-                    Intrinsics.stringPlus("\u63a5\u6536\u5230\u8f66\u673a\u7aef\u7684webRTC\u7684 iceCandidate = ", iceCandidate);
                     EventBus.getDefault().post(new RtcIceCandidateStrEvent(iceCandidate));
                     return;
                 }
@@ -207,7 +203,6 @@ public final class CommonPhoneManager {
                     return;
             }
         }
-        Intrinsics.stringPlus("CommonPhoneManager read data len = ", data.length);
         if (data.length != 4 && data.length != 1) {
             if (PhoneService.running) {
                 Context ctx = context;
@@ -327,7 +322,6 @@ public final class CommonPhoneManager {
             return;
         }
         String str = event.getNotifyMsg();
-        Intrinsics.stringPlus("PushService onNotificationMsg notifyMsg= ", str);
         FloatingWindowManager.INSTANCE.visible(true, "FLOAT_TAG_NOTIFY_MSG", true);
         View view = notifyView;
         if (view != null) {

@@ -44,8 +44,7 @@ public final class CarRtcHelper implements RtcCall.CallListener {
 
     @Override
     public void onStateChanged(BaseCall.CallState state) {
-        Intrinsics.checkNotNullParameter(state, "state");
-        LogUtils.log(Intrinsics.stringPlus("车机端 CarRTCHelper onStateChange state = ", state));
+        LogUtils.log("车机端 CarRTCHelper onStateChange state = " + state);
     }
 
     @Override
@@ -89,7 +88,6 @@ public final class CarRtcHelper implements RtcCall.CallListener {
 
     @Override
     public void onLocalDescription(String description) {
-        Intrinsics.checkNotNullParameter(description, "description");
         LogUtils.log("车机端 CarRTCHelper onPhoneRtcReady description = " + description + " ");
 
         // A null listener means the description is dropped, even though sending goes through
@@ -102,7 +100,6 @@ public final class CarRtcHelper implements RtcCall.CallListener {
 
     @Override
     public void onLocalIceCandidate(IceCandidate candidate) {
-        Intrinsics.checkNotNullParameter(candidate, "candidate");
         // Candidates go out as Gson JSON tagged with type 32, while the description uses
         // ByteCodec.encode with no type. Nothing is sent until a listener is set.
         if (listener != null) {

@@ -55,8 +55,7 @@ public final class PhoneRtcHelper implements RtcCall.CallListener {
 
     @Override
     public void onStateChanged(BaseCall.CallState state) {
-        Intrinsics.checkNotNullParameter(state, "state");
-        LogUtils.log(Intrinsics.stringPlus("手机端 PhoneRTCHelper onStateChange state = ", state));
+        LogUtils.log("手机端 PhoneRTCHelper onStateChange state = " + state);
     }
 
     @Override
@@ -77,7 +76,6 @@ public final class PhoneRtcHelper implements RtcCall.CallListener {
         RtcCall session = getSession();
         // Only logged. CaptureFormatTask receives no degradation setting.
         String degradation = "balanced";
-        Intrinsics.checkNotNullParameter(degradation, "degradation");
         String format = height + "x" + width + "@30";
         String caller = "changeCaptureFormat degradation=" + degradation + " format=" + format;
         LogUtils.log(caller);
@@ -96,8 +94,6 @@ public final class PhoneRtcHelper implements RtcCall.CallListener {
 
     @Override
     public void onLocalDescription(String description) {
-        Intrinsics.checkNotNullParameter(description, "description");
-        Intrinsics.stringPlus("PhoneRTCHelper onPhoneRtcReady description = ", description);
 
         // Read once into a local, so a listener cleared meanwhile is not called. With no listener
         // the description is dropped.
@@ -109,7 +105,6 @@ public final class PhoneRtcHelper implements RtcCall.CallListener {
 
     @Override
     public void onLocalIceCandidate(IceCandidate candidate) {
-        Intrinsics.checkNotNullParameter(candidate, "candidate");
         // With no listener set, the candidate is discarded.
         PhoneHelperCallback callback = listener;
         if (callback != null) {

@@ -4,8 +4,6 @@ import app.rtc.call.RtcCall;
 import app.rtc.call.ScreenCaptureTask;
 import com.base.util.log.LogUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Runs on the main thread, posted from PhoneRtcHelper.onConnected, and hands the start of capture
  * to the session.
@@ -22,7 +20,6 @@ public final class PushScreenStarter implements Runnable {
 
     @Override public final void run() {
         PhoneRtcHelper owner = this.owner;
-        Intrinsics.checkNotNullParameter(owner, "this$0");
         RtcCall session = owner.getSession();
         LogUtils.log("手机端 startPushScreen -- start");
         LogUtils.flush();

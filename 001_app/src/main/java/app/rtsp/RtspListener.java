@@ -2,8 +2,6 @@ package app.rtsp;
 
 import com.pedro.rtsp.utils.ConnectCheckerRtsp;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class RtspListener implements ConnectCheckerRtsp {
     @Override
     public void onConnectionSuccessRtsp() {
@@ -11,12 +9,9 @@ public final class RtspListener implements ConnectCheckerRtsp {
 
     @Override
     public void onNewBitrateRtsp(long bitrate) {
-        Intrinsics.stringPlus("RtspManager onNewBitrateRtsp = ", Long.valueOf(bitrate));
     }
 
     @Override
     public void onConnectionFailedRtsp(String reason) {
-        Intrinsics.checkNotNullParameter(reason, "reason");
-        Intrinsics.stringPlus("RtspManager onConnectionFailedRtsp = ", reason);
     }
 }

@@ -13,8 +13,6 @@ import app.netty.codec.FrameEncoder;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ServerChannelInitializer extends ChannelInitializer<Channel> {
     /** A longer length header fails the frame (TooLongFrameException) and the handler closes the link. */
     public static final int MAX_FRAME_LENGTH = 16 * 1024 * 1024;
@@ -23,7 +21,6 @@ public final class ServerChannelInitializer extends ChannelInitializer<Channel> 
 
     @Override
     public void initChannel(Channel channel) {
-        Intrinsics.checkNotNullParameter(channel, "ch");
         ((SocketChannel) channel).config().setAllocator(allocator);
         ChannelPipeline pipeline = ((SocketChannel) channel).pipeline();
         pipeline.addLast("LengthFieldBasedFrameDecoder", new LengthFieldBasedFrameDecoder(MAX_FRAME_LENGTH, 0, 4, 0, 4));
@@ -35,8 +32,6 @@ public final class ServerChannelInitializer extends ChannelInitializer<Channel> 
 
     public ServerChannelInitializer(ServerListener<ByteBuffer> listener, PooledByteBufAllocator allocator) {
         super();
-        Intrinsics.checkNotNullParameter(listener, "mListener");
-        Intrinsics.checkNotNullParameter(allocator, "mPooledByteBufAllocator");
         this.listener = listener;
         this.allocator = allocator;
     }

@@ -16,7 +16,6 @@ public final class OpenSettingsListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         int defaultValue = MainActivity.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         Context context = activity.mContext;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");

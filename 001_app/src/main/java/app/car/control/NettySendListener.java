@@ -3,8 +3,6 @@ package app.car.control;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * One shared, stateless completion listener serves every write made by sendData.
  */
@@ -14,6 +12,5 @@ public final class NettySendListener implements ChannelFutureListener {
     @Override
     public final void operationComplete(ChannelFuture future) {
         CarLanCommManager manager = CarLanCommManager.instance;
-        Intrinsics.stringPlus("NettyServer.sendMsgToClient = ", future.isSuccess());
     }
 }

@@ -7,8 +7,6 @@ import androidx.core.content.ContextCompat;
 import com.priledor.mycar.R;
 import com.priledor.mycar.car.CarService;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Switches from the start floats to the live video with controls enabled.
  */
@@ -24,7 +22,6 @@ public final class ShowControlsTask implements Runnable {
         service.mainView.setVisibility(0);
         service.refreshVideoDisplayView();
         FloatViewController floatViewController = service.videoHelper;
-        Intrinsics.stringPlus("setControl  == ", Boolean.TRUE);
         // Set before any later setMode(0) call, which reads it to decide whether the home bar is
         // shown.
         FloatViewController.controlsEnabled = true;

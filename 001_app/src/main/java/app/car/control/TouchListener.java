@@ -7,8 +7,6 @@ import app.core.AppConfig;
 import app.core.usb.UsbHelper;
 import com.base.util.log.LogUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class TouchListener implements View.OnTouchListener {
 
     public final FloatViewController owner;
@@ -22,7 +20,6 @@ public final class TouchListener implements View.OnTouchListener {
         FloatViewController owner = this.owner;
         // The auto-hide timer restarts on every touch, including ones ignored below.
         owner.updateFullSettings();
-        Intrinsics.stringPlus("isDragging = ", LoadingFloatHelper.dragEnabled);
         boolean isDragging = LoadingFloatHelper.dragEnabled;
         boolean handled = true;
         // Returns false while dragging or with no event, so the touch is not consumed.

@@ -3,8 +3,6 @@ package app.core.usb;
 import android.hardware.usb.UsbDevice;
 import android.os.Handler;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class AccessoryDetachListener implements UsbListener {
 
     @Override public void onAttach(UsbDevice device) {
@@ -13,7 +11,6 @@ public final class AccessoryDetachListener implements UsbListener {
 
     @Override
     public void onDetach(UsbDevice device) {
-        Intrinsics.stringPlus("accessory detach ", device);
         CarConfig carConfig = CarConfig.instance;
         CarConfig.connected.set(false);
         CarConfig.detaching.set(false);

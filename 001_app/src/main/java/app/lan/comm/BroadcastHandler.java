@@ -6,11 +6,11 @@ import com.priledor.lancomm.data.Device;
 import com.base.util.log.LogUtils;
 import app.callback.DataCallback;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import java.nio.charset.Charset;
+import java.util.Objects;
 
 public final class BroadcastHandler implements DataCallback {
 
@@ -22,10 +22,9 @@ public final class BroadcastHandler implements DataCallback {
     public void onData(CommData data) {
         LogUtils.log("PhoneLanCommManager onBroadcastArrive 0 ");
         if (data != null) {
-            LogUtils.log(Intrinsics.stringPlus("PhoneLanCommManager onBroadcastArrive ip = ", data.getDevice().getIp()));
-            if (!Intrinsics.areEqual(data.getDevice().getIp(), LanCommManager.connectedIp)) {
+            LogUtils.log("PhoneLanCommManager onBroadcastArrive ip = " + data.getDevice().getIp());
+            if (!Objects.equals(data.getDevice().getIp(), LanCommManager.connectedIp)) {
                 byte[] payload = data.getData();
-                Intrinsics.checkNotNullExpressionValue(payload, "data");
                 Charset charset = Charsets.UTF_8;
                 if (StringsKt.contains(new String(payload, charset), "device_send_init_data", false)) {
                     LanCommManager lanCommManager = LanCommManager.INSTANCE;

@@ -17,7 +17,6 @@ import app.broadcast.BroadcastManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -25,6 +24,7 @@ import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.Objects;
 
 public final class LanCommManager implements DataListener {
 
@@ -86,7 +86,6 @@ public final class LanCommManager implements DataListener {
     @Override
     public void onData(Object msg, int clientId) {
         ByteBuffer byteBuffer = (ByteBuffer) msg;
-        Intrinsics.checkNotNullParameter(byteBuffer, "msg");
 
         CarLanCommManager carLanCommManager = CarLanCommManager.instance;
         CarLanCommManager.lastActiveTime = System.currentTimeMillis();
@@ -101,7 +100,7 @@ public final class LanCommManager implements DataListener {
 
     @Override
     public void onStatus(int status, int clientId) {
-        LogUtils.log(Intrinsics.stringPlus("PhoneLanCommManager onClientStatusConnectChanged = ", status));
+        LogUtils.log("PhoneLanCommManager onClientStatusConnectChanged = " + status);
         LanCallback callback = listener;
         if (callback != null) {
             callback.onStatus(status);
@@ -133,7 +132,6 @@ public final class LanCommManager implements DataListener {
     }
 
     public final void sendData(byte[] data) {
-        Intrinsics.checkNotNullParameter(data, "data");
         NettyClient client = LanCommManager.client;
 
         if (client != null && client.connected) {
@@ -160,7 +158,7 @@ public final class LanCommManager implements DataListener {
         // A client still connecting, connected or retrying is left alone: one client at a time.
         if (targetHost != null && (previous == null || !previous.running)) {
             byte[] heartBeatData = {33, 33, 33, 33, 33, 33};
-            Intrinsics.checkNotNull(targetHost);
+            Objects.requireNonNull(targetHost);
             NettyClient nettyClient = new NettyClient(targetHost, 8103, 0);
             nettyClient.maxRetries = 3;
             nettyClient.heartbeatInterval = 5L;

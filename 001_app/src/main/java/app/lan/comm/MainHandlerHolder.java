@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +14,6 @@ public final class MainHandlerHolder {
     public final Lazy helper;
 
     public MainHandlerHolder(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         mainHandler = LazyKt.lazy(MainHandlerFactory.INSTANCE);
         helper = LazyKt.lazy(new HelperFactory());

@@ -4,9 +4,8 @@ import android.graphics.Path;
 
 import app.support.StringBuilders;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
+import java.util.Objects;
 
 public final class PointerListGestureActionBean {
     public HashMap<Integer, GestureAction> gestureActionBeanList;
@@ -18,7 +17,6 @@ public final class PointerListGestureActionBean {
         } else {
             list = hashMap;
         }
-        Intrinsics.checkNotNullParameter(list, "gestureActionBeanList");
         gestureActionBeanList = list;
         list.put(0, new GestureAction(50L, 0L, false, new Path()));
         gestureActionBeanList.put(1, new GestureAction(50L, 0L, false, new Path()));
@@ -45,7 +43,7 @@ public final class PointerListGestureActionBean {
             return false;
         }
         PointerListGestureActionBean other = (PointerListGestureActionBean) o;
-        if (!Intrinsics.areEqual(this.gestureActionBeanList, other.gestureActionBeanList)) {
+        if (!Objects.equals(this.gestureActionBeanList, other.gestureActionBeanList)) {
             return false;
         }
         return true;

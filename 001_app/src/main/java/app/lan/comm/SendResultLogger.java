@@ -1,7 +1,6 @@
 package app.lan.comm;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
@@ -11,7 +10,6 @@ public final class SendResultLogger extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         boolean booleanValue = ((Boolean) value).booleanValue();
-        Intrinsics.stringPlus("发送 == ", booleanValue);
         return Unit.INSTANCE;
     }
 

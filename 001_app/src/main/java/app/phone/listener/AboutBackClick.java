@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.AboutActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Closes the about screen.
  */
@@ -22,7 +20,6 @@ public final class AboutBackClick implements View.OnClickListener {
         BaseLoadingActivity a = activity;
         int flag = AboutActivity.DEFAULT_ID;
         // Throws NullPointerException if the activity is null, before finish runs.
-        Intrinsics.checkNotNullParameter(a, "this$0");
         // Closes the screen with no custom transition.
         a.finish();
     }

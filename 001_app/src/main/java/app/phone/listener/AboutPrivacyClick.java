@@ -8,8 +8,6 @@ import com.priledor.mycar.activity.BaseWebViewActivity;
 import com.priledor.mycar.phone.view.AboutActivity;
 import com.priledor.mycar.phone.widget.MyOneLineView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens the privacy policy page in the in-app web view.
  */
@@ -28,7 +26,6 @@ public final class AboutPrivacyClick implements MyOneLineView.OnLineClickListene
     public final void onClick(View v) {
         AboutActivity a = activity;
         int flag = AboutActivity.DEFAULT_ID;
-        Intrinsics.checkNotNullParameter(a, "this$0");
         // The web view screen reads its title and page address from these two extras, keyed by
         // these exact strings.
         Intent it = new Intent(a.getContext(), BaseWebViewActivity.class);

@@ -10,8 +10,6 @@ import app.core.util.ToastUtil;
 import app.video.device.DeviceUtils;
 import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * On click, shows a dialog on how to enable the accessibility service, with a button that opens
  * its settings.
@@ -22,7 +20,6 @@ public final class AccessibilityTipListener implements MyFuncSettingView.OnSetti
     @Override
     public final void onClick(View view) {
         SettingsFragment phoneSettingFragment = this.host;
-        Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         int i2 = Build.VERSION.SDK_INT;
         int i3 = SettingsFragment.DEFAULT_VALUE;
         // Below API 26 (Android 8.0), only a toast is shown and no dialog opens.

@@ -5,8 +5,6 @@ import android.view.View;
 import app.core.util.PrefsHelper;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Saves false under KEY_SP_IS_AUTO_SCREEN_BRIGHT first, then sets the switch off, so the stored
  * value and the UI agree.
@@ -18,7 +16,6 @@ public final class AutoBrightOffClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
-        Intrinsics.checkNotNullParameter(screenCastFunctionsActivity, "this$0");
         PrefsHelper.saveValue("KEY_SP_IS_AUTO_SCREEN_BRIGHT", Boolean.valueOf(false));
         screenCastFunctionsActivity.getAutoBrightnessView().setSwitchStatus(false);
     }

@@ -71,7 +71,6 @@ public class BaseLoadingActivity extends AppCompatActivity {
             LoadingDialogFragment loadingDialogFragment2 = this.loadingDialog;
             if (loadingDialogFragment2 != null) {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 loadingDialogFragment2.showLoading(supportFragmentManager, "FeedbackActivity");
             }
         }

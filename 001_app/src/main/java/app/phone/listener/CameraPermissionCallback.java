@@ -5,7 +5,6 @@ import com.priledor.mycar.phone.view.scan.CustomScannerActivity;
 import app.core.util.ToastUtil;
 import com.hjq.permissions.OnPermissionCallback;
 import com.journeyapps.barcodescanner.ScanOptions;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,7 +16,6 @@ public final class CameraPermissionCallback implements OnPermissionCallback {
 
     @Override
     public void onGranted(List<String> list, boolean z) {
-        Intrinsics.checkNotNullParameter(list, "permissions");
         ScanOptions scanOptions = new ScanOptions();
         Boolean locked = Boolean.FALSE;
         // False leaves the scan orientation unlocked. The scanner then runs in
@@ -29,7 +27,6 @@ public final class CameraPermissionCallback implements OnPermissionCallback {
 
     @Override
     public void onDenied(List<String> list, boolean z) {
-        Intrinsics.checkNotNullParameter(list, "permissions");
         ToastUtil.showToast("请先开启摄像头权限");
     }
 

@@ -22,7 +22,6 @@ public final class CameraPermissionClick implements View.OnClickListener {
     public final void onClick(View v) {
         PhoneMainFragment f = fragment;
         int flag = PhoneMainFragment.STATE_INITIAL;
-        Intrinsics.checkNotNullParameter(f, "this$0");
         Context ctx = f.context;
         // If mContext was never set, reading it throws instead of passing null on.
         if (ctx == null) {

@@ -5,8 +5,6 @@ import android.view.View;
 import app.core.util.PrefsHelper;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Copies the switch state, as it is at click time, into KEY_SP_IS_OPEN_CAR_HOME_THEME.
  */
@@ -16,7 +14,6 @@ public final class CarHomeThemeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        Intrinsics.checkNotNullParameter(screenCastFunctionsActivity, "this$0");
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
         PrefsHelper.saveValue("KEY_SP_IS_OPEN_CAR_HOME_THEME", Boolean.valueOf(screenCastFunctionsActivity.getCarHomeThemeView().getSwitchStatus()));
     }

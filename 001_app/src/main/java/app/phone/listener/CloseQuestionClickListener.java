@@ -4,15 +4,12 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.QuestionActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class CloseQuestionClickListener implements View.OnClickListener {
     public final QuestionActivity activity;
     @Override
     public final void onClick(View view) {
         QuestionActivity this$0 = activity;
         int i2 = QuestionActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Closes the question screen and returns to the previous one on the back stack.
         this$0.finish();
     }

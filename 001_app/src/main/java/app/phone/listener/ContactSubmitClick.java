@@ -10,7 +10,6 @@ import com.priledor.mycar.phone.view.FeedbackActivity;
 import app.dialog.ConfirmDialog;
 import app.mail.LogReporter;
 import app.video.device.DeviceUtils;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -28,10 +27,8 @@ public final class ContactSubmitClick implements View.OnClickListener {
     public final void onClick(View v) {
         FeedbackActivity a = activity;
         int flag = FeedbackActivity.DEFAULT_ID;
-        Intrinsics.checkNotNullParameter(a, "this$0");
         EditText edit = (EditText) a.findCachedView(R.id.edit_connect);
         Editable text = edit.getText();
-        Intrinsics.checkNotNullExpressionValue(text, "edit_connect.text");
         // Trimmed, so input of only whitespace counts as no contact.
         String contact = StringsKt.trim(text).toString();
         if (contact.length() == 0) {

@@ -6,7 +6,6 @@ import com.priledor.mycar.phone.view.AboutActivity;
 
 import app.core.util.PrefsHelper;
 import app.core.util.ToastUtil;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles the device mode between 1 and 2 after six taps within two seconds of the first one.
@@ -23,7 +22,6 @@ public final class DeveloperModeClick implements View.OnClickListener {
     public final void onClick(View v) {
         AboutActivity a = activity;
         int flag = AboutActivity.DEFAULT_ID;
-        Intrinsics.checkNotNullParameter(a, "this$0");
         // A new sequence starts its two-second window at the first tap.
         if (a.counter == 0) {
             a.lastTime = System.currentTimeMillis();

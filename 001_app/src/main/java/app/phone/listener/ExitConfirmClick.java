@@ -3,7 +3,6 @@ package app.phone.listener;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the user to confirm leaving the app.
@@ -20,7 +19,6 @@ public final class ExitConfirmClick implements View.OnClickListener {
     public final void onClick(View v) {
         SettingsFragment f = fragment;
         int flag = SettingsFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(f, "this$0");
         ConfirmDialog d = new ConfirmDialog(f.getContext());
         // 65% of the screen width, narrower than the 75% tip dialogs: a 1080 px screen gives 702
         // px.

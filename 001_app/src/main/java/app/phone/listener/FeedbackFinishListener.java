@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.FeedbackActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Closes the feedback screen on click. finish also plays the slide transition set in
  * BaseLoadingActivity.
@@ -17,7 +15,6 @@ public final class FeedbackFinishListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
         int i2 = FeedbackActivity.DEFAULT_ID;
-        Intrinsics.checkNotNullParameter(baseLoadingActivity, "this$0");
         baseLoadingActivity.finish();
     }
 

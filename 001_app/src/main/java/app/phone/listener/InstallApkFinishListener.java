@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.InstallApkActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Closes InstallApkActivity on click. As a BaseLoadingActivity, it plays the shared slide
  * transition on finish.
@@ -17,7 +15,6 @@ public final class InstallApkFinishListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
         int i2 = InstallApkActivity.DEFAULT_ID;
-        Intrinsics.checkNotNullParameter(baseLoadingActivity, "this$0");
         baseLoadingActivity.finish();
     }
 

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.JumpOtherAppEmptyActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Click counterpart of JumpOtherAppFinishTask: it finishes the same activity at once.
  */
@@ -17,7 +15,6 @@ public final class JumpOtherAppFinishClickListener implements View.OnClickListen
     public final void onClick(View view) {
         Activity activity = this.activity;
         int i2 = JumpOtherAppEmptyActivity.DEFAULT_ID;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 

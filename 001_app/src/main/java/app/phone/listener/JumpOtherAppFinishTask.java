@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.priledor.mycar.phone.view.JumpOtherAppEmptyActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Holds the activity until run, then finishes it. Use this where the finish has to be posted
  * rather than made at once.
@@ -17,7 +15,6 @@ public final class JumpOtherAppFinishTask implements Runnable {
     public final void run() {
         Activity activity = this.activity;
         int i2 = JumpOtherAppEmptyActivity.DEFAULT_ID;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 

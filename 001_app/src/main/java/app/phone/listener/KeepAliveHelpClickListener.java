@@ -9,8 +9,6 @@ import app.launch.BrandMapper;
 import com.priledor.mycar.R;
 import com.priledor.mycar.activity.BaseWebViewActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Locale;
 
 /**
@@ -23,13 +21,10 @@ public final class KeepAliveHelpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsFragment phoneSettingFragment = this.host;
         int i2 = SettingsFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         String manufacturer = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
         // Locale.ROOT keeps the lowercasing independent of the user's locale. Under Turkish, for
         // example, "I" would otherwise become a dotless ı.
         String toLowerCase = manufacturer.toLowerCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(toLowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.help.example/keeplive/");
         stringBuilder.append(BrandMapper.getVendorName(toLowerCase));

@@ -5,7 +5,6 @@ import android.view.View;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 import app.core.util.PrefsHelper;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns on the keep-phone-bright option and updates its switch.
@@ -22,7 +21,6 @@ public final class KeepBrightClick implements View.OnClickListener {
     public final void onClick(View v) {
         ScreenCastFunctionsActivity a = activity;
         boolean flag = ScreenCastFunctionsActivity.forceLandscape;
-        Intrinsics.checkNotNullParameter(a, "this$0");
         // The preference is saved before the switch is updated, so both agree; this click only
         // turns the option on, never off.
         PrefsHelper.saveValue("KEY_IS_KEEP_PHONE_ALL_BRIGHT", Boolean.TRUE);

@@ -27,9 +27,7 @@ public class LoadingFragment extends Fragment {
      */
     @Override
     public void onAttach(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.context = context;
     }
 
@@ -67,7 +65,6 @@ public class LoadingFragment extends Fragment {
             LoadingDialogFragment loadingDialogFragment = this.loadingDialog;
             if (loadingDialogFragment != null) {
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 loadingDialogFragment.showLoading(childFragmentManager, "PhoneMainFragment");
             }
         }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.NormalAppSettingActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Closes NormalAppSettingActivity on click. As a BaseLoadingActivity, it plays the shared slide
  * transition.
@@ -17,7 +15,6 @@ public final class NormalAppFinishClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
         int i2 = NormalAppSettingActivity.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(baseLoadingActivity, "this$0");
         baseLoadingActivity.finish();
     }
 

@@ -8,8 +8,6 @@ import com.priledor.mycar.phone.view.AboutActivity;
 import com.priledor.mycar.phone.view.SettingActivity;
 import com.priledor.mycar.phone.widget.MyOneLineView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens the about screen from the settings.
  */
@@ -25,7 +23,6 @@ public final class OpenAboutClick implements MyOneLineView.OnLineClickListener {
     public final void onClick(View v) {
         SettingActivity a = activity;
         int flag = SettingActivity.flagNone;
-        Intrinsics.checkNotNullParameter(a, "this$0");
         // Started from the settings activity itself, so no new-task flag is needed.
         a.startActivity(new Intent(a.getContext(), AboutActivity.class));
         // Runs right after startActivity so the slide transition applies to this launch.

@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens the system accessibility settings.
  */
@@ -23,7 +21,6 @@ public final class OpenAccessibilityClick implements View.OnClickListener {
     public final void onClick(View v) {
         Fragment f = fragment;
         int flag = SettingsFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(f, "this$0");
         // getActivity can return null when the fragment is detached; the resulting exception is
         // caught below.
         Context ctx = f.getActivity();

@@ -11,7 +11,6 @@ import com.priledor.mycar.activity.BaseWebViewActivity;
 import java.util.Locale;
 
 import app.launch.BrandMapper;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the background pop-up permission guide for the phone's manufacturer.
@@ -28,13 +27,10 @@ public final class OpenBackgroundPermissionClick implements View.OnClickListener
     public final void onClick(View v) {
         SettingsFragment f = fragment;
         int flag = SettingsFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(f, "this$0");
         String vendor = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(vendor, "MANUFACTURER");
         // Locale.ROOT keeps the result independent of the device language; under a Turkish locale
         // "I" would otherwise become a dotless i.
         String lower = vendor.toLowerCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         // The mapped vendor name becomes a path segment of the guide page address.
         String vendorName = BrandMapper.getVendorName(lower);
         String url = "https://www.policy.example/bgrun/" + vendorName + "/";

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.car.phone.helper.NavigationHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * On click, hands the host fragment's g() result to NavigationHelper.openPage.
  */
@@ -16,7 +14,6 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsFragment phoneSettingFragment = this.host;
         int i2 = SettingsFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(phoneSettingFragment, "this$0");
         NavigationHelper.openPage(phoneSettingFragment.getActivity());
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import com.lzf.easyfloat.permission.PermissionUtils;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a click either to the floating-window permission request or to the system write-settings
@@ -40,7 +39,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             // The settings screen is scoped to this app with a "package:" URI plus the app's own
             // package name.
-            intent.setData(Uri.parse(Intrinsics.stringPlus("package:", activity.getContext().getPackageName())));
+            intent.setData(Uri.parse("package:" + activity.getContext().getPackageName()));
             activity.startActivity(intent);
         }
         activity.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);

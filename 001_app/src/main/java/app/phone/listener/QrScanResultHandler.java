@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.base.util.log.LogUtils;
 import com.journeyapps.barcodescanner.ScanIntentResult;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class QrScanResultHandler implements ActivityResultCallback<ScanIntentResult> {
     public static final QrScanResultHandler INSTANCE = new QrScanResultHandler();
@@ -29,7 +28,7 @@ public final class QrScanResultHandler implements ActivityResultCallback<ScanInt
                 String str = result.getContents();
                 // Null contents cause no toast and no connection attempt.
                 if (str != null) {
-                    LogUtils.log(Intrinsics.stringPlus("PhoneMainFragment onActivityResult 二维码 = ", str));
+                    LogUtils.log("PhoneMainFragment onActivityResult 二维码 = " + str);
                     ToastUtil.showToast("扫码成功，正在连接车机");
                     LanCommManager manager = LanCommManager.INSTANCE;
                     // The scanned text is set as host before the connection starts.

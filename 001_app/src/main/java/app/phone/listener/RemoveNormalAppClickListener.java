@@ -11,11 +11,11 @@ import app.core.util.PrefsHelper;
 import app.lan.comm.ByteCodec;
 import com.google.gson.Gson;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Unchecks the app in the all-apps list, removes it from the selected list and its adapter, then
@@ -29,8 +29,6 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         NormalAppSettingActivity normalAppSettingActivity = this.activity;
         AppInfoBean appInfoBean = this.appInfo;
-        Intrinsics.checkNotNullParameter(normalAppSettingActivity, "this$0");
-        Intrinsics.checkNotNullParameter(appInfoBean, "$appInfoBean");
         int i2 = NormalAppSettingActivity.DEFAULT_VALUE;
         // uncheck the removed app in the list of all apps
         Iterator<AppInfoBean> it = normalAppSettingActivity.getAllAppsAdapter().items.iterator();
@@ -47,7 +45,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
                 throw null;
             }
             AppInfoBean bean = (AppInfoBean) next;
-            if (Intrinsics.areEqual(appInfoBean.getPackageName(), bean.getPackageName())) {
+            if (Objects.equals(appInfoBean.getPackageName(), bean.getPackageName())) {
                 bean.setChecked(false);
                 normalAppSettingActivity.getAllAppsAdapter().notifyItemChanged(allIndex);
             }
@@ -62,7 +60,7 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
                 throw null;
             }
             AppInfoBean bean = (AppInfoBean) next;
-            if (Intrinsics.areEqual(appInfoBean.getPackageName(), bean.getPackageName())) {
+            if (Objects.equals(appInfoBean.getPackageName(), bean.getPackageName())) {
                 // The last match wins. With duplicates, only the final entry is removed.
                 removeIndex = selectedIndex;
             }
@@ -76,7 +74,6 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
         }
         // persist the remaining selected apps as JSON
         Iterable value = (List) normalAppSettingActivity.selectedApps.getValue();
-        Intrinsics.checkNotNullParameter(value, "list");
         try {
             ArrayList<NormalAppsBean> list = new ArrayList<>();
             for (AppInfoBean bean : (Iterable<AppInfoBean>) value) {

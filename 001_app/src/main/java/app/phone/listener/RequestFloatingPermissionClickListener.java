@@ -7,15 +7,12 @@ import com.lzf.easyfloat.permission.PermissionUtils;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class RequestFloatingPermissionClickListener implements View.OnClickListener{
     public final ScreenCastFunctionsActivity activity;
     @Override
     public final void onClick(View view) {
         Activity this$0 = this.activity;
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The callback gives feedback only when the permission is denied.
         PermissionUtils.requestPermission(this$0, new FloatingWindowPermissionCallback());
         // Uses the same right-in, left-out slide as other screen launches here.

@@ -5,7 +5,6 @@ import android.view.View;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 import app.core.util.PrefsHelper;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel handler for the RTC confirm dialog. It stores type 0 and turns the switch off, so the
@@ -17,7 +16,6 @@ public final class ResetTransTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ScreenCastFunctionsActivity this$0 = this.activity;
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", 0);
         this$0.getRtcView().setSwitchStatus(false);
     }

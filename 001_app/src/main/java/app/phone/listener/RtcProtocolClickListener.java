@@ -7,7 +7,6 @@ import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
 import app.core.util.PrefsHelper;
 import app.dialog.ConfirmDialog;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class RtcProtocolClickListener implements View.OnClickListener {
     public final ScreenCastFunctionsActivity activity;
@@ -15,7 +14,6 @@ public final class RtcProtocolClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Turning the switch off saves type 0 at once. Turning it on needs confirmation first.
         if (!this$0.getRtcView().getSwitchStatus()) {
             PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", 0);

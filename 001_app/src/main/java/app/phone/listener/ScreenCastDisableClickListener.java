@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * On click, opens the keep-bright dialog with false. Nothing else changes here.
  */
@@ -15,7 +13,6 @@ public final class ScreenCastDisableClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        Intrinsics.checkNotNullParameter(screenCastFunctionsActivity, "this$0");
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
         screenCastFunctionsActivity.showKeepBrightDialog(false);
     }

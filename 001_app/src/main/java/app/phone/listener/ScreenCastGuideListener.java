@@ -9,7 +9,6 @@ import app.dialog.ColoredLinkSpan;
 import app.dialog.ConfirmDialog;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.widget.MyOneLineView;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class ScreenCastGuideListener implements MyOneLineView.OnLineClickListener {
@@ -23,7 +22,7 @@ public final class ScreenCastGuideListener implements MyOneLineView.OnLineClickL
     public final void onClick(View view) {
         int mode = SettingsFragment.DEFAULT_VALUE;
         // The link text is appended last, so indexOf below finds its only occurrence.
-        String message = Intrinsics.stringPlus("开启后台弹窗权限，是开启投屏中自动调整手机屏幕亮度和保持手机不锁屏前提；强烈建议您开启，点击", "《查看教程》");
+        String message = "开启后台弹窗权限，是开启投屏中自动调整手机屏幕亮度和保持手机不锁屏前提；强烈建议您开启，点击" + "《查看教程》";
         SpannableString spannableString = new SpannableString(message);
         // the six-character "《查看教程》" link at the end
         spannableString.setSpan(new ColoredLinkSpan(ContextCompat.getColor(com.blankj.utilcode.util.Utils.getApp(), R.color.span_color_selector), new OpenBackgroundPermissionClick(this.owner)), StringsKt.indexOf(message, "《查看教程》", 0, false), StringsKt.indexOf(message, "《查看教程》", 0, false) + 6, 17);

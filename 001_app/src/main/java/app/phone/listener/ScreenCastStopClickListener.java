@@ -7,8 +7,6 @@ import app.car.phone.helper.NavigationHelper;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Broadcasts "onStop" under the app-data key, opens the page through NavigationHelper, then marks
  * the keep-bright dialog as pending.
@@ -20,7 +18,6 @@ public final class ScreenCastStopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
-        Intrinsics.checkNotNullParameter(screenCastFunctionsActivity, "this$0");
         Intent intent = new Intent("com.priledor.mycarBROADCAST_INTENT_KEY_APP_DATA");
         intent.putExtra("com.priledor.mycarINTENT_KEY_APP_DATA", "onStop");
         screenCastFunctionsActivity.sendBroadcast(intent);

@@ -7,7 +7,6 @@ import com.priledor.mycar.phone.view.QuestionActivity;
 import com.priledor.mycar.phone.widget.MyOneLineView;
 
 import app.dialog.TipsDialog;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows troubleshooting tips in a dialog with a single confirm button.
@@ -23,7 +22,6 @@ public final class ShowHelpDialogClickListener implements MyOneLineView.OnLineCl
     public final void onClick(View view) {
         QuestionActivity this$0 = activity;
         int i2 = QuestionActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TipsDialog tipsDialog = new TipsDialog(this$0.getContext(), R.style.AlertDialogStyleHasTitle);
         int i3 = this$0.getContext().getResources().getDisplayMetrics().widthPixels;
         double d = (double) i3;

@@ -7,7 +7,6 @@ import com.priledor.mycar.phone.view.QuestionActivity;
 import com.priledor.mycar.phone.widget.MyOneLineView;
 
 import app.dialog.TipsDialog;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the troubleshooting tips for USB connections.
@@ -24,7 +23,6 @@ public final class UsbHelpDialogClick implements MyOneLineView.OnLineClickListen
     public final void onClick(View v) {
         QuestionActivity a = activity;
         int flag = QuestionActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(a, "this$0");
         TipsDialog d = new TipsDialog(a.getContext(), R.style.AlertDialogStyleHasTitle);
         // Width is 75% of the screen width in pixels, truncated to int: a 1080 px screen gives 810
         // px.

@@ -14,7 +14,6 @@ import com.priledor.mycar.phone.widget.MyFuncSettingView;
 
 import app.core.AppConfig;
 import app.core.util.PrefsHelper;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import settings.ui.BottomSheetStateListener;
 import settings.ui.ResolutionSelectListener;
@@ -30,7 +29,6 @@ public final class VideoRateDialogListener implements MyFuncSettingView.OnSettin
     @Override
     public final void onClick(View view) {
         final ScreenCastFunctionsActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         RestartPushRunnable restartPushRunnable = new RestartPushRunnable(activity);
         // A dialog cannot be attached to a destroyed activity, so nothing is built or shown then.
         if (activity.isDestroyed()) {

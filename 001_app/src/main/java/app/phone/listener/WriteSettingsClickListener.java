@@ -7,8 +7,6 @@ import android.view.View;
 import com.priledor.mycar.R;
 import com.priledor.mycar.phone.view.ScreenCastFunctionsActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens the system page where WRITE_SETTINGS is granted. The "package:" URI points that page at
  * this app.
@@ -20,7 +18,6 @@ public final class WriteSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
         boolean z = ScreenCastFunctionsActivity.forceLandscape;
-        Intrinsics.checkNotNullParameter(screenCastFunctionsActivity, "this$0");
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("package:");

@@ -4,8 +4,7 @@ import com.base.util.log.LogUtils;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import org.webrtc.PeerConnection;
 import org.webrtc.RtpSender;
@@ -37,16 +36,14 @@ public final class CaptureFormatTask implements Runnable {
         int width = this.width;
         int height = this.height;
         int frameRate = this.frameRate;
-        Intrinsics.checkNotNullParameter(os, "this$0");
         // Any missing object or a stopped capture makes this a silent no-op.
         if (!os.isRunning || os.peerConnection == null || os.videoCapturer == null || os.videoSource == null) {
             return;
         }
 
         PeerConnection peerConnection = os.peerConnection;
-        Intrinsics.checkNotNull(peerConnection);
+        Objects.requireNonNull(peerConnection);
         Iterable senders = peerConnection.getSenders();
-        Intrinsics.checkNotNullExpressionValue(senders, "peerConnection!!.senders");
         Iterator iterator = senders.iterator();
         RtpSender sender;
         // Finds the first sender whose track is video. Throws NoSuchElementException if there is
@@ -56,12 +53,12 @@ public final class CaptureFormatTask implements Runnable {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
             sender = (RtpSender) iterator.next();
-        } while (!Intrinsics.areEqual((sender.track() == null ? null : sender.track().kind()), "video"));
+        } while (!Objects.equals((sender.track() == null ? null : sender.track().kind()), "video"));
         // A zero or negative dimension or frame rate skips adaptation with no log entry.
         if (width > 0 && height > 0 && frameRate > 0) {
             LogUtils.log("changeCaptureFormat apply");
             VideoSource videoSource = os.videoSource;
-            Intrinsics.checkNotNull(videoSource);
+            Objects.requireNonNull(videoSource);
             videoSource.adaptOutputFormat(width, height, frameRate);
         }
     }

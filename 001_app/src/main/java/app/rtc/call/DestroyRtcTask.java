@@ -2,8 +2,6 @@ package app.rtc.call;
 
 import com.base.util.log.LogUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.webrtc.PeerConnection;
 
 /**
@@ -19,7 +17,6 @@ public final class DestroyRtcTask implements Runnable {
 
     @Override public final void run() {
         RtcCall os = this.owner;
-        Intrinsics.checkNotNullParameter(os, "this$0");
         try {
             LogUtils.log("destroyRtc executor ---start");
             PeerConnection peerConnection;

@@ -2,10 +2,10 @@ package app.rtc.call;
 
 import com.base.util.log.LogUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
+
+import java.util.Objects;
 
 /**
  * Applies the remote answer on the phone side. os.peerConnection must already exist from
@@ -23,13 +23,11 @@ public final class HandleAnswerTask implements Runnable {
     @Override public final void run() {
         RtcCall os = this.owner;
         String remoteDescription = this.remoteDescription;
-        Intrinsics.checkNotNullParameter(os, "this$0");
         // The answer text must be non-null. It is used as given, with no parsing here.
-        Intrinsics.checkNotNullParameter(remoteDescription, "$remoteDesc");
 
         LogUtils.log("handleAnswer executor ---start");
         PeerConnection peerConnection = os.peerConnection;
-        Intrinsics.checkNotNull(peerConnection);
+        Objects.requireNonNull(peerConnection);
 
         peerConnection.setRemoteDescription(new AnswerSdpObserver(),
             new SessionDescription(SessionDescription.Type.ANSWER, remoteDescription));

@@ -12,6 +12,8 @@ import org.webrtc.PeerConnection.RTCConfiguration;
 import org.webrtc.PeerConnection.SdpSemantics;
 import org.webrtc.PeerConnectionFactory;
 
+import java.util.Objects;
+
 /**
  * Phone (offering) side setup. The data channel and tracks are added before createOffer so the
  * offer negotiates both.
@@ -28,7 +30,6 @@ public final class InitPushRtcTask implements Runnable {
 
     @Override public final void run() {
         RtcCall os = this.owner;
-        Intrinsics.checkNotNullParameter(os, "this$0");
         LogUtils.log("initPushRtc executor ---start");
 
         RTCConfiguration rtcConfig = new RTCConfiguration(CollectionsKt.emptyList());
@@ -54,11 +55,11 @@ public final class InitPushRtcTask implements Runnable {
         init.ordered = true;
 
         PeerConnection peerConnection = os.peerConnection;
-        Intrinsics.checkNotNull(peerConnection);
+        Objects.requireNonNull(peerConnection);
 
         os.dataChannel = peerConnection.createDataChannel("data", init);
         DataChannel dataChannel = os.dataChannel;
-        Intrinsics.checkNotNull(dataChannel);
+        Objects.requireNonNull(dataChannel);
         // The observer must be registered before negotiation so the channel's state changes are
         // seen from the start.
         dataChannel.registerObserver(os.dataObserver);
@@ -66,7 +67,7 @@ public final class InitPushRtcTask implements Runnable {
         os.addTracks();
 
         peerConnection = os.peerConnection;
-        Intrinsics.checkNotNull(peerConnection);
+        Objects.requireNonNull(peerConnection);
         peerConnection.createOffer(new OfferSdpObserver(os), os.constraints);
         LogUtils.log("initPushRtc executor ---end");
     }

@@ -2,8 +2,6 @@ package app.rtc.call;
 
 import com.base.util.log.LogUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.webrtc.MediaStream;
 import org.webrtc.VideoTrack;
 
@@ -25,8 +23,6 @@ public final class MediaStreamTask implements Runnable {
     @Override public final void run() {
         RtcCall os = this.owner;
         MediaStream stream = this.stream;
-        Intrinsics.checkNotNullParameter(os, "this$0");
-        Intrinsics.checkNotNullParameter(stream, "$stream");
         LogUtils.log("handleMediaStream executor ---start");
         if (os.sinkProxy == null) {
             return;

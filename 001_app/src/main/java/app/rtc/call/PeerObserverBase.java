@@ -1,7 +1,5 @@
 package app.rtc.call;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.webrtc.DataChannel;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaStream;
@@ -16,17 +14,14 @@ public abstract class PeerObserverBase implements PeerConnection.Observer {
     @Override
     public void onSignalingChange(PeerConnection.SignalingState signalingState) {
         // Each default rejects a null argument with an exception even though it does nothing else.
-        Intrinsics.checkNotNullParameter(signalingState, "signalingState");
     }
 
     @Override
     public void onRemoveStream(MediaStream mediaStream) {
-        Intrinsics.checkNotNullParameter(mediaStream, "mediaStream");
     }
 
     @Override
     public void onDataChannel(DataChannel dataChannel) {
-        Intrinsics.checkNotNullParameter(dataChannel, "dataChannel");
     }
 
     @Override
@@ -39,12 +34,9 @@ public abstract class PeerObserverBase implements PeerConnection.Observer {
 
     @Override
     public void onAddTrack(RtpReceiver rtpReceiver, MediaStream[] mediaStreams) {
-        Intrinsics.checkNotNullParameter(rtpReceiver, "rtpReceiver");
-        Intrinsics.checkNotNullParameter(mediaStreams, "mediaStreams");
     }
 
     @Override
     public void onIceCandidatesRemoved(IceCandidate[] iceCandidates) {
-        Intrinsics.checkNotNullParameter(iceCandidates, "iceCandidates");
     }
 }

@@ -3,10 +3,10 @@ package app.rtc.call;
 import com.base.util.log.LogUtils;
 import app.video.device.DeviceUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.webrtc.DataChannel;
 import org.webrtc.VideoCapturer;
+
+import java.util.Objects;
 
 /**
  * Starts (enabled) or stops screen capture on the session executor. It requires a capturer and an
@@ -24,7 +24,6 @@ public final class ScreenCaptureTask implements Runnable {
     @Override public final void run() {
         RtcCall os = this.owner;
         boolean enabled = this.enabled;
-        Intrinsics.checkNotNullParameter(os, "this$0");
         LogUtils.log("手机端  startPushScreen executor ---start");
         String err = "startPushScreen no ready to be called => ignore";
         // The three checks run in order and each logs its own reason. Any failure returns before
@@ -41,7 +40,7 @@ public final class ScreenCaptureTask implements Runnable {
         }
 
         DataChannel dataChannel = os.dataChannel;
-        Intrinsics.checkNotNull(dataChannel);
+        Objects.requireNonNull(dataChannel);
 
         err = "startPushScreen dataChannel not ready => ignore";
         if (dataChannel.state() != DataChannel.State.OPEN) {
@@ -49,25 +48,21 @@ public final class ScreenCaptureTask implements Runnable {
             return;
         }
 
-        LogUtils.log(Intrinsics.stringPlus("setVideoEnabled() enabled=", enabled));
+        LogUtils.log("setVideoEnabled() enabled=" + enabled);
         try {
-            if (false) {
-                throw (InterruptedException) null;
-            }
-
             if (enabled) {
                 // start screen capture
                 int height = DeviceUtils.getVideoHeight();
                 int width = DeviceUtils.getVideoWidth();
                 VideoCapturer capturer = os.videoCapturer;
-                Intrinsics.checkNotNull(capturer);
+                Objects.requireNonNull(capturer);
                 capturer.startCapture(height, width, 30);
                 // os.listener must be set; the checks below throw if it is null.
                 RtcCall.CallListener callListener = os.listener;
-                Intrinsics.checkNotNull(callListener);
+                Objects.requireNonNull(callListener);
                 callListener.onMuteChanged(true);
                 callListener = os.listener;
-                Intrinsics.checkNotNull(callListener);
+                Objects.requireNonNull(callListener);
                 // This callback queues the capture-format change in PhoneRtcHelper, so it must
                 // follow startCapture.
                 callListener.onIceGatheringDone();
@@ -75,10 +70,10 @@ public final class ScreenCaptureTask implements Runnable {
             } else {
                 // When stopping, the listener is told before capture stops.
                 RtcCall.CallListener callListener = os.listener;
-                Intrinsics.checkNotNull(callListener);
+                Objects.requireNonNull(callListener);
                 callListener.onMuteChanged(false);
                 VideoCapturer capturer = os.videoCapturer;
-                Intrinsics.checkNotNull(capturer);
+                Objects.requireNonNull(capturer);
                 capturer.stopCapture();
                 err = "startPushScreen 停止共享屏幕";
             }

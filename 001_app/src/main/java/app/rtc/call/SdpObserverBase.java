@@ -1,7 +1,5 @@
 package app.rtc.call;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
@@ -12,7 +10,6 @@ import org.webrtc.SessionDescription;
 public class SdpObserverBase implements SdpObserver {
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription) {
-        Intrinsics.checkNotNullParameter(sessionDescription, "sessionDescription");
     }
 
     @Override
@@ -21,11 +18,9 @@ public class SdpObserverBase implements SdpObserver {
 
     @Override
     public void onCreateFailure(String s) {
-        Intrinsics.checkNotNullParameter(s, "s");
     }
 
     @Override
     public void onSetFailure(String s) {
-        Intrinsics.checkNotNullParameter(s, "s");
     }
 }

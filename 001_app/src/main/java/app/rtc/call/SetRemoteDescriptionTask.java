@@ -12,6 +12,8 @@ import org.webrtc.PeerConnection.SdpSemantics;
 import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SessionDescription;
 
+import java.util.Objects;
+
 /**
  * Car (answering) side setup. It builds the peer connection, adds tracks, then applies os.tag as
  * the remote offer.
@@ -28,7 +30,6 @@ public final class SetRemoteDescriptionTask implements Runnable {
 
     @Override public final void run() {
         RtcCall os = this.owner;
-        Intrinsics.checkNotNullParameter(os, "this$0");
         MessageBuffer messageBuffer = os.messageBuffer;
         RTCConfiguration rtcConfig = new RTCConfiguration(CollectionsKt.emptyList());
         rtcConfig.sdpSemantics = SdpSemantics.UNIFIED_PLAN;
@@ -45,16 +46,16 @@ public final class SetRemoteDescriptionTask implements Runnable {
         }
         PeerConnection connection = factory.createPeerConnection(rtcConfig, new CarPeerObserver(os));
         // A failed connection creation throws here before os.peerConnection is overwritten.
-        Intrinsics.checkNotNull(connection);
+        Objects.requireNonNull(connection);
         os.peerConnection = connection;
         // Tracks are added before the remote offer is applied, so the later answer can include
         // them.
         os.addTracks();
 
-        LogUtils.log(Intrinsics.stringPlus("车机端 setting remote description = ", os.tag));
+        LogUtils.log("车机端 setting remote description = " + os.tag);
 
         PeerConnection peerConnection = os.peerConnection;
-        Intrinsics.checkNotNull(peerConnection);
+        Objects.requireNonNull(peerConnection);
 
         peerConnection.setRemoteDescription(new RemoteSdpObserver(os),
             new SessionDescription(SessionDescription.Type.OFFER, os.tag));

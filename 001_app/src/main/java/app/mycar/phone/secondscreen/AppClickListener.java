@@ -8,21 +8,16 @@ import com.priledor.mycar.phone.diffscreen.SecondScreenMoreFunctionFragment;
 import app.mycar.phone.secondscreen.adapter.AppListAdapter.AppClickCallback;
 import app.launch.AppListManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class AppClickListener implements AppClickCallback {
     public final SecondScreenMoreFunctionFragment fragment;
 
     @Override
     public void onAppClick(AppInfoBean appInfoBean) {
-        Intrinsics.checkNotNullParameter(appInfoBean, "appInfoBean");
-        Intrinsics.stringPlus("MoreFunctionFragment click appInfoBean = ", appInfoBean.getAppName());
         int spanCountDefault = SecondScreenMoreFunctionFragment.DEFAULT_CODE;
         fragment.getClass();
         if (Build.VERSION.SDK_INT >= 26) {
             AppListManager.openAppInBackground(fragment.getContext(), appInfoBean.getPackageName());
         }
-
 
     }
 

@@ -7,8 +7,6 @@ import app.mycar.phone.secondscreen.adapter.AppListAdapter;
 import app.mycar.phone.secondscreen.adapter.GridItemDecoration;
 import app.launch.AppListManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Collection;
 
 public final class GridSetupTask implements Runnable {
@@ -20,7 +18,6 @@ public final class GridSetupTask implements Runnable {
         RecyclerView recyclerView = this.recyclerView;
         CarThemeFragment owner = this.owner;
         int spanCountDefault = CarThemeFragment.spanCountDefault;
-        Intrinsics.checkNotNullParameter(owner, "this$0");
 
         int recycleViewWidth = recyclerView.getMeasuredWidth();
         int recycleViewHeight = recyclerView.getMeasuredHeight();
@@ -44,13 +41,11 @@ public final class GridSetupTask implements Runnable {
         (new GridItemDecoration(itemCount, owner.spanCount)).attachToRecyclerView(recyclerView);
 
         Collection allAppInfoList = AppListManager.installedApps;
-        Intrinsics.checkNotNullExpressionValue(allAppInfoList, "allAppInfoList");
 
         if (!allAppInfoList.isEmpty()) {
 
             AppListAdapter adapter = owner.getThemeAdapter();
             adapter.getClass();
-            Intrinsics.checkNotNullParameter(allAppInfoList, "datas");
             adapter.items.clear();
             adapter.items.addAll(allAppInfoList);
             adapter.notifyDataSetChanged();

@@ -14,13 +14,12 @@ import com.priledor.mycar.phone.diffscreen.music.MusicData;
 
 import app.video.device.DeviceUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.Objects;
 
 public final class MediaControllerCallback implements RemoteController.OnClientUpdateListener {
     public final MusicFragment fragment;
-
 
     @Override
     public void onClientMetadataUpdate(RemoteController.MetadataEditor editor) {
@@ -35,7 +34,7 @@ public final class MediaControllerCallback implements RemoteController.OnClientU
         String label = author + album + title + duration;
 
         // A track without artwork shows too: DiscView then draws its default cover.
-            if (!Intrinsics.areEqual(label, fragment.label)) {
+            if (!Objects.equals(label, fragment.label)) {
                 fragment.label = label;
                 MusicData musicData = new MusicData();
                 musicData.setBitmap(bitmap);
@@ -49,12 +48,9 @@ public final class MediaControllerCallback implements RemoteController.OnClientU
 
     }
 
-
     @Override
     public void onClientPlaybackStateUpdate(int state) {
-        Intrinsics.stringPlus("mediaController onClientPlaybackStateUpdate state = ", state);
     }
-
 
     @Override
     public void onClientPlaybackStateUpdate(int state, long stateChangeTimeMs, long currentPosMs, float speed) {
@@ -119,9 +115,7 @@ public final class MediaControllerCallback implements RemoteController.OnClientU
 
     @Override
     public void onClientChange(boolean clearing) {
-        Intrinsics.stringPlus("mediaController onClientChange clearing = ", clearing);
     }
-
 
     public MediaControllerCallback(MusicFragment fragment) {
         this.fragment = fragment;

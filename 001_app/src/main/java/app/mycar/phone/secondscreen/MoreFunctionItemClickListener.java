@@ -8,8 +8,6 @@ import com.priledor.mycar.phone.bean.AppInfoBean;
 import app.launch.AppListManager;
 import app.mycar.phone.secondscreen.adapter.AppListAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class MoreFunctionItemClickListener implements AppListAdapter.AppClickCallback {
     public final CarThemeFragment fragment;
 
@@ -19,7 +17,6 @@ public final class MoreFunctionItemClickListener implements AppListAdapter.AppCl
 
     @Override
     public void onAppClick(AppInfoBean appInfoBean) {
-        Intrinsics.stringPlus("MoreFunctionFragment click appInfoBean = ", appInfoBean.getAppName());
         // Apps are launched only on API 26 and later. On older versions a click is just logged.
         if (Build.VERSION.SDK_INT >= 26) {
             Context context = this.fragment.context;

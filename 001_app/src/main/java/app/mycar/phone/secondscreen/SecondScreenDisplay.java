@@ -95,7 +95,6 @@ public final class SecondScreenDisplay extends Presentation {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onSecondScreenTouchEvent(SecondScreenTouchEvent data) {
 		if (data != null) {
-			kotlin.jvm.internal.Intrinsics.stringPlus("SecondScreenDisplay onSecondScreenTouchEvent = ", data);
 			byte[] touchData = data.getData();
 			// 0 按下 1 抬起
 			int length = touchData.length;

@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -130,7 +131,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
                         }
 
                         AppInfoBean  item = (AppInfoBean) item$iv;
-                        if (kotlin.jvm.internal.Intrinsics.areEqual(appInfoBean.getPackageName(), item.getPackageName())) {
+                        if (Objects.equals(appInfoBean.getPackageName(), item.getPackageName())) {
                             targetPosition = index;
                         }
                     }
