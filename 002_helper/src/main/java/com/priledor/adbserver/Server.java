@@ -42,11 +42,11 @@ public final class Server implements VideoEncodeManager.OnVideoFrameListener {
     void serve(BufferedReader in) throws IOException {
         try {
             for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
-                String[] w = line.split(" ");
-                if (w[0].equals("sync")) encoder.requestSyncFrame();
-                if (w[0].equals("resend")) {
-                    sender.reSendFrame(Long.parseLong(w[1]), Long.parseLong(w[2]));
-                    encoder.reSendFrame(Long.parseLong(w[1]));
+                String[] words = line.split(" ");
+                if (words[0].equals("sync")) encoder.requestSyncFrame();
+                if (words[0].equals("resend")) {
+                    sender.reSendFrame(Long.parseLong(words[1]), Long.parseLong(words[2]));
+                    encoder.reSendFrame(Long.parseLong(words[1]));
                 }
             }
         } finally {

@@ -137,8 +137,8 @@ public class UdpVideoSender {
          * 23 bytes of packet header plus at most 1400 bytes of payload fit in 1480. Resends use
          * their own buffer so they do not overwrite a packet the sender thread is building.
          */
-        private final ByteBuffer sendBuffer = ByteBuffer.allocate(1400 + 80);
-        private final ByteBuffer sendDropBuffer = ByteBuffer.allocate(1400 + 80);
+        private final ByteBuffer sendBuffer = ByteBuffer.allocate(UDP_MTU + 80);
+        private final ByteBuffer sendDropBuffer = ByteBuffer.allocate(UDP_MTU + 80);
         private final byte[] header = new byte[]{0x02, 0x02, 0x02, 0x02};
 
         @Override
