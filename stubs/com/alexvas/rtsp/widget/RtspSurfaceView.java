@@ -1,6 +1,6 @@
 /*
- * Stand-in for rtsp-client-android's RTSP view logic (com.alexvas.rtsp.widget.RtspSurfaceView;
- * minified j.c.a.f.h in the given code, where it is built over an existing SurfaceView). It opens
+ * Stand-in for rtsp-client-android's RTSP view logic (com.alexvas.rtsp.widget.RtspSurfaceView,
+ * built over a SurfaceView). It opens
  * a real TCP RTSP session on its IO thread (OPTIONS, DESCRIBE, SETUP over TCP, PLAY) and reads the
  * interleaved stream until stopped; it decodes and draws nothing.
  */

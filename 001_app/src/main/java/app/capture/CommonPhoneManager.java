@@ -98,7 +98,6 @@ public final class CommonPhoneManager {
                     String json = new String(payload, Charsets.UTF_8);
                     try {
                         CarInitDataBean bean = new Gson().fromJson(json, CarInitDataBean.class);
-                        bean.getScreenDip();
                         if (bean.getScreenWidth() > 0 && bean.getScreenHeight() > 0) {
                             AppConfig.screenWidth = bean.getScreenWidth();
                             AppConfig.screenHeight = bean.getScreenHeight();

@@ -43,7 +43,6 @@ public class ScreenEncoderThread extends Thread {
         this.context = context;
         this.projection = projection;
         readScreenSize();
-        DisplayManager dm = (DisplayManager) this.context.getSystemService("display");
     }
 
     /**
@@ -83,7 +82,7 @@ public class ScreenEncoderThread extends Thread {
             this.format.setInteger("frame-rate", 20);
             this.format.setInteger("i-frame-interval", 2);
             // Flag 1 configures the codec as an encoder.
-            this.codec.configure(this.format, null, null, 1);
+            this.codec.configure(this.format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             // Each configure needs a fresh input surface, so the virtual display is rebuilt on it.
             Surface inputSurface = this.codec.createInputSurface();
             if (this.virtualDisplay != null) {
@@ -142,8 +141,8 @@ public class ScreenEncoderThread extends Thread {
     public final void sendEncodedData(ByteBuffer encodedData, MediaCodec.BufferInfo bufferInfo) {
         int flags = bufferInfo.flags;
         // flag 2: codec config data, flag 1: key frame
-        boolean isConfigFrame = (flags & 2) != 0;
-        boolean isKeyFrame = (flags & 1) != 0;
+        boolean isConfigFrame = (flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0;
+        boolean isKeyFrame = (flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
         byte[] headConfigCmd = null;
         ByteBuffer lastKeyFrame = null;
         if (isConfigFrame) {

@@ -14,7 +14,6 @@ public final class OpenAppFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        List<AppInfoBean> list = AppListManager.installedApps;
         ToastUtil.showToast("打开应用失败");
     }
 }

@@ -32,7 +32,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public ShakeDetector(Context context) {
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.listeners = new ArrayList<>();
     }
 

@@ -69,7 +69,6 @@ public final class PhoneRtcHelper implements RtcCall.CallListener {
     @Override
     public void onIceGatheringDone() {
         LogUtils.log("手机端 PhoneRTCHelper onCameraChanged");
-        new ArrayList<>();
 
         int height = DeviceUtils.getVideoHeight();
         int width = DeviceUtils.getVideoWidth();

@@ -54,7 +54,7 @@ public final class SelectedAppAdapter extends RecyclerView.Adapter {
         AppInfoBean bean = (AppInfoBean) this.selectedItems.get(position);
         holder2.icon.setImageDrawable(bean.getAppIcon());
         // show the app name without any spaces
-        holder2.name.setText(StringsKt.replace(StringsKt.trim((CharSequence) bean.getAppName()).toString(), " ", "", false));
+        holder2.name.setText(StringsKt.replace(StringsKt.trim(bean.getAppName()).toString(), " ", "", false));
         // The whole row is the remove target, and a new listener is attached on every bind.
         holder2.itemView.setOnClickListener(new SelectedAppRemoveListener(this, bean));
     }

@@ -82,7 +82,6 @@ class NettyServerHandler(private val mListener: ServerListener<ByteBuffer>) :
     }
 
     override fun userEventTriggered(context: ChannelHandlerContext?, o: Any?) {
-        val message = "Car Netty userEventTriggered = $o"
         // Only reader-idle timeouts are handled; the listener is told the channel went inactive.
         if (o is IdleStateEvent && o.state() === IdleState.READER_IDLE) {
             LogUtils.log("Car Netty userEventTriggered 心跳时间超时  断开连接")

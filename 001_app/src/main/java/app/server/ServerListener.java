@@ -9,7 +9,7 @@ public interface ServerListener<T> {
 
     void onChannelInactive(Channel channel);
 
-    void onMessage(T message, String address);
+    void onMessage(T message, String channelId);
 
     void onStop();
 }

@@ -15,7 +15,6 @@ public final class OpenSettingsListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity activity = this.activity;
-        int defaultValue = MainActivity.DEFAULT_VALUE;
         Context context = activity.mContext;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");

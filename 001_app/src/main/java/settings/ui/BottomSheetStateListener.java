@@ -22,8 +22,8 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
         // on state 1 switch the sheet's behavior to state 3
-        if (newState == 1) {
-            this.bottomSheetDialog.getBehavior().setState(3);
+        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+            this.bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

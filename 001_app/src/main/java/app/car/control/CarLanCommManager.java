@@ -72,8 +72,7 @@ public final class CarLanCommManager implements ServerListener<ByteBuffer> {
     }
 
     @Override
-    public void onMessage(ByteBuffer msg, String clientId) {
-        ByteBuffer buffer = (ByteBuffer) msg;
+    public void onMessage(ByteBuffer buffer, String clientId) {
         lastActiveTime = System.currentTimeMillis();
         // The limit is read before any get, since the heartbeat check moves the position.
         int bufferLength = buffer.limit();

@@ -8,7 +8,6 @@ import java.util.HashMap;
 
 import com.base.util.log.LogUtils;
 import app.core.util.ToastUtil;
-import com.base.util.log.LogUtils;
 
 /**
  * Fires 20 s after a USB start; if the phone screen has appeared by then, it only clears

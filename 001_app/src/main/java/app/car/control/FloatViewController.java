@@ -134,7 +134,7 @@ public final class FloatViewController {
         // keep-status-bar preference is set (default false).
         if (CarService.phoneScreenShown && !CarFullScreenActivity.isInForeground && !PrefsHelper.getBoolean2("SP_KEY_STATUS_BAR_KEEP_SHOW", false)) {
             Intent intent = new Intent(this.carService, CarFullScreenActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.carService.startActivity(intent);
         }
     }

@@ -12,7 +12,6 @@ public final class HideFloatsTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = CarService.phoneWidth;
         FloatingWindowManager floatManager = FloatingWindowManager.INSTANCE;
         floatManager.visible(false, "FLOAT_VIDEO_DIALOG", false);
         floatManager.visible(false, "FLOAT_CONFIRM_DIALOG", false);

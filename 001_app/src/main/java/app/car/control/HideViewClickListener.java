@@ -10,7 +10,7 @@ public final class HideViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.targetView.setVisibility(8);
+        this.targetView.setVisibility(View.GONE);
     }
 
     public HideViewClickListener(View targetView) {

@@ -1,5 +1,7 @@
 package app.car.control;
 
+import android.view.View;
+
 /**
  * Hides the full settings view with GONE (8) when run.
  */
@@ -9,7 +11,7 @@ public final class HideViewTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         FloatViewController grid = this.grid;
-        grid.fullSettingsContainer.setVisibility(8);
+        grid.fullSettingsContainer.setVisibility(View.GONE);
     }
 
     public HideViewTask(FloatViewController grid) {

@@ -11,6 +11,5 @@ public final class NettySendListener implements ChannelFutureListener {
 
     @Override
     public final void operationComplete(ChannelFuture future) {
-        CarLanCommManager manager = CarLanCommManager.instance;
     }
 }

@@ -15,7 +15,7 @@ public final class OpenSettingClickListener implements View.OnClickListener {
         Intent intent = new Intent(term, CarSettingActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity requires when term is not an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         term.startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package app.car.control;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.lzf.easyfloat.EasyFloat;
@@ -19,7 +20,7 @@ public final class ShowConfirmDialogTask implements Runnable {
         CarService car = this.car;
         if (EasyFloat.isShow("FLOAT_CONFIRM_DIALOG")) {
             TextView view = (TextView) car.confirmView.findViewById(R.id.tv_message_confirm);
-            car.confirmView.findViewById(R.id.contain_qr_code_ip_address).setVisibility(8);
+            car.confirmView.findViewById(R.id.contain_qr_code_ip_address).setVisibility(View.GONE);
             view.setText("检测到" + CarService.modeName
                     + "\n点击开启车机投屏宝");
         }

@@ -1,5 +1,7 @@
 package app.car.control;
 
+import android.view.View;
+
 import com.lzf.easyfloat.EasyFloat;
 
 import androidx.core.content.ContextCompat;
@@ -19,7 +21,7 @@ public final class ShowControlsTask implements Runnable {
         EasyFloat.hide("FLOAT_CONFIRM_DIALOG");
         EasyFloat.hide("FLOAT_LOADING_DIALOG");
         EasyFloat.show("FLOAT_VIDEO_DIALOG");
-        service.mainView.setVisibility(0);
+        service.mainView.setVisibility(View.VISIBLE);
         service.refreshVideoDisplayView();
         FloatViewController floatViewController = service.videoHelper;
         // Set before any later setMode(0) call, which reads it to decide whether the home bar is
@@ -27,7 +29,7 @@ public final class ShowControlsTask implements Runnable {
         FloatViewController.controlsEnabled = true;
         // The video float is pinned once controls are on.
         floatViewController.easyFloatBuilder.setDragEnable(false);
-        floatViewController.homeFuncView.setVisibility(0);
+        floatViewController.homeFuncView.setVisibility(View.VISIBLE);
         service.videoContainer.setBackgroundColor(ContextCompat.getColor(service.context, R.color.black));
     }
 

@@ -27,9 +27,8 @@ public final class StartRtcShowTask implements Runnable {
     public final void run() {
         CarService car = this.car;
         String remoteDescription = this.remoteDescription;
-        CarRtcHelper rtcHelper = car.getWebRtcClient();
-        rtcHelper.listener = new CarServiceRtcCallback(car);
         CarRtcHelper helper = car.getWebRtcClient();
+        helper.listener = new CarServiceRtcCallback(car);
         Context context = car.context;
         SurfaceView surfaceView = car.surfaceView;
         String message;
@@ -59,9 +58,7 @@ public final class StartRtcShowTask implements Runnable {
             rtcCall.eglBase = eglBase;
             helper.getSession().listener = helper;
             helper.getSession().sinkProxy = (RtcCall.SinkProxy) helper.observer.getValue();
-            RtcCall offerCall = helper.getSession();
-            String offer = helper.pendingDescription;
-            offerCall.tag = offer;
+            helper.getSession().tag = helper.pendingDescription;
             helper.getSession().initVideo();
             RtcCall showCall = helper.getSession();
             LogUtils.log("initShowRtc ---start");

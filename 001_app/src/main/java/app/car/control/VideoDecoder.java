@@ -89,7 +89,7 @@ public class VideoDecoder {
                     if (this.frameQueue.size() >= 30) {
                         realData = null;
                         while (this.frameQueue.size() > 0) {
-                            csd1ByteBuffer = (ByteBuffer) this.frameQueue.poll();
+                            csd1ByteBuffer = this.frameQueue.poll();
                             if (csd1ByteBuffer != null) {
                                 csd1ByteBuffer.position(0);
                                 if (csd1ByteBuffer.get() == 0) {
@@ -223,7 +223,7 @@ public class VideoDecoder {
                         Thread.sleep(100);
                     } else {
                         if (fetch) {
-                            oldInputData = (ByteBuffer) VideoDecoder.this.frameQueue.take();
+                            oldInputData = VideoDecoder.this.frameQueue.take();
                         }
                         if (oldInputData != null) {
                             long mCurrentTime = System.currentTimeMillis();

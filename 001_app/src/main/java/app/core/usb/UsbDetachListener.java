@@ -33,14 +33,12 @@ public final class UsbDetachListener implements UsbListener {
         if (!isThis) {
             // a different device was detached; keep the current session
             Log.i("xie", "isDetachBySelf ==");
-            UsbHelper helper = UsbHelper.instance;
         } else {
             // Message 500 goes out before the static session state is cleared.
             Handler handler = UsbHelper.handler;
             if (null != handler) {
                 handler.sendEmptyMessage(500);
             }
-            UsbHelper helper = UsbHelper.instance;
             UsbHelper.ready = false;
             UsbHelper.running.set(false);
             UsbHelper.pendingEvents.clear();

@@ -10,7 +10,7 @@ public final class AccessibilityClickUtil {
         if (nodeInfo != null) {
             if (nodeInfo.isClickable()) {
                 // 16 is AccessibilityNodeInfo.ACTION_CLICK.
-                nodeInfo.performAction(16);
+                nodeInfo.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                 return true;
             }
 

@@ -9,7 +9,6 @@ public final class KillProcessTask implements Runnable {
 
     @Override
     public final void run() {
-        ActivityStack stack = ActivityStack.instance;
         // Notifies the analytics agent before any activity is finished.
         MobclickAgent.onKillProcess(Utils.getApp());
         int size = ActivityStack.activities.size();

@@ -56,21 +56,21 @@ public final class GestureManager {
                     MyCarControlService.ControlLogger controlLogger2 = MyCarControlService.logger;
                     AccessibilityService accessibilityService2 = MyCarControlService.instance;
                     if (accessibilityService2 != null) {
-                        accessibilityService2.performGlobalAction(2);
+                        accessibilityService2.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
                     }
                 } else if (keyCode == 4) {
                     // Back key -> GLOBAL_ACTION_BACK
                     MyCarControlService.ControlLogger controlLogger3 = MyCarControlService.logger;
                     AccessibilityService accessibilityService3 = MyCarControlService.instance;
                     if (accessibilityService3 != null) {
-                        accessibilityService3.performGlobalAction(1);
+                        accessibilityService3.performGlobalAction(AccessibilityService.GLOBAL_ACTION_BACK);
                     }
                 } else if (keyCode == 18) {
                     // -> GLOBAL_ACTION_RECENTS
                     MyCarControlService.ControlLogger controlLogger4 = MyCarControlService.logger;
                     AccessibilityService accessibilityService4 = MyCarControlService.instance;
                     if (accessibilityService4 != null) {
-                        accessibilityService4.performGlobalAction(3);
+                        accessibilityService4.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                     }
                 }
                 return;
@@ -169,10 +169,10 @@ public final class GestureManager {
                 }
                 Path path3 = gestureAction4.path;
                 Long l = lastTouchTimes.get(pointerId);
-                long currentTimeMillis = l == null ? 100 : Math.max(1, System.currentTimeMillis() - l.longValue());
+                long duration = l == null ? 100 : Math.max(1, System.currentTimeMillis() - l.longValue());
                 // Only the duration is recorded here; moveTo adds no segment to the stroke.
                 path3.moveTo((float) x, (float) y);
-                gestureAction4.duration = currentTimeMillis;
+                gestureAction4.duration = duration;
                 return;
             } else {
                 PointerListGestureActionBean pointerListGestureActionBean5 = currentGesture;

@@ -17,7 +17,7 @@ public final class KeepBrightRunnable implements Runnable {
         if (PrefsHelper.getBoolean2("KEY_IS_KEEP_PHONE_ALL_BRIGHT", false)) {
             Intent intent = new Intent(mainHandlerHolder.context, KeepPhoneAliveActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainHandlerHolder.context.startActivity(intent);
         }
     }

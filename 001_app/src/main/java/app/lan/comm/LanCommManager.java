@@ -50,7 +50,7 @@ public final class LanCommManager implements DataListener {
             while (LanCommManager.running.get()) {
                 ByteBuffer byteBuffer = null;
                 try {
-                    byteBuffer = (ByteBuffer) videoQueue.take();
+                    byteBuffer = videoQueue.take();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

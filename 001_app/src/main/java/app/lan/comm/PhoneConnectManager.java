@@ -127,7 +127,6 @@ public final class PhoneConnectManager {
                                 return;
                             }
                             LogUtils.log("PhoneConnectManager startDisplay 2");
-                            ScreenCaptureHelper screenCaptureHelper = ScreenCaptureHelper.INSTANCE;
                             // The callback is a static field, so this replaces any earlier one.
                             ScreenCaptureHelper.callback = new PermissionCallback() {
                                 @Override

@@ -9,7 +9,6 @@ public final class SendResultLogger extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        boolean booleanValue = ((Boolean) value).booleanValue();
         return Unit.INSTANCE;
     }
 

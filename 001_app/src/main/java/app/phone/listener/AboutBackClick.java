@@ -18,7 +18,6 @@ public final class AboutBackClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BaseLoadingActivity a = activity;
-        int flag = AboutActivity.DEFAULT_ID;
         // Throws NullPointerException if the activity is null, before finish runs.
         // Closes the screen with no custom transition.
         a.finish();

@@ -21,7 +21,6 @@ public final class AccessibilityTipListener implements MyFuncSettingView.OnSetti
     public final void onClick(View view) {
         SettingsFragment phoneSettingFragment = this.host;
         int i2 = Build.VERSION.SDK_INT;
-        int i3 = SettingsFragment.DEFAULT_VALUE;
         // Below API 26 (Android 8.0), only a toast is shown and no dialog opens.
         if (i2 < 26) {
             ToastUtil.showToast("只支持安卓8.0以上手机");
@@ -33,7 +32,7 @@ public final class AccessibilityTipListener implements MyFuncSettingView.OnSetti
         spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(11.0f)), 18, spannableString.length(), 17);
         ConfirmDialog confirmDialog = new ConfirmDialog(phoneSettingFragment.getContext());
         // Width is 70% of the screen, so a 1080px-wide screen gives 756px.
-        confirmDialog.setDialogWidth((int) (((double) phoneSettingFragment.getContext().getResources().getDisplayMetrics().widthPixels) * 0.7d));
+        confirmDialog.setDialogWidth((int) (phoneSettingFragment.getContext().getResources().getDisplayMetrics().widthPixels * 0.7d));
         confirmDialog.setSureText("前往开启");
         confirmDialog.setCancelText("确认已开启");
         confirmDialog.alignMessageLeft();

@@ -15,7 +15,6 @@ public final class AutoBrightOffClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        boolean z = ScreenCastFunctionsActivity.forceLandscape;
         PrefsHelper.saveValue("KEY_SP_IS_AUTO_SCREEN_BRIGHT", Boolean.valueOf(false));
         screenCastFunctionsActivity.getAutoBrightnessView().setSwitchStatus(false);
     }

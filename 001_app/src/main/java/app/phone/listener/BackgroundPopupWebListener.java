@@ -20,7 +20,6 @@ public final class BackgroundPopupWebListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean landscape = ScreenCastFunctionsActivity.forceLandscape;
         String manufacturer = Build.MANUFACTURER;
         // Locale.ROOT keeps the lowercasing independent of the device language, for example
         // Turkish dotless i.

@@ -26,10 +26,10 @@ public class BaseLoadingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar barTintColor = ImmersionBar.with(this);
-        barTintColor.statusBarColor(R.color.white);
-        barTintColor.statusBarDarkFont(true, 0.2f);
-        barTintColor.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
         // Added here and removed in onDestroy, so the stack holds only activities that are created
         // and not yet destroyed.
         ActivityStack.activities.add(this);

@@ -15,7 +15,7 @@ public final class CameraPermissionCallback implements OnPermissionCallback {
     public final PhoneMainFragment host;
 
     @Override
-    public void onGranted(List<String> list, boolean z) {
+    public void onGranted(List<String> permissions, boolean allGranted) {
         ScanOptions scanOptions = new ScanOptions();
         Boolean locked = Boolean.FALSE;
         // False leaves the scan orientation unlocked. The scanner then runs in
@@ -26,7 +26,7 @@ public final class CameraPermissionCallback implements OnPermissionCallback {
     }
 
     @Override
-    public void onDenied(List<String> list, boolean z) {
+    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
         ToastUtil.showToast("请先开启摄像头权限");
     }
 

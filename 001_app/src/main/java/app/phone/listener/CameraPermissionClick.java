@@ -1,5 +1,6 @@
 package app.phone.listener;
 
+import android.Manifest;
 import android.content.Context;
 import android.view.View;
 
@@ -21,7 +22,6 @@ public final class CameraPermissionClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PhoneMainFragment f = fragment;
-        int flag = PhoneMainFragment.STATE_INITIAL;
         Context ctx = f.context;
         // If mContext was never set, reading it throws instead of passing null on.
         if (ctx == null) {
@@ -31,7 +31,7 @@ public final class CameraPermissionClick implements View.OnClickListener {
         // The fragment goes to CameraPermissionCallback, which is handed to the request after the
         // camera permission name.
         XXPermissions req = XXPermissions.with(ctx);
-        req.permission("android.permission.CAMERA");
+        req.permission(Manifest.permission.CAMERA);
         req.request(new CameraPermissionCallback(f));
     }
 }

@@ -13,7 +13,6 @@ public final class ClearDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int flag = SettingActivity.flagNone;
         ToastUtil.showToast("清除成功");
     }
 }

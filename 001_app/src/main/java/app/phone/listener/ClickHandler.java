@@ -6,7 +6,6 @@ public final class ClickHandler implements View.OnClickListener{
     public final PhoneMainFragment owner;
     @Override
     public final void onClick(View view) {
-        PhoneMainFragment this$0 = this.owner;
     }
 
     /**

@@ -26,7 +26,6 @@ public final class ContactSubmitClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FeedbackActivity a = activity;
-        int flag = FeedbackActivity.DEFAULT_ID;
         EditText edit = (EditText) a.findCachedView(R.id.edit_connect);
         Editable text = edit.getText();
         // Trimmed, so input of only whitespace counts as no contact.

@@ -21,7 +21,6 @@ public final class DeveloperModeClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AboutActivity a = activity;
-        int flag = AboutActivity.DEFAULT_ID;
         // A new sequence starts its two-second window at the first tap.
         if (a.counter == 0) {
             a.lastTime = System.currentTimeMillis();

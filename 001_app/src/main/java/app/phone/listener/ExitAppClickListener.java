@@ -16,7 +16,6 @@ public final class ExitAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i2 = SettingsFragment.DEFAULT_VALUE;
         // 500 ms click guard measured from the last accepted click
         if (System.currentTimeMillis() - lastClickTime >= 500L) {
             lastClickTime = System.currentTimeMillis();

@@ -18,7 +18,6 @@ public final class ExitConfirmClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingsFragment f = fragment;
-        int flag = SettingsFragment.DEFAULT_VALUE;
         ConfirmDialog d = new ConfirmDialog(f.getContext());
         // 65% of the screen width, narrower than the 75% tip dialogs: a 1080 px screen gives 702
         // px.

@@ -22,7 +22,6 @@ public final class FeedbackConnectListener implements View.OnClickListener {
     public final void onClick(View view) {
         FeedbackActivity activity = this.activity;
         String connect = this.connect;
-        int id = FeedbackActivity.DEFAULT_ID;
         // click debounce against the last accepted click
         if (System.currentTimeMillis() - lastClickTime < 500) {
             return;

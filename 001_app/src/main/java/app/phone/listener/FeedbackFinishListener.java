@@ -14,7 +14,6 @@ public final class FeedbackFinishListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
-        int i2 = FeedbackActivity.DEFAULT_ID;
         baseLoadingActivity.finish();
     }
 

@@ -25,7 +25,6 @@ public final class FeedbackSendListener implements View.OnClickListener {
         FeedbackActivity activity = this.activity;
         String content = this.content;
         String connectStr = this.connectStr;
-        int id = FeedbackActivity.DEFAULT_ID;
         // click debounce against the last accepted click
         if (System.currentTimeMillis() - lastClickTime < 500) {
             return;

@@ -24,7 +24,6 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int id = FeedbackActivity.DEFAULT_ID;
         Editable text = ((EditText) this.owner.findCachedView(R.id.edit_feedback)).getText();
         // Both fields are trimmed, so input made only of whitespace counts as empty.
         String content = StringsKt.trim(text).toString();

@@ -25,7 +25,6 @@ public final class GuideStarter implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int mode = SettingsFragment.DEFAULT_VALUE;
         FragmentActivity baseActivity = this.owner.getActivity();
         View guideTargetView = this.owner.getView();
         MyFuncSettingView phoneControlView = this.owner.getPhoneControlSetting();

@@ -14,7 +14,6 @@ public final class InstallApkFinishListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
-        int i2 = InstallApkActivity.DEFAULT_ID;
         baseLoadingActivity.finish();
     }
 

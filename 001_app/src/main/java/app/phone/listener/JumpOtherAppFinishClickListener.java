@@ -14,7 +14,6 @@ public final class JumpOtherAppFinishClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int i2 = JumpOtherAppEmptyActivity.DEFAULT_ID;
         activity.finish();
     }
 

@@ -14,7 +14,6 @@ public final class JumpOtherAppFinishTask implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.activity;
-        int i2 = JumpOtherAppEmptyActivity.DEFAULT_ID;
         activity.finish();
     }
 

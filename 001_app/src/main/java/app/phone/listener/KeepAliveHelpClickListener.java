@@ -20,7 +20,6 @@ public final class KeepAliveHelpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsFragment phoneSettingFragment = this.host;
-        int i2 = SettingsFragment.DEFAULT_VALUE;
         String manufacturer = Build.MANUFACTURER;
         // Locale.ROOT keeps the lowercasing independent of the user's locale. Under Turkish, for
         // example, "I" would otherwise become a dotless ı.

@@ -20,7 +20,6 @@ public final class KeepBrightClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ScreenCastFunctionsActivity a = activity;
-        boolean flag = ScreenCastFunctionsActivity.forceLandscape;
         // The preference is saved before the switch is updated, so both agree; this click only
         // turns the option on, never off.
         PrefsHelper.saveValue("KEY_IS_KEEP_PHONE_ALL_BRIGHT", Boolean.TRUE);

@@ -22,7 +22,6 @@ public final class LanHelpDialogClick implements MyOneLineView.OnLineClickListen
     @Override
     public final void onClick(View v) {
         QuestionActivity a = activity;
-        int flag = QuestionActivity.DEFAULT_INDEX;
         TipsDialog d = new TipsDialog(a.getContext(), R.style.AlertDialogStyleHasTitle);
         // Width is 75% of the screen width, truncated to int: a 720 px screen gives 540 px.
         d.setDialogWidth((int) (0.75 * a.getContext().getResources().getDisplayMetrics().widthPixels));

@@ -14,6 +14,5 @@ public final class NoOpClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int x = SettingsFragment.DEFAULT_VALUE;
     }
 }

@@ -14,7 +14,6 @@ public final class NormalAppFinishClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         BaseLoadingActivity baseLoadingActivity = this.activity;
-        int i2 = NormalAppSettingActivity.DEFAULT_VALUE;
         baseLoadingActivity.finish();
     }
 

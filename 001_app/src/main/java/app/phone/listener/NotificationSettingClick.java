@@ -1,6 +1,7 @@
 package app.phone.listener;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.priledor.mycar.phone.view.MustSettingActivity;
@@ -18,6 +19,6 @@ public final class NotificationSettingClick implements MyFuncSettingView.OnSetti
 
     @Override
     public final void onClick(View view) {
-        activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     }
 }

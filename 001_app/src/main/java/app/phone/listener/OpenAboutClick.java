@@ -22,7 +22,6 @@ public final class OpenAboutClick implements MyOneLineView.OnLineClickListener {
     @Override
     public final void onClick(View v) {
         SettingActivity a = activity;
-        int flag = SettingActivity.flagNone;
         // Started from the settings activity itself, so no new-task flag is needed.
         a.startActivity(new Intent(a.getContext(), AboutActivity.class));
         // Runs right after startActivity so the slide transition applies to this launch.

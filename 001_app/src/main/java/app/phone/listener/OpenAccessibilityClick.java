@@ -20,7 +20,6 @@ public final class OpenAccessibilityClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Fragment f = fragment;
-        int flag = SettingsFragment.DEFAULT_VALUE;
         // getActivity can return null when the fragment is detached; the resulting exception is
         // caught below.
         Context ctx = f.getActivity();

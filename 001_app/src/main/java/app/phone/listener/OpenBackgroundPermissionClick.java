@@ -26,7 +26,6 @@ public final class OpenBackgroundPermissionClick implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         SettingsFragment f = fragment;
-        int flag = SettingsFragment.DEFAULT_VALUE;
         String vendor = Build.MANUFACTURER;
         // Locale.ROOT keeps the result independent of the device language; under a Turkish locale
         // "I" would otherwise become a dotless i.

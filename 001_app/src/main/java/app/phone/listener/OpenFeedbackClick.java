@@ -22,7 +22,6 @@ public final class OpenFeedbackClick implements MyOneLineView.OnLineClickListene
     @Override
     public final void onClick(View v) {
         SettingActivity a = activity;
-        int flag = SettingActivity.flagNone;
         // Started from the settings activity itself, so no new-task flag is needed.
         a.startActivity(new Intent(a.getContext(), FeedbackActivity.class));
         // Runs right after startActivity so the slide transition applies to this launch.

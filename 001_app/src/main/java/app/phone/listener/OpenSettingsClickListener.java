@@ -13,7 +13,6 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsFragment phoneSettingFragment = this.host;
-        int i2 = SettingsFragment.DEFAULT_VALUE;
         NavigationHelper.openPage(phoneSettingFragment.getActivity());
     }
 

@@ -28,7 +28,6 @@ public final class PermissionClickListener implements View.OnClickListener {
         boolean enabled = this.enabled;
         ScreenCastFunctionsActivity activity = this.activity;
         boolean flag = this.flag;
-        boolean landscape = ScreenCastFunctionsActivity.forceLandscape;
         // When enabled is false, only the permission request runs and no transition is applied.
         if (!enabled) {
             PermissionUtils.requestPermission(activity, new FloatingWindowMandatoryPermissionCallback());

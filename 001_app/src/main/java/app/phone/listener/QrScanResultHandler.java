@@ -13,7 +13,6 @@ public final class QrScanResultHandler implements ActivityResultCallback<ScanInt
     public static final QrScanResultHandler INSTANCE = new QrScanResultHandler();
     @Override
     public final void onActivityResult(ScanIntentResult result) {
-        int i2 = PhoneMainFragment.STATE_INITIAL;
         if (result != null) {
             Intent intent = result.getOriginalIntent();
             boolean z = false;

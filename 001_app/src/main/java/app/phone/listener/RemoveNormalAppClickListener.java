@@ -29,7 +29,6 @@ public final class RemoveNormalAppClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         NormalAppSettingActivity normalAppSettingActivity = this.activity;
         AppInfoBean appInfoBean = this.appInfo;
-        int i2 = NormalAppSettingActivity.DEFAULT_VALUE;
         // uncheck the removed app in the list of all apps
         Iterator<AppInfoBean> it = normalAppSettingActivity.getAllAppsAdapter().items.iterator();
         int selectedIndex = 0;

@@ -11,12 +11,10 @@ public final class RequestFloatingPermissionClickListener implements View.OnClic
     public final ScreenCastFunctionsActivity activity;
     @Override
     public final void onClick(View view) {
-        Activity this$0 = this.activity;
-        boolean z = ScreenCastFunctionsActivity.forceLandscape;
         // The callback gives feedback only when the permission is denied.
-        PermissionUtils.requestPermission(this$0, new FloatingWindowPermissionCallback());
+        PermissionUtils.requestPermission(activity, new FloatingWindowPermissionCallback());
         // Uses the same right-in, left-out slide as other screen launches here.
-        this$0.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
+        activity.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);
     }
 
     public RequestFloatingPermissionClickListener(ScreenCastFunctionsActivity activity) {

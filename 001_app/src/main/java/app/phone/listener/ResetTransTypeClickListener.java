@@ -14,10 +14,8 @@ public final class ResetTransTypeClickListener implements View.OnClickListener {
     public final ScreenCastFunctionsActivity activity;
     @Override
     public final void onClick(View view) {
-        ScreenCastFunctionsActivity this$0 = this.activity;
-        boolean z = ScreenCastFunctionsActivity.forceLandscape;
         PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", 0);
-        this$0.getRtcView().setSwitchStatus(false);
+        activity.getRtcView().setSwitchStatus(false);
     }
 
     public ResetTransTypeClickListener(ScreenCastFunctionsActivity activity) {

@@ -13,26 +13,24 @@ public final class RtcProtocolClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScreenCastFunctionsActivity this$0 = this.activity;
         // Turning the switch off saves type 0 at once. Turning it on needs confirmation first.
-        if (!this$0.getRtcView().getSwitchStatus()) {
+        if (!activity.getRtcView().getSwitchStatus()) {
             PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", 0);
         } else {
             // The switch stays off while the dialog is open. The sure and cancel listeners decide
             // the outcome.
-            this$0.getRtcView().setSwitchStatus(false);
+            activity.getRtcView().setSwitchStatus(false);
             SpannableString spannableString = new SpannableString("开启RTC协议投屏画质将更稳定延时更低，但清晰度会降低，请视情况开启；（ps部分车机连接手机WiFi热点的情况会连接失败，请车机和手机都连接到同一个WiFi再试试~）");
-            int i2 = this$0.getContext().getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = activity.getContext().getResources().getDisplayMetrics().widthPixels;
             // Dialog width is 70% of screen width, e.g. 1080 px gives 756 px.
-            double d = ((double) i2) * 0.7d;
-            ConfirmDialog confirmDialog = new ConfirmDialog(this$0.getContext());
-            confirmDialog.setDialogWidth((int) d);
+            ConfirmDialog confirmDialog = new ConfirmDialog(activity.getContext());
+            confirmDialog.setDialogWidth((int) (screenWidth * 0.7d));
             confirmDialog.setSureText("开启");
             confirmDialog.setCancelText("暂不开启");
             confirmDialog.alignMessageLeft();
             confirmDialog.setTitleText(spannableString);
-            confirmDialog.setSureListener(new VideoTransTypeClickListener(this$0));
-            confirmDialog.setCancelListener(new ResetTransTypeClickListener(this$0));
+            confirmDialog.setSureListener(new VideoTransTypeClickListener(activity));
+            confirmDialog.setCancelListener(new ResetTransTypeClickListener(activity));
             confirmDialog.setCanceledOnTouchOutside(true);
             confirmDialog.show();
         }

@@ -13,7 +13,6 @@ public final class ScreenCastDisableClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        boolean z = ScreenCastFunctionsActivity.forceLandscape;
         screenCastFunctionsActivity.showKeepBrightDialog(false);
     }
 

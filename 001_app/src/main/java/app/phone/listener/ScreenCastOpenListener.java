@@ -20,7 +20,6 @@ public final class ScreenCastOpenListener implements MyFuncSettingView.OnSetting
 
     @Override // com.priledor.mycar.phone.widget.MyFuncSettingView.OnSettingClickListener
     public final void onClick(View view) {
-        int mode = SettingsFragment.DEFAULT_VALUE;
         // Starting through the fragment's context works even without a host activity. The
         // transition is then skipped.
         this.owner.getContext().startActivity(new Intent(this.owner.getContext(), ScreenCastFunctionsActivity.class));

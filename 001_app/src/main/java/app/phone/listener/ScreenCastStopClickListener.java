@@ -17,7 +17,6 @@ public final class ScreenCastStopClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        boolean z = ScreenCastFunctionsActivity.forceLandscape;
         Intent intent = new Intent("com.priledor.mycarBROADCAST_INTENT_KEY_APP_DATA");
         intent.putExtra("com.priledor.mycarINTENT_KEY_APP_DATA", "onStop");
         screenCastFunctionsActivity.sendBroadcast(intent);

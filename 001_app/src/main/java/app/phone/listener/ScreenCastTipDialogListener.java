@@ -18,7 +18,6 @@ public final class ScreenCastTipDialogListener implements MyFuncSettingView.OnSe
 
     @Override // com.priledor.mycar.phone.widget.MyFuncSettingView.OnSettingClickListener
     public final void onClick(View view) {
-        int mode = SettingsFragment.DEFAULT_VALUE;
         SpannableString spannableString = new SpannableString("Android由于省电设置与后台进程限制，APP切到后台可能被系统杀死，导致连接投屏中断，请您务必开启相关设置项！\n\n参照飞鸽APP设置车机投屏宝哦（已设置开启完成可忽略）");
         // smaller text from the first line break to the end
         spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf("Android由于省电设置与后台进程限制，APP切到后台可能被系统杀死，导致连接投屏中断，请您务必开启相关设置项！\n\n参照飞鸽APP设置车机投屏宝哦（已设置开启完成可忽略）", "\n", 0, false), 86, 17);

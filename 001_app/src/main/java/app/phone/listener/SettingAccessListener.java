@@ -18,7 +18,6 @@ public final class SettingAccessListener implements MyOneLineView.OnLineClickLis
 
     @Override // com.priledor.mycar.phone.widget.MyOneLineView.OnLineClickListener
     public final void onClick(View view) {
-        int flag = SettingActivity.flagNone;
         // Passes true and no callback. The check uses the activity's context.
         AppUpdateChecker.INSTANCE.checkUpdate(this.activity.getContext(), true, null);
     }

@@ -16,7 +16,6 @@ public final class SettingFinishListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int flag = SettingActivity.flagNone;
         this.activity.finish();
     }
 }

@@ -15,7 +15,6 @@ public final class SettingHelpListener implements MyOneLineView.OnLineClickListe
 
     @Override // com.priledor.mycar.phone.widget.MyOneLineView.OnLineClickListener
     public final void onClick(View view) {
-        int flag = SettingActivity.flagNone;
         // This posts to the main looper, so ClearDoneRunnable runs on the UI thread 600 ms after
         // the click.
         new Handler(Looper.getMainLooper()).postDelayed(ClearDoneRunnable.INSTANCE, 600L);

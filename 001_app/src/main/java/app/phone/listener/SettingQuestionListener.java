@@ -20,7 +20,6 @@ public final class SettingQuestionListener implements MyOneLineView.OnLineClickL
 
     @Override // com.priledor.mycar.phone.widget.MyOneLineView.OnLineClickListener
     public final void onClick(View view) {
-        int flag = SettingActivity.flagNone;
         this.activity.startActivity(new Intent(this.activity.getContext(), QuestionActivity.class));
         // This must follow startActivity so the slide animation applies to that transition.
         this.activity.overridePendingTransition(R.anim.common_slide_right_in, R.anim.common_slide_left_out);

@@ -20,13 +20,10 @@ public final class ShowHelpDialogClickListener implements MyOneLineView.OnLineCl
 
     @Override
     public final void onClick(View view) {
-        QuestionActivity this$0 = activity;
-        int i2 = QuestionActivity.DEFAULT_INDEX;
-        TipsDialog tipsDialog = new TipsDialog(this$0.getContext(), R.style.AlertDialogStyleHasTitle);
-        int i3 = this$0.getContext().getResources().getDisplayMetrics().widthPixels;
-        double d = (double) i3;
+        TipsDialog tipsDialog = new TipsDialog(activity.getContext(), R.style.AlertDialogStyleHasTitle);
+        int screenWidth = activity.getContext().getResources().getDisplayMetrics().widthPixels;
         // Dialog width is 75% of screen width, e.g. 1080 px gives 810 px.
-        tipsDialog.setDialogWidth((int) (d * 0.75d));
+        tipsDialog.setDialogWidth((int) (screenWidth * 0.75d));
         tipsDialog.setSureText("确定");
         tipsDialog.setTitleText("1、因为设备性能和局域网质量等方面问题导致的，建议在【我的】的画质调低，再重新连接试试~\n\n2、手机支持屏幕高刷新率，将高刷新率关闭，再重新连接试试。");
         tipsDialog.setCanceledOnTouchOutside(true);

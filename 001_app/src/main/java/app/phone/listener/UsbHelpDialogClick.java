@@ -22,7 +22,6 @@ public final class UsbHelpDialogClick implements MyOneLineView.OnLineClickListen
     @Override
     public final void onClick(View v) {
         QuestionActivity a = activity;
-        int flag = QuestionActivity.DEFAULT_INDEX;
         TipsDialog d = new TipsDialog(a.getContext(), R.style.AlertDialogStyleHasTitle);
         // Width is 75% of the screen width in pixels, truncated to int: a 1080 px screen gives 810
         // px.

@@ -22,7 +22,6 @@ public final class UserAgreementClick implements MyOneLineView.OnLineClickListen
     @Override
     public final void onClick(View v) {
         AboutActivity a = activity;
-        int flag = AboutActivity.DEFAULT_ID;
         // The web view screen reads its title and page address from these two extras, keyed by
         // these exact strings.
         Intent it = new Intent(a.getContext(), BaseWebViewActivity.class);

@@ -17,7 +17,6 @@ public final class VideoTransTypeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        boolean z = ScreenCastFunctionsActivity.forceLandscape;
         PrefsHelper.saveValue("KEY_SP_VIDEO_TRANS_TYPE", Integer.valueOf(2));
         screenCastFunctionsActivity.getRtcView().setSwitchStatus(true);
         if (PushService.pushing) {

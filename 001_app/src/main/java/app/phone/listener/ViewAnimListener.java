@@ -17,7 +17,7 @@ public final class ViewAnimListener implements OnLayoutInflatedListener {
     }
 
     @Override
-    public final void onLayoutInflated(View v, Controller animator) {
+    public final void onLayoutInflated(View v, Controller controller) {
         v.setVisibility(View.INVISIBLE);
         // Posting runs the runnable after the current message, once the visibility change has been
         // made.

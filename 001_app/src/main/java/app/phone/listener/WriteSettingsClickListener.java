@@ -17,7 +17,6 @@ public final class WriteSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScreenCastFunctionsActivity screenCastFunctionsActivity = this.activity;
-        boolean z = ScreenCastFunctionsActivity.forceLandscape;
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("package:");

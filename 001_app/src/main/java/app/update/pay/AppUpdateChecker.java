@@ -83,7 +83,7 @@ public final class AppUpdateChecker {
 
             Window window2 = getWindow();
             if (window2 != null) {
-                window2.setBackgroundDrawableResource(17170445);
+                window2.setBackgroundDrawableResource(android.R.color.transparent);
             }
 
             setContentView(i2);

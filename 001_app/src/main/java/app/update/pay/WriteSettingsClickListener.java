@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.priledor.mycar.R;
@@ -19,7 +20,7 @@ public final class WriteSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.mContext;
-        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + context.getPackageName()));
         // Given a Service (PushService): a start from outside an activity needs a new task.
         if (!(context instanceof Activity)) {

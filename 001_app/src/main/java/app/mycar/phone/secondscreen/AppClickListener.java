@@ -13,7 +13,6 @@ public final class AppClickListener implements AppClickCallback {
 
     @Override
     public void onAppClick(AppInfoBean appInfoBean) {
-        int spanCountDefault = SecondScreenMoreFunctionFragment.DEFAULT_CODE;
         fragment.getClass();
         if (Build.VERSION.SDK_INT >= 26) {
             AppListManager.openAppInBackground(fragment.getContext(), appInfoBean.getPackageName());

@@ -7,6 +7,5 @@ public final class EmptyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        FloatMenuProvider provider = FloatMenuProvider.NONE;
     }
 }

@@ -17,7 +17,6 @@ public final class GridSetupTask implements Runnable {
     public final void run() {
         RecyclerView recyclerView = this.recyclerView;
         CarThemeFragment owner = this.owner;
-        int spanCountDefault = CarThemeFragment.spanCountDefault;
 
         int recycleViewWidth = recyclerView.getMeasuredWidth();
         int recycleViewHeight = recyclerView.getMeasuredHeight();

@@ -15,7 +15,7 @@ public final class MusicNextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventBus.getDefault().post(new MusicControlEvent(3));
+        EventBus.getDefault().post(new MusicControlEvent(MusicControlEvent.TYPE_NEXT));
     }
 
 }

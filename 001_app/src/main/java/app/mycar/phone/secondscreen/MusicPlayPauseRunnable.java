@@ -13,7 +13,7 @@ public final class MusicPlayPauseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventBus.getDefault().post(new MusicControlEvent(1));
+        EventBus.getDefault().post(new MusicControlEvent(MusicControlEvent.TYPE_START));
     }
 
 }

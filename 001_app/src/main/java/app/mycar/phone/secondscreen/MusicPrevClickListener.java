@@ -15,6 +15,6 @@ public final class MusicPrevClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventBus.getDefault().post(new MusicControlEvent(4));
+        EventBus.getDefault().post(new MusicControlEvent(MusicControlEvent.TYPE_LAST));
     }
 }

@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class CarQuestionActivity extends BaseLoadingActivity {
-    public static final int defaultCode = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap();
 
     @Override

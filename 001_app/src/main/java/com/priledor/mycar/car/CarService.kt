@@ -415,7 +415,7 @@ class CarService : BaseService() {
         helper.intentFilter = screenFilter
         val screenReceiver = helper.ScreenReceiver()
         helper.receiver = screenReceiver
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             helper.context.registerReceiver(screenReceiver, screenFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             helper.context.registerReceiver(screenReceiver, screenFilter)
@@ -639,7 +639,7 @@ class CarService : BaseService() {
         LogUtils.log("UsbService MyUsbHelper initUsb 0 ")
         val usbContext = context.applicationContext
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 usbContext.registerReceiver(UsbHelper.usbReceiver, UsbHelper.usbFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 usbContext.registerReceiver(UsbHelper.usbReceiver, UsbHelper.usbFilter)

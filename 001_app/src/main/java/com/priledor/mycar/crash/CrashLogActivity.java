@@ -26,7 +26,7 @@ public class CrashLogActivity extends AppCompatActivity {
 		// destroyed.
 		ActivityStack.activities.add(this);
 		setContentView(R.layout.activity_crash_log);
-		logView = (TextView) findViewById(R.id.tv_log);
+		logView = findViewById(R.id.tv_log);
 		String text = (String) PrefsHelper.getValue("KEY_ERROR_MESSAGE", "");
 		// A missing or empty message leaves the layout's own text in place.
 		if (!TextUtils.isEmpty(text)) {

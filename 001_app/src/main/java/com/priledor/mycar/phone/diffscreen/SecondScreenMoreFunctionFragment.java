@@ -69,7 +69,6 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
                                             int defStyleAttr, int defStyleRes) {
         // Bit 4 of the last argument makes the style attribute fall back to 0
         super(context, attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);
-        new LinkedHashMap<>();
         // The adapter is built on the first getMAdapter call, so every caller shares one instance.
         this.adapter = LazyKt.lazy(new AppAdapterFactory(context));
 
@@ -111,35 +110,35 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
      * 333. columns must be at least 1, totalWidth must be at least columns, and totalHeight must
      * be at least one cell width, or the integer division throws.
      */
-    public static final void setupRecyclerView(RecyclerView this_run, SecondScreenMoreFunctionFragment this$0) {
-        this$0.totalWidth = this_run.getMeasuredWidth();
-        this$0.totalHeight = this_run.getMeasuredHeight();
-        int totalColumnCount = this$0.getMColumns();
+    public static final void setupRecyclerView(RecyclerView recyclerView, SecondScreenMoreFunctionFragment fragment) {
+        fragment.totalWidth = recyclerView.getMeasuredWidth();
+        fragment.totalHeight = recyclerView.getMeasuredHeight();
+        int totalColumnCount = fragment.getMColumns();
 
         // Rows of square cells that fit the height; each row is then stretched to fill it
-        int itemWidth = this$0.totalWidth / totalColumnCount;
+        int itemWidth = fragment.totalWidth / totalColumnCount;
         // Not laid out yet (hidden): onVisibilityChanged sets it up again once it is shown.
-        if (itemWidth <= 0 || this$0.totalHeight < itemWidth) {
-            this$0.totalWidth = 0;
+        if (itemWidth <= 0 || fragment.totalHeight < itemWidth) {
+            fragment.totalWidth = 0;
             return;
         }
-        int ret = this$0.totalHeight / itemWidth;
-        int itemHeight = this$0.totalHeight / ret;
-        this$0.getMAdapter().itemHeight = itemHeight;
-        this$0.getMAdapter().clickCallback = new AppClickListener(this$0);
-        this_run.setAdapter(this$0.getMAdapter());
+        int ret = fragment.totalHeight / itemWidth;
+        int itemHeight = fragment.totalHeight / ret;
+        fragment.getMAdapter().itemHeight = itemHeight;
+        fragment.getMAdapter().clickCallback = new AppClickListener(fragment);
+        recyclerView.setAdapter(fragment.getMAdapter());
 
-        this_run.setLayoutManager(new GridLayoutManager(this$0.getContext(), totalColumnCount, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), totalColumnCount, RecyclerView.VERTICAL, false));
 
         // Clears listeners left by an earlier setup, because this method can run again on each
         // list event.
-        this_run.clearOnScrollListeners();
-        this_run.setOnFlingListener(null);
+        recyclerView.clearOnScrollListeners();
+        recyclerView.setOnFlingListener(null);
         // The snap helper gets the same row and column counts as the layout, so a fling moves one
         // full page.
-        new GridItemDecoration(ret, totalColumnCount).attachToRecyclerView(this_run);
-        this$0.getAppInfoLists();
-        this_run.post(new ChildRectCollector(this_run, this$0));
+        new GridItemDecoration(ret, totalColumnCount).attachToRecyclerView(recyclerView);
+        fragment.getAppInfoLists();
+        recyclerView.post(new ChildRectCollector(recyclerView, fragment));
     }
 
     /**
@@ -164,8 +163,8 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onAppInfoListEvent(AppInfoListEvent event) {
         if (event != null) {
-            View this_run = findViewById(R.id.fl_container);
-            this_run.post(new PostLayoutRunnable(this));
+            View container = findViewById(R.id.fl_container);
+            container.post(new PostLayoutRunnable(this));
         }
     }
 
@@ -173,8 +172,8 @@ public final class SecondScreenMoreFunctionFragment extends FrameLayout {
         super.onVisibilityChanged(changedView, visibility);
         // Grid setup is queued only while totalWidth is zero or negative.
         if (this.totalWidth <= 0) {
-            View this_run = findViewById(R.id.fl_container);
-            this_run.post(new PostLayoutRunnable(this));
+            View container = findViewById(R.id.fl_container);
+            container.post(new PostLayoutRunnable(this));
         }
     }
 

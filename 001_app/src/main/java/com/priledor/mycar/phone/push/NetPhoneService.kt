@@ -71,7 +71,7 @@ class NetPhoneService : Service() {
     var callback: LanCommManager.LanCallback = object : LanCommManager.LanCallback {
         override fun onStatus(status: Int) {
             // Only status 1 counts as connected; every other value makes the helper exit the app.
-            connected = status in 1..1
+            connected = status == 1
             if (!connected) {
 
                 helper.realExitApp()

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaCodec
+import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -331,7 +332,6 @@ class PushService : Service() {
             return
         }
         LogUtils.log("PushService onScreenDirectionChanged ScreenDirection = $screenDirection")
-        val comm: LanCommManager = LanCommManager.INSTANCE
         ByteCodec.notifyScreenDirection()
         MainThread.mainHandler.postDelayed(ScreenDirectionRunnable(this), 100)
         LogUtils.log("PushService onScreenDirectionChanged 1")
@@ -374,8 +374,8 @@ class PushService : Service() {
         // NotificationCompat shrinks a large icon to the platform's maximum where it must.
         builder.setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
         builder.setOngoing(true)
-        builder.setCategory("service")
-        builder.setPriority(-1)
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE)
+        builder.setPriority(NotificationCompat.PRIORITY_LOW)
         val notification: Notification = builder.build()
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -412,17 +412,17 @@ class PushService : Service() {
                         PlayerState.screenWidth = screenSize.first
                         PlayerState.screenHeight = screenSize.second
 
-                        val player9 = RtspServerDisplay(
+                        val newPlayer = RtspServerDisplay(
                             this,
                             true,
                             RtspListener(), 4008
                         )
-                        PlayerState.player = player9
-                        player9.setIntentResult(resultCode2, data2)
-                        player9.setLogs(false)
+                        PlayerState.player = newPlayer
+                        newPlayer.setIntentResult(resultCode2, data2)
+                        newPlayer.setLogs(false)
                         // The value of DeviceUtils.getMaxVideoWidth() is used as the bit rate, the
                         // same as in the encoder branch; dpi 1, I-frame interval 2 s.
-                        player9.prepareVideo(
+                        newPlayer.prepareVideo(
                             PlayerState.screenWidth,
                             PlayerState.screenHeight,
                             20,
@@ -433,10 +433,10 @@ class PushService : Service() {
                             -1,
                             2
                         )
-                        player9.disableAudio()
-                        player9.setVideoCodec(VideoCodec.H264)
+                        newPlayer.disableAudio()
+                        newPlayer.setVideoCodec(VideoCodec.H264)
                         // Takes the projection from the consent data and starts the server on 4008.
-                        player9.startStream()
+                        newPlayer.startStream()
                         LogUtils.log("RtspManager startPush mWidth = " + PlayerState.screenWidth + " ; mHeight = " + PlayerState.screenHeight + "; rate = " + DeviceUtils.getMaxVideoWidth())
                     }
                 }
@@ -491,13 +491,13 @@ class PushService : Service() {
                             LogUtils.log("CodecH264 startLive 0")
                             try {
                                 val bitrate = DeviceUtils.getMaxVideoWidth()
-                                encoder.codec = MediaCodec.createEncoderByType("video/avc")
-                                encoder.format = MediaFormat.createVideoFormat("video/avc", encoder.width, encoder.height)
-                                encoder.format.setInteger("color-format", 2130708361)
-                                encoder.format.setInteger("bitrate", bitrate)
-                                encoder.format.setInteger("frame-rate", 20)
-                                encoder.format.setInteger("i-frame-interval", 2)
-                                encoder.codec.configure(encoder.format, null, null, 1)
+                                encoder.codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
+                                encoder.format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, encoder.width, encoder.height)
+                                encoder.format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
+                                encoder.format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate)
+                                encoder.format.setInteger(MediaFormat.KEY_FRAME_RATE, 20)
+                                encoder.format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2)
+                                encoder.codec.configure(encoder.format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
                                 val surface = encoder.codec.createInputSurface()
                                 // Any earlier display is released before the new one is created,
                                 // so two displays never feed the same encoder.

@@ -41,7 +41,7 @@ public class ChangeOrientationService extends Service {
         if (overlayView != null) {
             windowManager.removeView(overlayView);
         }
-        overlayView = new View(ChangeOrientationService.this);
+        overlayView = new View(this);
         windowManager.addView(overlayView, params);
         return START_NOT_STICKY;
     }

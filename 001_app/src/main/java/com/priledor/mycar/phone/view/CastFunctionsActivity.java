@@ -2,6 +2,7 @@ package com.priledor.mycar.phone.view;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -299,10 +300,10 @@ public final class CastFunctionsActivity extends BaseLoadingActivity {
     }
 
     public final void showScreenInfo() {
-        int dpi = DeviceUtils.getMaxVideoWidth();
-        // Formats as width, "x", height, two spaces, then dpi, e.g. 1280, 720 and 240 give
+        int bitrate = DeviceUtils.getMaxVideoWidth();
+        // Formats as width, "x", height, two spaces, then bitrate, e.g. 1280, 720 and 240 give
         // "1280x720  240".
-        String info = DeviceUtils.getVideoWidth() + "x" + DeviceUtils.getVideoHeight() + "  " + dpi;
+        String info = DeviceUtils.getVideoWidth() + "x" + DeviceUtils.getVideoHeight() + "  " + bitrate;
         ((MyFuncSettingView) this.videoQualitySettingLazy.getValue()).rightText.setText(info);
     }
 
@@ -425,10 +426,10 @@ public final class CastFunctionsActivity extends BaseLoadingActivity {
         // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The end offset adds 6 because "《查看教程》" is six
         // chars long. Both indexOf calls always find the marker, since the string above is built
         // with it.
-        spannableText.setSpan(new ColoredLinkSpan(DeviceUtils.getColor(R.color.span_color_selector), new TutorialClickAction(this)), StringsKt.indexOf(string, "《查看教程》", 0, false), StringsKt.indexOf(string, "《查看教程》", 0, false) + 6, 17);
+        spannableText.setSpan(new ColoredLinkSpan(DeviceUtils.getColor(R.color.span_color_selector), new TutorialClickAction(this)), StringsKt.indexOf(string, "《查看教程》", 0, false), StringsKt.indexOf(string, "《查看教程》", 0, false) + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Shrinks everything from the first newline to the end to 12dp. The first "\n" directly
         // follows the tutorial link, so the link keeps the normal size.
-        spannableText.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf(string, "\n", 0, false), spannableText.length(), 17);
+        spannableText.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf(string, "\n", 0, false), spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ConfirmDialog dialog = new ConfirmDialog(getContext());
         int i = getContext().getResources().getDisplayMetrics().widthPixels;
         double d2 = (double) i;

@@ -35,7 +35,6 @@ public final class JumpOtherAppEmptyActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack companion = ActivityStack.instance;
         // Added to ActivityStack here and removed in onDestroy. Keep the two paired.
         ActivityStack.activities.add(this);
         // 1 is FEATURE_NO_TITLE and must be requested before setContentView. 1024 is
@@ -50,7 +49,6 @@ public final class JumpOtherAppEmptyActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ActivityStack companion = ActivityStack.instance;
         ActivityStack.activities.remove(this);
     }
 

@@ -32,7 +32,6 @@ public class KeepPhoneAliveActivity extends FragmentActivity {
         // Static reference set in onCreate and set to null in any instance's onDestroy, even if a
         // newer instance replaced it.
         instance = this;
-        ActivityStack companion = ActivityStack.instance;
         ActivityStack.activities.add(this);
         // Must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -49,7 +48,6 @@ public class KeepPhoneAliveActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         instance = null;
-        ActivityStack companion = ActivityStack.instance;
         ActivityStack.activities.remove(this);
         super.onDestroy();
     }

@@ -288,7 +288,7 @@ public final class MustSettingActivity extends BaseLoadingActivity {
             Context context = getContext();
             // "power" is the power manager service name. The result can be null, in which case the
             // row is treated as not enabled.
-            PowerManager powerManager = (PowerManager) context.getSystemService("power");
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             boolean isEnable = false;
 
             if (powerManager != null) {

@@ -187,7 +187,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
         ((RecyclerView)findView(R.id.rv_selected_apps)).setAdapter(getSelectedAppsAdapter());
 
         // attach the drag helper to the selected apps list
-        new ItemTouchHelper(swipeCallback).attachToRecyclerView((RecyclerView) findView(R.id.rv_selected_apps));
+        new ItemTouchHelper(dragCallback).attachToRecyclerView((RecyclerView) findView(R.id.rv_selected_apps));
         // Tapping remove on a strip item only asks for confirmation. The list is changed by the
         // confirm button's listener, not here.
         getSelectedAppsAdapter().removeListener = new SelectedAppAdapter.OnSelectedAppRemovedListener() {
@@ -230,7 +230,7 @@ public final class NormalAppSettingActivity extends BaseLoadingActivity {
         return (List<AppInfoBean>)activity.selectedApps.getValue();
     }
 
-    public final ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(12, 0){
+    public final ItemTouchHelper.SimpleCallback dragCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0){
         // On each drag step, moves the item in the list and in the adapter, then saves the new
         // order. [A, B, C] moved from 0 to 2 becomes [B, C, A].
         @Override

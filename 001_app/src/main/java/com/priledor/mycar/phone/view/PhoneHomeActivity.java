@@ -1,5 +1,6 @@
 package com.priledor.mycar.phone.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
@@ -164,7 +165,7 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
         // The UsbManager is fetched once and kept in a static field. If the service is unavailable
         // it stays null and the accessory check counts as false.
         if (UsbHelper.usbManager == null) {
-            Object systemService = context.getSystemService("usb");
+            Object systemService = context.getSystemService(Context.USB_SERVICE);
             if (systemService != null) {
                 UsbHelper.usbManager = (UsbManager) systemService;
             }
@@ -263,15 +264,15 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
      * Position 0 resumes the home banner and any other position pauses it. Text colour and icon
      * then swap by selection state. A tab with no custom view only gets the banner change.
      */
-    public static void updateTab(PhoneHomeActivity activity, TabLayout.Tab tabOne, boolean isSelected) {
-        int position = tabOne.getPosition();
+    public static void updateTab(PhoneHomeActivity activity, TabLayout.Tab tab, boolean isSelected) {
+        int position = tab.getPosition();
         if (position == 0) {
             activity.homeFragment.resumeBanner();
         } else {
             activity.homeFragment.pauseBanner();
         }
 
-        View tabView = tabOne.getCustomView();
+        View tabView = tab.getCustomView();
         if (tabView != null) {
             TextView tvTitle = tabView.findViewById(R.id.id_tv_title);
             ImageView ivTitle = tabView.findViewById(R.id.id_iv_title);

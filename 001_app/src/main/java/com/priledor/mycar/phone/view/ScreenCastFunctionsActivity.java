@@ -2,6 +2,7 @@ package com.priledor.mycar.phone.view;
 
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -144,10 +145,10 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
         // The link covers the first occurrence of 《查看教程》. The end is start + 6 because that text
         // is six characters long, so here it spans 15..21. If the link wording changes, the 6 must
         // change with it. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ColoredLinkSpan(ContextCompat.getColor(LogUtils.getContext(), com.priledor.mycar.R.color.span_color_selector), new BackgroundPopupWebListener(this)), StringsKt.indexOf(message, "《查看教程》", 0, false), StringsKt.indexOf(message, "《查看教程》", 0, false) + 6, 17);
+        spannableString.setSpan(new ColoredLinkSpan(ContextCompat.getColor(LogUtils.getContext(), com.priledor.mycar.R.color.span_color_selector), new BackgroundPopupWebListener(this)), StringsKt.indexOf(message, "《查看教程》", 0, false), StringsKt.indexOf(message, "《查看教程》", 0, false) + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Everything from the first newline to the end, which is the tips block after the link, is
         // drawn at 12dp. The link line keeps the default size.
-        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf(message, "\n", 0, false), spannableString.length(), 17);
+        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf(message, "\n", 0, false), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         double n = getContext().getResources().getDisplayMetrics().widthPixels;
         // The dialog takes 70% of the screen width. For example, 1080 px becomes 756 px.

@@ -126,7 +126,7 @@ public class DiscView extends RelativeLayout {
 
             maxSize = Math.max(height, width);
 
-            FrameLayout discCover = (FrameLayout) findViewById(R.id.ivDiscBlackgound);
+            FrameLayout discCover = findViewById(R.id.ivDiscBlackgound);
 
             // For a view 1920 px high, the top margin is about 190 px.
             int topMargin = (int) (MINI_DISC_PADDING_SCALE *  maxSize);
