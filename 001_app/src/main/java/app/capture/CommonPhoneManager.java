@@ -84,7 +84,7 @@ public final class CommonPhoneManager {
 
     public final void onDataReceived(byte[] data) {
         int length = data.length;
-        if (containsKeepAliveSignature(data)) {
+        if (isCommandPacket(data)) {
             byte command = data[4];
             if (command == 25) {
                 LogUtils.log("CommonPhoneManager startVideo");
@@ -242,7 +242,7 @@ public final class CommonPhoneManager {
     }
 
     // Command packets start with four '@' bytes, followed by the command byte.
-    private final boolean containsKeepAliveSignature(byte[] data) {
+    private final boolean isCommandPacket(byte[] data) {
         if (data.length < 5) {
             return false;
         }

@@ -76,7 +76,7 @@ public class ScreenEncoderThread extends Thread {
             this.codec.reset();
             this.format.setInteger("width", this.width);
             this.format.setInteger("height", this.height);
-            int bitRate = DeviceUtils.getMaxVideoWidth();
+            int bitRate = DeviceUtils.getVideoBitrate();
             this.format.setInteger("color-format", 2130708361);
             this.format.setInteger("bitrate", bitRate);
             this.format.setInteger("frame-rate", 20);

@@ -1,6 +1,6 @@
 package app.capture;
 
-import app.device.VibrationHelper;
+import app.device.ScreenBrightnessHelper;
 import app.launch.ShakeDetector;
 
 /**
@@ -11,6 +11,6 @@ public final class ShakeListener implements ShakeDetector.OnShakeListener {
 
     @Override // app.launch.ShakeDetector.OnShakeListener
     public final void onShakeChanged(boolean detected) {
-        VibrationHelper.setLevel(detected ? 0 : 125);
+        ScreenBrightnessHelper.setLevel(detected ? 0 : 125);
     }
 }

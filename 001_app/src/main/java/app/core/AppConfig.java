@@ -21,7 +21,7 @@ public class AppConfig {
     public static List<String> resolutionOptions = new ArrayList<>(Arrays.asList("1600X900", "1280X720", "960X680", "800X560", "640X480", "560X320"));
     public static int width;
     public static int height;
-    public static int fps;
+    public static int bitRate;
     public static int recordState;
     public static float zoomLevel = 3f;
     public static String currentFilePath = "";

@@ -88,7 +88,7 @@ public final class ByteCodec {
         PhoneInitDataBean bean = new PhoneInitDataBean();
         bean.setWidth(size.first);
         bean.setHeight(size.second);
-        bean.setRate(DeviceUtils.getMaxVideoWidth());
+        bean.setRate(DeviceUtils.getVideoBitrate());
         bean.setResolutionW(DeviceUtils.getVideoWidth());
         bean.setResolutionH(DeviceUtils.getVideoHeight());
         bean.setIp(DeviceUtils.getLocalIpAddress());

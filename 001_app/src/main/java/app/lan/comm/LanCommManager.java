@@ -44,7 +44,7 @@ public final class LanCommManager implements DataListener {
     public static final Lazy broadcastListener = LazyKt.lazy(BroadcastListenerFactory.INSTANCE);
     public static AtomicBoolean running = new AtomicBoolean(true);
 
-    public static final class ReceiveWorker implements Runnable {
+    public static final class SendWorker implements Runnable {
         @Override
         public void run() {
             while (LanCommManager.running.get()) {

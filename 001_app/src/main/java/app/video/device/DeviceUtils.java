@@ -105,13 +105,13 @@ public class DeviceUtils {
     }
 
     /**
-     * A positive AppConfig.fps wins. Otherwise the option at KEY_DISPLAY_WH_SIZE_INDEX (default 1)
+     * A positive AppConfig.bitRate wins. Otherwise the option at KEY_DISPLAY_WH_SIZE_INDEX (default 1)
      * is parsed. A missing or non-numeric option gives 100000.
      */
-    public static int getMaxVideoWidth() {
-        int frameRate = AppConfig.fps;
-        if (frameRate > 0) {
-            return frameRate;
+    public static int getVideoBitrate() {
+        int bitRate = AppConfig.bitRate;
+        if (bitRate > 0) {
+            return bitRate;
         }
         try {
             int index = PrefsHelper.getInt2("KEY_DISPLAY_WH_SIZE_INDEX", 1);

@@ -78,7 +78,7 @@ public class PhoneLanTest {
             BroadcastManager.Holder.INSTANCE.listeners.add((DataCallback) LanCommManager.broadcastListener.getValue());
             (UdpBroadcastReceiver.INSTANCE = new UdpBroadcastReceiver()).start();
             LanCommManager.running.set(true); // as in a fresh process
-            new Thread(new LanCommManager.ReceiveWorker()).start();
+            new Thread(new LanCommManager.SendWorker()).start();
             await(() -> UdpBroadcastReceiver.INSTANCE.running);
 
             udp.send(new DatagramPacket(DATAGRAM, DATAGRAM.length, InetAddress.getByName("127.0.0.1"), 8100));

@@ -789,7 +789,7 @@ class CarService : BaseService() {
                     val isSocketConnect = CarLanCommManager.connected
                     phoneWidth = phoneInitDataBean.width
                     phoneHeight = phoneInitDataBean.height
-                    AppConfig.fps = phoneInitDataBean.rate
+                    AppConfig.bitRate = phoneInitDataBean.rate
                     AppConfig.width = phoneInitDataBean.resolutionW
                     AppConfig.height = phoneInitDataBean.resolutionH
                     AppConfig.currentIndex = phoneInitDataBean.videoTransType

@@ -86,7 +86,7 @@ public class CarServiceTest {
         CarService.phoneWidth = 0;
         CarService.phoneHeight = 0;
         CarService.phoneScreenShown = false;
-        AppConfig.fps = 0;
+        AppConfig.bitRate = 0;
         AppConfig.width = 0;
         AppConfig.height = 0;
         AppConfig.currentIndex = -1;

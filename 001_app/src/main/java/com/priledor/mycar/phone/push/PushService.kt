@@ -420,13 +420,13 @@ class PushService : Service() {
                         PlayerState.player = newPlayer
                         newPlayer.setIntentResult(resultCode2, data2)
                         newPlayer.setLogs(false)
-                        // The value of DeviceUtils.getMaxVideoWidth() is used as the bit rate, the
-                        // same as in the encoder branch; dpi 1, I-frame interval 2 s.
+                        // The bit rate is DeviceUtils.getVideoBitrate(), the same as in the encoder
+                        // branch; dpi 1, I-frame interval 2 s.
                         newPlayer.prepareVideo(
                             PlayerState.screenWidth,
                             PlayerState.screenHeight,
                             20,
-                            DeviceUtils.getMaxVideoWidth(),
+                            DeviceUtils.getVideoBitrate(),
                             0,
                             1,
                             -1,
@@ -437,7 +437,7 @@ class PushService : Service() {
                         newPlayer.setVideoCodec(VideoCodec.H264)
                         // Takes the projection from the consent data and starts the server on 4008.
                         newPlayer.startStream()
-                        LogUtils.log("RtspManager startPush mWidth = " + PlayerState.screenWidth + " ; mHeight = " + PlayerState.screenHeight + "; rate = " + DeviceUtils.getMaxVideoWidth())
+                        LogUtils.log("RtspManager startPush mWidth = " + PlayerState.screenWidth + " ; mHeight = " + PlayerState.screenHeight + "; rate = " + DeviceUtils.getVideoBitrate())
                     }
                 }
                 // This is posted 1000 ms later, whether or not a new player was built.
@@ -490,7 +490,7 @@ class PushService : Service() {
                             h264Encoder = encoder
                             LogUtils.log("CodecH264 startLive 0")
                             try {
-                                val bitrate = DeviceUtils.getMaxVideoWidth()
+                                val bitrate = DeviceUtils.getVideoBitrate()
                                 encoder.codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
                                 encoder.format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, encoder.width, encoder.height)
                                 encoder.format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)

@@ -300,7 +300,7 @@ public final class CastFunctionsActivity extends BaseLoadingActivity {
     }
 
     public final void showScreenInfo() {
-        int bitrate = DeviceUtils.getMaxVideoWidth();
+        int bitrate = DeviceUtils.getVideoBitrate();
         // Formats as width, "x", height, two spaces, then bitrate, e.g. 1280, 720 and 240 give
         // "1280x720  240".
         String info = DeviceUtils.getVideoWidth() + "x" + DeviceUtils.getVideoHeight() + "  " + bitrate;

@@ -204,7 +204,7 @@ public class PhoneHomeActivity extends BaseLoadingActivity {
             }
             LogUtils.log("PhoneLanCommManager start 1");
             // Runs on its own thread so that onCreate is not blocked.
-            new Thread(new LanCommManager.ReceiveWorker()).start();
+            new Thread(new LanCommManager.SendWorker()).start();
         } else {
             LogUtils.log("PhoneLanCommManager start 13");
         }

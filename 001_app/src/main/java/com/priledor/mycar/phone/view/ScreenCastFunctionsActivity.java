@@ -112,9 +112,9 @@ public final class ScreenCastFunctionsActivity extends BaseLoadingActivity {
     }
 
     public final void updateScreenInfo() {
-        // The right text reads "width x height", two spaces, then the maximum width. For example,
-        // 1280, 720 and 1920 give "1280x720  1920".
-        int max = DeviceUtils.getMaxVideoWidth();
+        // The right text reads "width x height", two spaces, then the bit rate. For example,
+        // 1280, 720 and 1000000 give "1280x720  1000000".
+        int max = DeviceUtils.getVideoBitrate();
         String str2 = DeviceUtils.getVideoWidth() + "x" + DeviceUtils.getVideoHeight() + "  " + max;
         ((MyFuncSettingView) videoQualityView$delegate.getValue()).rightText.setText(str2);
     }

@@ -16,9 +16,9 @@ import app.phone.listener.BaseLoadingActivity;
 import app.phone.listener.OpenAboutClick;
 import app.phone.listener.OpenFeedbackClick;
 import app.phone.listener.OpenNotifyClick;
-import app.phone.listener.SettingAccessListener;
+import app.phone.listener.UpdateCheckListener;
 import app.phone.listener.SettingFinishListener;
-import app.phone.listener.SettingHelpListener;
+import app.phone.listener.ClearCacheListener;
 import app.phone.listener.SettingQqCopyListener;
 import app.phone.listener.SettingQuestionListener;
 import settings.ui.OneLineClickListener;
@@ -96,8 +96,8 @@ public final class SettingActivity extends BaseLoadingActivity {
         myOneLineView6.setupItem(R.drawable.ic_outline_cleaning_services_24, "清除缓存", "", true);
         // A shared instance that takes no activity, unlike the other row listeners, which each
         // receive this.
-        SettingHelpListener settingHelpListener = SettingHelpListener.instance;
-        myOneLineView6.rootLayout.setOnClickListener(new OneLineClickListener(myOneLineView6, 109, settingHelpListener));
+        ClearCacheListener clearCacheListener = ClearCacheListener.instance;
+        myOneLineView6.rootLayout.setOnClickListener(new OneLineClickListener(myOneLineView6, 109, clearCacheListener));
         linearLayout6.addView(myOneLineView6);
         LinearLayout linearLayout7 = (LinearLayout) findViewCached(R.id.ll_setting);
         MyOneLineView myOneLineView7 = new MyOneLineView(getContext());
@@ -116,8 +116,8 @@ public final class SettingActivity extends BaseLoadingActivity {
         // The version shows with a "V" prefix. For example, versionName "2.3.1" displays as
         // "V2.3.1".
         myOneLineView7.setupItem(R.drawable.ic_outline_system_update_24, "版本更新", "V" + versionName, true);
-        SettingAccessListener settingAccessListener = new SettingAccessListener(this);
-        myOneLineView7.rootLayout.setOnClickListener(new OneLineClickListener(myOneLineView7, 109, settingAccessListener));
+        UpdateCheckListener updateCheckListener = new UpdateCheckListener(this);
+        myOneLineView7.rootLayout.setOnClickListener(new OneLineClickListener(myOneLineView7, 109, updateCheckListener));
         linearLayout7.addView(myOneLineView7);
     }
 }

@@ -125,7 +125,7 @@ public class PushServiceTest {
         phone.setSoTimeout(5000);
         fromPhone = new DataInputStream(phone.getInputStream());
         await(() -> LanCommManager.INSTANCE.isConnected());
-        new Thread(new LanCommManager.ReceiveWorker()).start();
+        new Thread(new LanCommManager.SendWorker()).start();
         link = Robolectric.buildService(NetPhoneService.class).create().startCommand(0, 1); // as PhoneConnectManager on LAN
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PushService.class)

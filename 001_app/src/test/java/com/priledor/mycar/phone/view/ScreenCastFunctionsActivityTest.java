@@ -81,7 +81,7 @@ public class ScreenCastFunctionsActivityTest {
         assertFalse(sheet.isShowing());
         assertEquals(2, PrefsHelper.getInt2("KEY_DISPLAY_WH_SIZE_INDEX", -1));
         assertEquals(0, PrefsHelper.getInt2("KEY_DISPLAY_VIDEO_RESOLUTION_INDEX", -1));
-        assertEquals(1000000, DeviceUtils.getMaxVideoWidth());
+        assertEquals(1000000, DeviceUtils.getVideoBitrate());
         assertEquals(1600, DeviceUtils.getVideoWidth());
         assertEquals(900, DeviceUtils.getVideoHeight());
         assertEquals("1600x900  1000000", quality.rightText.getText().toString());

@@ -9,10 +9,10 @@ import com.priledor.mycar.phone.widget.MyOneLineView;
 /**
  * Settings row that starts a manual update check.
  */
-public final class SettingAccessListener implements MyOneLineView.OnLineClickListener {
+public final class UpdateCheckListener implements MyOneLineView.OnLineClickListener {
     public final SettingActivity activity;
 
-    public SettingAccessListener(SettingActivity activity) {
+    public UpdateCheckListener(SettingActivity activity) {
         this.activity = activity;
     }
 

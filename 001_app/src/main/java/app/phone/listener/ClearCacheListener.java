@@ -10,8 +10,8 @@ import com.priledor.mycar.phone.widget.MyOneLineView;
 /**
  * This listener is stateless, so one shared instance serves every row.
  */
-public final class SettingHelpListener implements MyOneLineView.OnLineClickListener {
-    public static final SettingHelpListener instance = new SettingHelpListener();
+public final class ClearCacheListener implements MyOneLineView.OnLineClickListener {
+    public static final ClearCacheListener instance = new ClearCacheListener();
 
     @Override // com.priledor.mycar.phone.widget.MyOneLineView.OnLineClickListener
     public final void onClick(View view) {
