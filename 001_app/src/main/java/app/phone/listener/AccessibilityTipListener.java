@@ -2,6 +2,7 @@ package app.phone.listener;
 
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class AccessibilityTipListener implements MyFuncSettingView.OnSetti
         SpannableString spannableString = new SpannableString("该功能需开启【车机投屏宝】无障碍服务。\n\n步骤：打开无障碍设置页面 - 已安装服务 - 车机投屏宝 - 开启服务");
         // From index 18 to the end, text is drawn at 11dp. The first 18 characters keep the
         // default size. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(11.0f)), 18, spannableString.length(), 17);
+        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(11.0f)), 18, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ConfirmDialog confirmDialog = new ConfirmDialog(phoneSettingFragment.getContext());
         // Width is 70% of the screen, so a 1080px-wide screen gives 756px.
         confirmDialog.setDialogWidth((int) (phoneSettingFragment.getContext().getResources().getDisplayMetrics().widthPixels * 0.7d));

@@ -1,6 +1,7 @@
 package app.phone.listener;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public final class ScreenCastTipDialogListener implements MyFuncSettingView.OnSe
     public final void onClick(View view) {
         SpannableString spannableString = new SpannableString("Android由于省电设置与后台进程限制，APP切到后台可能被系统杀死，导致连接投屏中断，请您务必开启相关设置项！\n\n参照飞鸽APP设置车机投屏宝哦（已设置开启完成可忽略）");
         // smaller text from the first line break to the end
-        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf("Android由于省电设置与后台进程限制，APP切到后台可能被系统杀死，导致连接投屏中断，请您务必开启相关设置项！\n\n参照飞鸽APP设置车机投屏宝哦（已设置开启完成可忽略）", "\n", 0, false), 86, 17);
+        spannableString.setSpan(new AbsoluteSizeSpan(DeviceUtils.dpToPx(12.0f)), StringsKt.indexOf("Android由于省电设置与后台进程限制，APP切到后台可能被系统杀死，导致连接投屏中断，请您务必开启相关设置项！\n\n参照飞鸽APP设置车机投屏宝哦（已设置开启完成可忽略）", "\n", 0, false), 86, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ConfirmDialog dialog = new ConfirmDialog(this.owner.getContext());
         // Dialog width is 70% of the screen width, so a 1080px-wide screen gives 756px.
         dialog.setDialogWidth((int) (this.owner.getContext().getResources().getDisplayMetrics().widthPixels * 0.7d));
