@@ -1,7 +1,8 @@
 /*
  * Stand-in for pedroSG94's RTSP-Server library (com.pedro.rtspserver, with rtplibrary and rtsp):
- * the display streamer that serves the screen over RTSP on a port. Plain stand-in: its RtspServer is a real TCP RTSP server (answers OPTIONS, DESCRIBE,
- * SETUP, PLAY, TEARDOWN), but no video is encoded or sent.
+ * the display streamer that serves the screen over RTSP on a port. Plain stand-in: its RtspServer
+ * is a real TCP RTSP server (answers OPTIONS, DESCRIBE, SETUP, PLAY, TEARDOWN), but no video is
+ * encoded or sent.
  */
 package com.pedro.rtspserver;
 

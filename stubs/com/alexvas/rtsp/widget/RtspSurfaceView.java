@@ -1,8 +1,7 @@
 /*
  * Stand-in for rtsp-client-android's RTSP view logic (com.alexvas.rtsp.widget.RtspSurfaceView,
- * built over a SurfaceView). It opens
- * a real TCP RTSP session on its IO thread (OPTIONS, DESCRIBE, SETUP over TCP, PLAY) and reads the
- * interleaved stream until stopped; it decodes and draws nothing.
+ * built over a SurfaceView). It opens a real TCP RTSP session on its IO thread (OPTIONS, DESCRIBE,
+ * SETUP over TCP, PLAY) and reads the interleaved stream until stopped; it decodes and draws nothing.
  */
 package com.alexvas.rtsp.widget;
 
