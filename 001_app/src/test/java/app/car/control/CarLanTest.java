@@ -108,7 +108,8 @@ public class CarLanTest {
 
         Socket phone = new Socket("127.0.0.1", NettyServer.port);
         await(() -> CarLanCommManager.connected);
-        assertEquals(1, events.poll(5, TimeUnit.SECONDS)); // DefaultConnectionHandler(1) on the main thread
+        await(() -> !events.isEmpty()); // DefaultConnectionHandler(1) comes through the main looper
+        assertEquals(1, events.poll());
         tick(1500);
         assertEquals(0, datagrams(300));
 
